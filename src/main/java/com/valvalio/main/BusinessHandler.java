@@ -2,6 +2,7 @@ package com.valvalio.main;
 
 import android.content.Context;
 
+import com.valvalio.data.flowassistant.PackageType;
 import com.valvalio.data.flowassistant.UserConfig;
 import com.valvalio.data.flowplatform.AccountFlow;
 import com.valvalio.data.flowplatform.AccountFlowQuery;
@@ -82,6 +83,7 @@ public class BusinessHandler implements ProgressListener {
     public LoginRspBean loginRspBean;
     public AccountFlow accountFlow;
     public ResTypeBean resTypeBean;
+    public PackageType aPackageType;
     public GroupMemberUseFlowBean groupMemberUseFlow; // 群组成员转移流量后成员已使用的流量
 
     // 平台签名类 ----------------------------------------------------------------------//

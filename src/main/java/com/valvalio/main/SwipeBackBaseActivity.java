@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valvalio.data.flowplatform.ItemListBean;
 import com.valvalio.main.flowassistant.ActivityBuyFlowSuccess;
 import com.valvalio.main.flowassistant.ActivityChoosePayMode;
@@ -98,6 +99,9 @@ public class SwipeBackBaseActivity extends SwipeBackActivity {
 		try {
 			if (businessHandler.applicationContext == null) {
 				businessHandler.setApplicationContext(getApplicationContext());
+			}
+			if (!ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 			}
 			businessHandler.init();
 		} catch (Throwable e) {

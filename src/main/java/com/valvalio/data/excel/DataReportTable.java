@@ -1,5 +1,7 @@
 package com.valvalio.data.excel;
 
+import com.valvalio.data.CellData;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -129,7 +129,7 @@ public class CardChargeActivity extends SwipeBackBaseActivity implements View.On
 				if ("0000".equals(rspInfo.getRspCode()))
 				{
 					String tip = getResources().getString(R.string.str_charge_success_tip1) + accountEt.getText().toString() + getResources().getString(R.string.str_charge);
-					CharSequence styledText = new SpannableStringBuilder(tip);
+					SpannableStringBuilder styledText = new SpannableStringBuilder(tip);
 					final ChargeFlowDialog dialog = new ChargeFlowDialog(CardChargeActivity.this, styledText);
 					dialog.setOnClickListener(new View.OnClickListener()
 					{

@@ -129,7 +129,7 @@ public class ActivityAddShareGroupMember extends SwipeBackBaseActivity implement
 			// The list goes back under the same "list" key it arrived with, now including any
 			// entries added on this screen.
 			mInt.putParcelableArrayListExtra("list",
-					(ArrayList<? extends Parcelable>) mAddShareGroupMembeList);
+					(ArrayList<? extends Parcelable>) (List) mAddShareGroupMembeList);
 			// -1 is the value of Activity.RESULT_OK.
 			setResult(-1, mInt);
 			finish();

@@ -97,7 +97,7 @@ public class ActivityGiveAccount extends SwipeBackBaseActivity {
 		sureBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (checkInput()) {
-					popup.showAtLocation(findViewById(R.id.sure_btn),
+					popup.showAtLocation((View) findViewById(R.id.sure_btn),
 							Gravity.CENTER, 0, 0);
 					TextView account_num_pop = (TextView) root
 							.findViewById(R.id.account_num_pop);

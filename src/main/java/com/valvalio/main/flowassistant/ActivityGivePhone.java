@@ -171,7 +171,7 @@ public class ActivityGivePhone extends SwipeBackBaseActivity{
 					// The amount is shown with an "M" suffix, so "50" appears as "50M".
 					flow_num_pop.setText(flow_num+"M");
 					
-					popup.showAtLocation(findViewById(R.id.recharge), Gravity.CENTER, 0, 0);
+					popup.showAtLocation((View) findViewById(R.id.recharge), Gravity.CENTER, 0, 0);
 					
 					// The button listeners are set again on each confirm. Each set replaces the
 					// previous one, so a button never has more than one handler.

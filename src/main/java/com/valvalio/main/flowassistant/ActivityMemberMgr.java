@@ -403,7 +403,7 @@ public class ActivityMemberMgr extends SwipeBackBaseActivity {
 			dismissAllDialogs();
 			// The popup is centered with zero offsets, so the anchor view only supplies the
 			// window.
-			popup.showAtLocation(findViewById(R.id.chaxun), Gravity.CENTER,
+			popup.showAtLocation((View) findViewById(R.id.chaxun), Gravity.CENTER,
 					0, 0);
 			TextView remainFlow = (TextView) root
 					.findViewById(R.id.remain_flow_pop);

@@ -1,0 +1,102 @@
+package com.valvalio.view.dialogplus;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+/**
+ * DialogPlus content as a GridView of the given column count, header above and footer below.
+ */
+public class GridHolder implements HolderAdapter, AdapterView.OnItemClickListener {
+	private int columnNumber;
+	private GridView gridView;
+	private View header;
+	private View footer;
+	private BaseAdapter adapter;
+	private OnHolderListener listener;
+	private int backgroundResource;
+	private View.OnKeyListener keyListener;
+
+	public GridHolder(int columnNumber) {
+		this.columnNumber = columnNumber;
+	}
+
+	@Override
+	public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
+		LinearLayout layout = new LinearLayout(inflater.getContext());
+		layout.setOrientation(LinearLayout.VERTICAL);
+		gridView = new GridView(inflater.getContext());
+		gridView.setNumColumns(columnNumber);
+		gridView.setOnKeyListener(keyListener);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(this);
+		if (header != null) {
+			layout.addView(header);
+		}
+		layout.addView(gridView, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		if (footer != null) {
+			layout.addView(footer);
+		}
+		if (backgroundResource != 0) {
+			layout.setBackgroundResource(backgroundResource);
+		}
+		return layout;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (listener != null) {
+			listener.onItemClick(adapter.getItem(position), view, position);
+		}
+	}
+
+	@Override
+	public void setAdapter(BaseAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void setOnItemClickListener(OnHolderListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void addHeader(View header) {
+		this.header = header;
+	}
+
+	@Override
+	public void addFooter(View footer) {
+		this.footer = footer;
+	}
+
+	@Override
+	public View getHeader() {
+		return header;
+	}
+
+	@Override
+	public View getFooter() {
+		return footer;
+	}
+
+	@Override
+	public void setBackgroundResource(int resourceId) {
+		this.backgroundResource = resourceId;
+	}
+
+	@Override
+	public void setOnKeyListener(View.OnKeyListener keyListener) {
+		this.keyListener = keyListener;
+	}
+
+	@Override
+	public View getInflatedView() {
+		return gridView;
+	}
+}
