@@ -18,19 +18,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public class FlowServer {
 	/** Codes answered without a session (server-api.md, session policy). */
-	private static final Set<String> OPEN = Set.of("FA10021", "FA10020", "FA20101", "FA10029", "FA10130", "FA10131",
+	final Set<String> open = new HashSet<>(Set.of("FA10021", "FA10020", "FA20101", "FA10029", "FA10130", "FA10131",
 			"WX10040", "FA10042", "FA10060", "FA10146", "FA10132", "FA10139", "FA10394", "FA10384", "P10037",
-			"FA20001", "W10037", "W10038", "W10047");
+			"FA20001", "W10037", "W10038", "W10047"));
 	private static final String USER_TAGS = "AccountId AccountType LoginName SvcNum UserName NickName Sex CertType CertNum"
 			+ " Birth Province RegionId CountyId Address Email MobilePhone UserLevel RealnameFlag FixPhone QqNum WexinNum"
 			+ " BindSvcnumFlag CreateTime PayPwdFlag UserPhotoFlag AreaCode CountyCode JpushAlias JpushTags";
@@ -53,11 +55,22 @@ public class FlowServer {
 	/** OrderId -> order (AccountId, GoodsId, OrderStatus 0 unpaid / 1 paid). */
 	public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
+	/** Seed records of the other kinds (friend, order, ...), by kind. */
+	public final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
+	/** BizCode -> handler of (request, the session's AccountId), filled by the *Codes classes. */
+	final Map<String, BiFunction<Req, String, Rsp>> routes = new LinkedHashMap<>();
+
 	private final SecureRandom random = new SecureRandom();
 	private HttpServer http;
 
 	public FlowServer() {
 		load();
+		AccountCodes.register(this);
+		OrderCodes.register(this);
+		GiveCodes.register(this);
+		FriendCodes.register(this);
+		FamilyCodes.register(this);
+		CenterCodes.register(this);
 	}
 
 	public static FlowServer start(int port) throws IOException {
@@ -97,7 +110,7 @@ public class FlowServer {
 		System.out.println("stub server on " + s.url());
 	}
 
-	private String base() {
+	String base() {
 		return "http://127.0.0.1:" + port();
 	}
 
@@ -124,7 +137,7 @@ public class FlowServer {
 					case "banner": banners.add(rec); break;
 					case "version": version.putAll(rec); break;
 					case "ad": ad.putAll(rec); break;
-					default: throw new IllegalStateException("seed.txt: " + line);
+					default: records.computeIfAbsent(parts[0].trim(), k -> new ArrayList<>()).add(rec);
 				}
 			}
 		} catch (IOException e) {
@@ -154,7 +167,7 @@ public class FlowServer {
 			}
 		}
 		String accId = sessions.get(req.sessionId);
-		if (!OPEN.contains(code) && accId == null) {
+		if (!open.contains(code) && accId == null) {
 			return new Rsp("9901", "登录已失效，请重新登录");
 		}
 		switch (code) {
@@ -170,11 +183,13 @@ public class FlowServer {
 					+ " IsAutoCloseable AdTimes IsClickable AdUrl");
 			case "FA10384": return activities();
 			case "W10037": return goodsList(req);
-			default: return new Rsp("0001", "暂不支持该业务：" + code);
+			default:
+				BiFunction<Req, String, Rsp> route = routes.get(code);
+				return route != null ? route.apply(req, accId) : new Rsp("0001", "暂不支持该业务：" + code);
 		}
 	}
 
-	private Map<String, String> findAccount(String name) {
+	Map<String, String> findAccount(String name) {
 		for (Map<String, String> acc : accounts.values()) {
 			if (name.equals(acc.get("LoginName")) || name.equals(acc.get("SvcNum")) || name.equals(acc.get("Email"))) {
 				return acc;
@@ -183,7 +198,7 @@ public class FlowServer {
 		return null;
 	}
 
-	private Rsp login(Req req) {
+	Rsp login(Req req) {
 		String name = req.get("LoginName");
 		Map<String, String> acc = name.isEmpty() ? null : findAccount(name);
 		if (acc == null || !acc.get("Password").equals(req.get("Code"))) {
@@ -194,7 +209,7 @@ public class FlowServer {
 		return new Rsp("0000", "登录成功").leaves(acc, USER_TAGS).leaf("Token", token);
 	}
 
-	private Rsp accountBook(String accId) {
+	Rsp accountBook(String accId) {
 		long total = 0;
 		List<Map<String, String>> mine = new ArrayList<>();
 		for (Map<String, String> book : books) {
@@ -211,7 +226,7 @@ public class FlowServer {
 		return rsp.close("FlowBooks");
 	}
 
-	private Rsp userInfo(Req req) {
+	Rsp userInfo(Req req) {
 		Map<String, String> acc = accounts.get(req.get("AccountId"));
 		if (acc == null) {
 			return new Rsp("0002", "该账户不存在");
@@ -220,7 +235,7 @@ public class FlowServer {
 				+ " BindSvcnumFlag BindEmailFlag RealnameFlag UserPhotoFlag PayPwdFlag");
 	}
 
-	private Rsp sendCode(String to) {
+	Rsp sendCode(String to) {
 		if (to.isEmpty()) {
 			return new Rsp("0001", "号码或邮箱不能为空");
 		}
@@ -228,7 +243,7 @@ public class FlowServer {
 		return new Rsp("0000", "验证码已发送");
 	}
 
-	private Rsp areas(Req req) {
+	Rsp areas(Req req) {
 		String parent = req.get("AreaPCode");
 		Rsp rsp = Rsp.ok().open("AreaInfos");
 		for (Map<String, String> area : areas) {
@@ -239,7 +254,7 @@ public class FlowServer {
 		return rsp.close("AreaInfos");
 	}
 
-	private Rsp dictionary(Req req) {
+	Rsp dictionary(Req req) {
 		String name = req.get("DictName");
 		String key = req.get("ItemKey");
 		Rsp rsp = Rsp.ok().open("CacheInfos");
@@ -251,7 +266,7 @@ public class FlowServer {
 		return rsp.close("CacheInfos");
 	}
 
-	private Rsp activities() {
+	Rsp activities() {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		Rsp rsp = Rsp.ok().open("Banners");
 		for (Map<String, String> banner : banners) {
@@ -262,7 +277,7 @@ public class FlowServer {
 		return rsp.close("Banners");
 	}
 
-	private Rsp goodsList(Req req) {
+	Rsp goodsList(Req req) {
 		String area = req.get("PrivareaCode");
 		String areaType = req.get("AreaType");
 		List<Map<String, String>> list = new ArrayList<>();

@@ -1,19 +1,24 @@
 package com.valvalio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.valvalio.main.AppManager;
 import com.valvalio.main.BusinessHandler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FlowServer;
@@ -27,9 +32,11 @@ public abstract class ServerTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = FlowServer.start(0);
-		Field f = BusinessHandler.class.getDeclaredField("business");
-		f.setAccessible(true);
-		f.set(null, null);
+		// The tab host's embedded screens are launched through ActivityThread, which needs a system context.
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
+				RuntimeEnvironment.getApplication().getBaseContext());
+		ReflectionHelpers.setStaticField(BusinessHandler.class, "business", null);
+		ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
 		BusinessHandler.mMainTabIndex = -1;
 		handler = BusinessHandler.getInstance();
 		handler.setApplicationContext(RuntimeEnvironment.getApplication());
@@ -40,6 +47,20 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The next screen the app started, checked against the expected class, then created and shown. */
+	protected <T extends Activity> T next(Class<T> expected) {
+		waitUntil("a screen to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** A screen the app is showing, also one embedded in the tab host. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T screen(Class<T> c) {
+		return (T) AppManager.getAppManager().getActivity(c);
 	}
 
 	/** Runs the main looper until the condition holds: the app's tasks post their results there. */

@@ -130,7 +130,9 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 				}
 			}
 		}
-		doTaskGetPersonImg();
+		if (isLogin) {
+			doTaskGetPersonImg();
+		}
 		// 判断是否显示用户引导页
 		Boolean mIsShowGuide = businessHandler.platFormUserConfig
 				.getIsShowGuide(ActivityHomePage.this);
@@ -211,8 +213,8 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 		}
 		if (isLogin) {
 			fillData();
+			setPersonImg(businessHandler.loginRspBean.getUserPhotoFlag(), personIv);
 		}
-		setPersonImg(businessHandler.loginRspBean.getUserPhotoFlag(), personIv);
 	}
 
 	/**
