@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valvalio.data.flowplatform.LoginReqBean;
 import com.valvalio.main.AppManager;
 import com.valvalio.main.BusinessHandler;
 
@@ -47,6 +48,19 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs in through the app's own request layer (FA10021, FA10008) as the login screen leaves it. */
+	protected void loginAs(String name, String password) {
+		LoginReqBean req = new LoginReqBean();
+		req.setLogType("3");
+		req.setLoginName(name);
+		req.setCode(password);
+		assertEquals("0000", handler.netData.connection16_login_flow_platform(null, "FA10021", "127.0.0.1", req));
+		handler.loginRspBean = handler.netData.getLoginRspBean();
+		handler.platFormUserConfig.isLogin = true;
+		assertEquals("0000", handler.netData.connection18_getaccount_book(null, "FA10008", "1.0", handler.loginRspBean.getAccountId()));
+		handler.flowBookList = handler.netData.getFlowBookList();
 	}
 
 	/** The next screen the app started, checked against the expected class, then created and shown. */
