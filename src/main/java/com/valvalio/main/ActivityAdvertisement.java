@@ -76,6 +76,7 @@ public class ActivityAdvertisement extends SwipeBackBaseActivity implements OnCl
                     @Override
                     public void onClick(View v){
                         // This path sends adName and adUrl, but not isReLoad.
+                        timer.cancel();
                         Intent mIntent = new Intent(ActivityAdvertisement.this, TabHostActivity.class);
                         mIntent.putExtra("adName", adName);
                         mIntent.putExtra("adUrl", adUrl);
@@ -108,6 +109,9 @@ public class ActivityAdvertisement extends SwipeBackBaseActivity implements OnCl
      * finish() removes the ad screen so Back from the home page does not return to it.
      */
     private void launchHomePage(int reload){
+        if (timer != null) {
+            timer.cancel();
+        }
         Intent mIntent = new Intent(this, TabHostActivity.class);
         mIntent.putExtra("isReLoad", reload);
         startActivity(mIntent);
