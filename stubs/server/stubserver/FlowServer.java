@@ -95,14 +95,10 @@ public class FlowServer {
 		http.stop(0);
 	}
 
-	/** Test-only: the payment provider's notice that an order was paid. */
+	/** Test-only: the payment provider's notice that an order was paid; an unpaid order's flow is credited. */
 	public synchronized boolean markPaid(String orderId) {
 		Map<String, String> order = orders.get(orderId);
-		if (order == null) {
-			return false;
-		}
-		order.put("OrderStatus", "1");
-		return true;
+		return order != null && OrderCodes.paid(this, order);
 	}
 
 	public static void main(String[] args) throws IOException {
