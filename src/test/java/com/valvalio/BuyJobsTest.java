@@ -1,8 +1,14 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -11,12 +17,17 @@ import com.valvalio.main.flowassistant.ActivityBuyFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlowSuccess;
 import com.valvalio.main.flowassistant.ActivityChoosePayMode;
 import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityTelFarePay;
+import com.valvalio.main.flowassistant.NetInterfaceData;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
+import com.valvalio.main.flowassistant.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -36,6 +47,74 @@ public class BuyJobsTest extends ServerTestBase {
 		success.findViewById(R.id.btn_ok).performClick();
 		waitUntil("the flow credited", () -> "600".equals(handler.flowBookList.get(0).getResNum()));
 		assertEquals("30001", newOrder().get("GoodsId"));
+	}
+
+	@Test
+	public void alipayCancelledOrAWrongAmountLeavesNoPaidOrder() {
+		ActivityChoosePayMode pay = choosePayMode("alice", "secret1");
+		pay.findViewById(R.id.ali_pay).performClick();
+		waitUntil("the answer", () -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", newOrder().get("OrderStatus"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		NetInterfaceData net = handler.netData;
+		assertEquals("0001", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30001", "1", "", "1", "", ""));
+		assertEquals("订单金额有误", net.getbuyFlowInformation().getRspInfo());
+		assertEquals("0002", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "40002", "1", "", ""));
+		assertEquals("0001", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "", "1", "NOPE", ""));
+		assertEquals("优惠活动不存在或已结束", net.getbuyFlowInformation().getRspInfo());
+		assertFalse(server.markPaid("40099"));
+		assertEquals("500", server.books.get(0).get("ResNum"));
+	}
+
+	@Test
+	public void weChatPayIsConfirmedByTheOrderQuery() {
+		ActivityChoosePayMode pay = choosePayMode("alice", "secret1");
+		WXAPIFactory.nextErrCode = 0;
+		pay.findViewById(R.id.ll_wx_pay).performClick();
+		next(WXPayEntryActivity.class);
+		waitUntil("the query", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(pay.isFinishing());
+		pay = choosePayMode("alice", "secret1");
+		WXAPIFactory.nextErrCode = 0;
+		pay.findViewById(R.id.ll_wx_pay).performClick();
+		waitUntil("the pay request", () -> server.orders.containsKey("40004"));
+		server.markPaid("40004");
+		next(WXPayEntryActivity.class);
+		next(ActivityBuyFlowSuccess.class);
+		assertEquals("600", server.books.get(0).get("ResNum"));
+		assertEquals("0", newOrder().get("OrderStatus"));
+	}
+
+	@Test
+	public void phoneBillPayChecksTheCodeAndServicePasswordAndWaitsForBilling() {
+		choosePayMode("alice", "secret1").findViewById(R.id.tel_fare_pay).performClick();
+		ActivityTelFarePay tel = next(ActivityTelFarePay.class);
+		Button confirm = (Button) tel.findViewById(R.id.btn_confirm);
+		confirm.performClick();
+		assertEquals("请输入短信取验证码", ShadowToast.getTextOfLatestToast());
+		tel.findViewById(R.id.btn_get_sms_identifying_code).performClick();
+		waitUntil("the code", () -> server.outbox.containsKey("13800000001"));
+		((EditText) tel.findViewById(R.id.et_sms_identifying_code)).setText("000000".equals(server.outbox.get("13800000001")) ? "111111" : "000000");
+		((EditText) tel.findViewById(R.id.et_tel_password)).setText("123456");
+		assertEquals("验证码错误", confirmAndRead(confirm));
+		((EditText) tel.findViewById(R.id.et_sms_identifying_code)).setText(server.outbox.get("13800000001"));
+		((EditText) tel.findViewById(R.id.et_tel_password)).setText("999999");
+		assertEquals("手机服务密码错误", confirmAndRead(confirm));
+		((EditText) tel.findViewById(R.id.et_tel_password)).setText("123456");
+		assertEquals("话费扣款未完成，订单40003待支付", confirmAndRead(confirm));
+		server.markPaid("40003");
+		confirm.performClick();
+		next(ActivityBuyFlowSuccess.class);
+		assertEquals("3", newOrder().get("PayMode"));
+		assertEquals("600", server.books.get(0).get("ResNum"));
+	}
+
+	private String confirmAndRead(Button confirm) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.performClick();
+		waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& "提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Home page → ActivityBuyFlow (W10037) → row 0 (W10038) → ActivityBuyFlowDetail → buy (W10047) → pay mode. */
