@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -241,7 +241,7 @@ final class OrderCodes {
 				mine.add(row);
 			}
 		}
-		Collections.reverse(mine);
+		mine.sort(Comparator.comparing((Map<String, String> o) -> o.get("OrderTime")).reversed());
 		String n = String.valueOf(mine.size());
 		Rsp rsp = Rsp.ok().leaf("Total", n).leaf("PageCount", "1").leaf("PageSize", n).leaf("CurrentPage", "1").open("OrderInfos");
 		for (Map<String, String> row : mine) {

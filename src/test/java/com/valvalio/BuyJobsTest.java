@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityBuyFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlowSuccess;
 import com.valvalio.main.flowassistant.ActivityChoosePayMode;
+import com.valvalio.main.flowassistant.ActivityFlowBuy;
 import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityMyOrder;
 import com.valvalio.main.flowassistant.ActivityTelFarePay;
 import com.valvalio.main.flowassistant.NetInterfaceData;
 import com.valvalio.main.flowassistant.R;
@@ -77,8 +82,8 @@ public class BuyJobsTest extends ServerTestBase {
 		pay = choosePayMode("alice", "secret1");
 		WXAPIFactory.nextErrCode = 0;
 		pay.findViewById(R.id.ll_wx_pay).performClick();
-		waitUntil("the pay request", () -> server.orders.containsKey("40004"));
-		server.markPaid("40004");
+		waitUntil("the pay request", () -> server.orders.containsKey("40005"));
+		server.markPaid("40005");
 		next(WXPayEntryActivity.class);
 		next(ActivityBuyFlowSuccess.class);
 		assertEquals("600", server.books.get(0).get("ResNum"));
@@ -101,8 +106,8 @@ public class BuyJobsTest extends ServerTestBase {
 		((EditText) tel.findViewById(R.id.et_tel_password)).setText("999999");
 		assertEquals("手机服务密码错误", confirmAndRead(confirm));
 		((EditText) tel.findViewById(R.id.et_tel_password)).setText("123456");
-		assertEquals("话费扣款未完成，订单40003待支付", confirmAndRead(confirm));
-		server.markPaid("40003");
+		assertEquals("话费扣款未完成，订单40004待支付", confirmAndRead(confirm));
+		server.markPaid("40004");
 		confirm.performClick();
 		next(ActivityBuyFlowSuccess.class);
 		assertEquals("3", newOrder().get("PayMode"));
@@ -115,6 +120,50 @@ public class BuyJobsTest extends ServerTestBase {
 		waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& "提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void myOrdersCancelOneAndPayAnUnpaidOne() {
+		loginAs("alice", "secret1");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		screen(TabHostActivity.class).findViewById(R.id.radio_button2).performClick();
+		ListView rows = (ListView) screen(ActivityMyOrder.class).findViewById(R.id.all_order_list);
+		waitUntil("the orders", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("国内1G 待支付", text(row, R.id.goods_name) + " " + text(row, R.id.state));
+		assertEquals("已支付", text(rows.getAdapter().getView(2, null, rows), R.id.state));
+		row.findViewById(R.id.cancle_order).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the new list", () -> rows.getAdapter().getCount() == 2);
+		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", server.orders.get("40003").get("OrderStatus"));
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.pay).performClick();
+		next(ActivityFlowBuy.class).findViewById(R.id.pay).performClick();
+		PayTask.nextResultStatus = "9000";
+		next(ActivityChoosePayMode.class).findViewById(R.id.ali_pay).performClick();
+		waitUntil("the pay request", () -> "1".equals(server.orders.get("40001").get("PayMode")));
+		server.markPaid("40001");
+		next(ActivityBuyFlowSuccess.class);
+		assertEquals(3, server.orders.size());
+		assertEquals("1524", server.books.get(1).get("ResNum"));
+	}
+
+	@Test
+	public void noOrdersAndCancelRefusedForPaidOrOthersOrders() {
+		loginAs("bob", "secret2");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		screen(TabHostActivity.class).findViewById(R.id.radio_button2).performClick();
+		waitUntil("the answer", () -> "目前没有订单信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0002", handler.netData.myOrderDelete(null, "FA10111", "", "40001", ""));
+		assertEquals("0", server.orders.get("40001").get("OrderStatus"));
+		loginAs("alice", "secret1");
+		assertEquals("0001", handler.netData.myOrderDelete(null, "FA10111", "", "40002", ""));
+		assertEquals("订单已支付，不能取消", handler.netData.getRspInfoBean().getRspInfo());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Home page → ActivityBuyFlow (W10037) → row 0 (W10038) → ActivityBuyFlowDetail → buy (W10047) → pay mode. */
@@ -131,8 +180,8 @@ public class BuyJobsTest extends ServerTestBase {
 		return next(ActivityChoosePayMode.class);
 	}
 
-	/** The first order made in a test (the seed holds 40001 and 40002). */
+	/** The first order made in a test (the seed holds 40001 to 40003). */
 	private Map<String, String> newOrder() {
-		return server.orders.get("40003");
+		return server.orders.get("40004");
 	}
 }
