@@ -194,6 +194,9 @@ final class OrderCodes {
 				return new Rsp("0001", "优惠活动不存在或已结束");
 			}
 		}
+		if (!req.get("DayBagSvcNum").isEmpty() && !req.get("DayBagSvcNum").matches("1\\d{10}")) {
+			return new Rsp("0001", "充值号码不正确");
+		}
 		String n = req.has("Count") ? req.get("Count") : req.get("BuyCount");
 		int count = n.matches("[1-9]\\d{0,2}") ? Integer.parseInt(n) : 1;
 		BigDecimal fee = new BigDecimal(price).multiply(BigDecimal.valueOf(count));

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.valvalio.main.dayPackage.ActivityDayFlow;
+import com.valvalio.main.dayPackage.ActivityDayFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityBuyFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlowSuccess;
@@ -160,6 +162,53 @@ public class BuyJobsTest extends ServerTestBase {
 		loginAs("alice", "secret1");
 		assertEquals("0001", handler.netData.myOrderDelete(null, "FA10111", "", "40002", ""));
 		assertEquals("订单已支付，不能取消", handler.netData.getRspInfoBean().getRspInfo());
+	}
+
+	@Test
+	public void buyADayPackageForAnotherNumber() {
+		ActivityDayFlowDetail detail = dayFlowDetail();
+		EditText phone = (EditText) detail.findViewById(R.id.edit_day_flow_detail_phone);
+		assertEquals("13800000001", phone.getText().toString());
+		phone.setText("13800000002");
+		detail.findViewById(R.id.btn_buy_flow).performClick();
+		ActivityChoosePayMode pay = next(ActivityChoosePayMode.class);
+		assertEquals(View.GONE, pay.findViewById(R.id.tel_fare_pay).getVisibility());
+		PayTask.nextResultStatus = "9000";
+		pay.findViewById(R.id.ali_pay).performClick();
+		waitUntil("the order", () -> newOrder() != null);
+		server.markPaid("40004");
+		next(ActivityBuyFlowSuccess.class);
+		assertEquals("30006 13800000002", newOrder().get("GoodsId") + " " + newOrder().get("DayBagSvcNum"));
+		assertEquals("250", server.books.get(2).get("ResNum"));
+		assertEquals("500", server.books.get(0).get("ResNum"));
+	}
+
+	@Test
+	public void dayPackageRefusesAnEmptyOrWrongNumber() {
+		ActivityDayFlowDetail detail = dayFlowDetail();
+		EditText phone = (EditText) detail.findViewById(R.id.edit_day_flow_detail_phone);
+		phone.setText("");
+		detail.findViewById(R.id.btn_buy_flow).performClick();
+		assertEquals("请输入充值手机号码", ShadowToast.getTextOfLatestToast());
+		phone.setText("1380000");
+		detail.findViewById(R.id.btn_buy_flow).performClick();
+		next(ActivityChoosePayMode.class).findViewById(R.id.ali_pay).performClick();
+		waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertEquals("充值号码不正确", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(newOrder());
+	}
+
+	/** Home page → 日包专区 ActivityDayFlow (W10037, code 98) → row 0 (W10038) → ActivityDayFlowDetail. */
+	private ActivityDayFlowDetail dayFlowDetail() {
+		loginAs("alice", "secret1");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		screen(ActivityHomePage.class).findViewById(R.id.lv_day_package_area).performClick();
+		ListView rows = (ListView) next(ActivityDayFlow.class).findViewById(R.id.lv_buy_flow);
+		waitUntil("the day packages", () -> rows.getAdapter().getCount() == 1);
+		rows.performItemClick(rows, 0, 0);
+		return next(ActivityDayFlowDetail.class);
 	}
 
 	private static String text(View row, int id) {
