@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.alipay.sdk.app.PayTask;
 import com.valvalio.main.dayPackage.ActivityDayFlow;
 import com.valvalio.main.dayPackage.ActivityDayFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlow;
+import com.valvalio.main.sign.ActivityBuyGoods;
 import com.valvalio.main.flowassistant.ActivityBuyFlowDetail;
 import com.valvalio.main.flowassistant.ActivityBuyFlowSuccess;
 import com.valvalio.main.flowassistant.ActivityChoosePayMode;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /** J9 buy a flow package and pay, J10 my orders, J11 day packages, J12 goods from the H5 page, the old picker. */
@@ -67,8 +70,6 @@ public class BuyJobsTest extends ServerTestBase {
 		assertEquals("0001", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30001", "1", "", "1", "", ""));
 		assertEquals("订单金额有误", net.getbuyFlowInformation().getRspInfo());
 		assertEquals("0002", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "40002", "1", "", ""));
-		assertEquals("0001", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "", "1", "NOPE", ""));
-		assertEquals("优惠活动不存在或已结束", net.getbuyFlowInformation().getRspInfo());
 		assertFalse(server.markPaid("40099"));
 		assertEquals("500", server.books.get(0).get("ResNum"));
 	}
@@ -209,6 +210,46 @@ public class BuyJobsTest extends ServerTestBase {
 		waitUntil("the day packages", () -> rows.getAdapter().getCount() == 1);
 		rows.performItemClick(rows, 0, 0);
 		return next(ActivityDayFlowDetail.class);
+	}
+
+	@Test
+	public void buyTheOfferOfTheH5Page() throws Exception {
+		ActivityChoosePayMode pay = offerPayMode("XSYH2016");
+		assertEquals(View.GONE, pay.findViewById(R.id.tel_fare_pay).getVisibility());
+		PayTask.nextResultStatus = "9000";
+		pay.findViewById(R.id.ali_pay).performClick();
+		waitUntil("the order", () -> newOrder() != null);
+		assertEquals("20 XSYH2016", newOrder().get("ApplyPrice") + " " + newOrder().get("PurchaseCode"));
+		server.markPaid("40004");
+		next(ActivityBuyFlowSuccess.class);
+		assertEquals("1524", server.books.get(1).get("ResNum"));
+	}
+
+	@Test
+	public void anEndedOfferIsRefused() throws Exception {
+		offerPayMode("XSYH2015").findViewById(R.id.ll_wx_pay).performClick();
+		waitUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertEquals("优惠活动不存在或已结束", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(newOrder());
+	}
+
+	/** Home page activity banner (FA10384) → ActivityBuyGoods, whose page calls payutils.order(json). */
+	private ActivityChoosePayMode offerPayMode(String purchaseCode) throws Exception {
+		loginAs("alice", "secret1");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		View banner = screen(ActivityHomePage.class).findViewById(R.id.iv_home_count_down);
+		waitUntil("the activity banner", banner::hasOnClickListeners);
+		banner.performClick();
+		ActivityBuyGoods page = next(ActivityBuyGoods.class);
+		assertEquals(server.url().replace("/appzf", "/act/1"), shadowOf((WebView) page.findViewById(R.id.wb_sign)).getLastLoadedUrl());
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.wb_sign)).getJavascriptInterface("payutils");
+		Method order = bridge.getClass().getMethod("order", String.class);
+		order.setAccessible(true);
+		order.invoke(bridge, "{\"purchaseCode\":\"" + purchaseCode + "\",\"goodsId\":\"30002\",\"goodsName\":\"国内500M\","
+				+ "\"flowNum\":\"500\",\"payPrice\":\"20\",\"srcPrice\":\"30\",\"flowType\":\"114\",\"goodsImgUrl\":\"\"}");
+		return next(ActivityChoosePayMode.class);
 	}
 
 	private static String text(View row, int id) {
