@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.valvalio.main.flowassistant.ActivityChoosePayMode;
 import com.valvalio.main.flowassistant.ActivityFlowBuy;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityMyOrder;
+import com.valvalio.main.flowassistant.ActivitySelectBuyFlow;
 import com.valvalio.main.flowassistant.ActivityTelFarePay;
 import com.valvalio.main.flowassistant.NetInterfaceData;
 import com.valvalio.main.flowassistant.R;
@@ -250,6 +252,23 @@ public class BuyJobsTest extends ServerTestBase {
 		order.invoke(bridge, "{\"purchaseCode\":\"" + purchaseCode + "\",\"goodsId\":\"30002\",\"goodsName\":\"国内500M\","
 				+ "\"flowNum\":\"500\",\"payPrice\":\"20\",\"srcPrice\":\"30\",\"flowType\":\"114\",\"goodsImgUrl\":\"\"}");
 		return next(ActivityChoosePayMode.class);
+	}
+
+	@Test
+	public void theOldPickerReturnsTheChosenPackage() {
+		assertEquals("0000", handler.netData.connection32_getBuyFlowList(null, "P10037", "", "FA_BUY_FLOW_LIST", ""));
+		handler.buyFlowList = handler.netData.getBuyFlowList(); // as TaskGetBuyFlowList leaves it without a Mode
+		ActivitySelectBuyFlow picker = Robolectric.buildActivity(ActivitySelectBuyFlow.class, new Intent()).setup().get();
+		ListView rows = (ListView) picker.findViewById(R.id.lv_buy_flow_list);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("国内500M 25元", text(row, R.id.tv_buyflowinfo));
+		row.findViewById(R.id.btn_select).performClick();
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("Index", -9));
+		assertTrue(picker.isFinishing());
+		picker = Robolectric.buildActivity(ActivitySelectBuyFlow.class, new Intent()).setup().get();
+		picker.onBackPressed();
+		assertEquals(-1, shadowOf(picker).getResultIntent().getIntExtra("Index", -9));
 	}
 
 	private static String text(View row, int id) {
