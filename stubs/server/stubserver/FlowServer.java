@@ -302,7 +302,7 @@ public class FlowServer {
 		return rsp.close("GoodsList");
 	}
 
-	private static int number(String s, int dflt) {
+	static int number(String s, int dflt) {
 		try {
 			return Integer.parseInt(s);
 		} catch (NumberFormatException e) {
