@@ -227,7 +227,9 @@ public class FlowServer {
 	}
 
 	Rsp userInfo(Req req) {
-		Map<String, String> acc = accounts.get(req.get("AccountId"));
+		// The give screens look a recipient up by the name or number the user typed.
+		String id = req.get("AccountId");
+		Map<String, String> acc = accounts.containsKey(id) ? accounts.get(id) : id.isEmpty() ? null : findAccount(id);
 		if (acc == null) {
 			return new Rsp("0002", "该账户不存在");
 		}

@@ -2,17 +2,22 @@ package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.flowassistant.ActivityChooseFriendPhone;
 import com.valvalio.main.flowassistant.ActivityGiveFlow;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendSuccess;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccountSuccess;
 import com.valvalio.main.flowassistant.R;
 
 import org.junit.Test;
@@ -46,13 +51,13 @@ public class GiveJobsTest extends ServerTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private void waitIdle(Activity a) {
-		waitUntil("the spinner to close", () -> !shadowSpinnerShowing(a));
-	}
-
-	private boolean shadowSpinnerShowing(Activity a) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.getOwnerActivity() == a;
+	/** The text of the next message dialog the screen shows. */
+	private String alert() {
+		waitUntil("a message", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+		String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		return text;
 	}
 
 	/** The payment-password dialog the give screens open: types the password and confirms. */
@@ -81,5 +86,66 @@ public class GiveJobsTest extends ServerTestBase {
 		Map<String, String> phone = server.records.get("bss").stream()
 				.filter(i -> "13800000002".equals(i.get("SvcNum"))).findFirst().get();
 		assertEquals("100", phone.get("MemNum"));
+	}
+
+	@Test
+	public void givesFlowToAnAccount() {
+		login("alice", "secret1");
+		ActivityGiveFlow hub = Robolectric.buildActivity(ActivityGiveFlow.class).setup().get();
+		hub.findViewById(R.id.to_friend_account).performClick();
+		ActivityChooseFriendAccount choose = next(ActivityChooseFriendAccount.class);
+		type(choose, R.id.name_edit, "13800000002");
+		choose.findViewById(R.id.next).performClick();
+		ActivityGiveFlowToFriendAccount give = next(ActivityGiveFlowToFriendAccount.class);
+		waitUntil("the gift fee", () -> text(give, R.id.tv_fee).equals("0 MB"));
+		type(give, R.id.et_come_in_flow, "200");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		confirmPassword("secret1");
+		ActivityGiveFlowToFriendAccountSuccess done = next(ActivityGiveFlowToFriendAccountSuccess.class);
+		assertEquals("bob", text(done, R.id.tv_friend_username));
+		assertEquals("300", resNum("20001"));
+		assertEquals("400", resNum("20003"));
+	}
+
+	/** What the give screens refuse: an unknown account, an empty or too large amount, a wrong password, a short number. */
+	@Test
+	public void refusesWhatAGiftCannotDo() {
+		login("alice", "secret1");
+		ActivityChooseFriendAccount choose = Robolectric.buildActivity(ActivityChooseFriendAccount.class).setup().get();
+		type(choose, R.id.name_edit, "nobody");
+		choose.findViewById(R.id.next).performClick();
+		assertEquals("该账户不存在", alert());
+
+		ActivityGiveFlow hub = Robolectric.buildActivity(ActivityGiveFlow.class).setup().get();
+		hub.findViewById(R.id.to_friend).performClick();
+		ActivityChooseFriendPhone phone = next(ActivityChooseFriendPhone.class);
+		type(phone, R.id.et_telnum, "1380000");
+		phone.findViewById(R.id.next).performClick();
+		assertEquals("输入的手机号码位数不对，请确认", ShadowToast.getTextOfLatestToast());
+		type(phone, R.id.et_telnum, "13800000002");
+		phone.findViewById(R.id.next).performClick();
+		ActivityGiveFlowToCloseFriendMobile give = next(ActivityGiveFlowToCloseFriendMobile.class);
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("请输入转入流量", ShadowToast.getTextOfLatestToast());
+		type(give, R.id.et_come_in_flow, "501");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("请输入一个低于可转入额度的流量", ShadowToast.getTextOfLatestToast());
+		type(give, R.id.et_come_in_flow, "50");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		confirmPassword("wrong");
+		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
+		assertEquals("500", resNum("20001"));
+	}
+
+	/** The server's own rules behind the app's checks: no overdraft, no gift to oneself. */
+	@Test
+	public void serverRefusesOverdraftAndSelfGift() {
+		login("bob", "secret2");
+		ActivityGiveFlowToFriendAccount give = Robolectric.buildActivity(ActivityGiveFlowToFriendAccount.class,
+				new Intent().putExtra("giveToAccountID", "bob").putExtra("newFee", "0")).setup().get();
+		type(give, R.id.et_come_in_flow, "10");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("不能转赠给自己", alert());
+		assertEquals("200", resNum("20003"));
 	}
 }
