@@ -203,9 +203,12 @@ final class GiveCodes {
 		}
 		s.outbox.remove(svcNum);
 		item.put("MemNum", String.valueOf(Integer.parseInt(item.get("MemNum")) - n));
-		int got = (int) Math.floor(n * Double.parseDouble(item.getOrDefault("ExchangeRate2", "1")));
+		// Service-area flow (210) goes in at a third (BizFlag 3) or one to one (1), the rest at its rate, as the screen shows.
+		double rate = "210".equals(item.get("MemType")) ? "3".equals(req.get("BizFlag")) ? 0.333333 : 1
+				: Double.parseDouble(item.getOrDefault("ExchangeRate2", "1"));
+		int got = (int) Math.ceil(n * rate);
 		Map<String, String> type = new LinkedHashMap<>();
-		type.put("ResType", "1" + item.get("MemType").substring(1));
+		type.put("ResType", item.get("MemType").endsWith("14") ? "114" : "112");
 		Map<String, String> book = accountBook(accId, type);
 		book.put("ResNum", String.valueOf(Long.parseLong(book.get("ResNum")) + got));
 		record(accId, book, "1", "3", "手机流量转出", "-" + n, svcNum, "存入账户 " + got + "MB").put("SvcNum", svcNum);

@@ -12,23 +12,33 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
+import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
+import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
+import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
+import com.valvalio.main.flowassistant.ActivityGetCode;
 import com.valvalio.main.flowassistant.ActivityChooseFriendPhone;
 import com.valvalio.main.flowassistant.ActivityGiveFlow;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendSuccess;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccountSuccess;
+import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityNewUserGuide;
 import com.valvalio.main.flowassistant.R;
+import com.valvalio.main.flowassistant.TabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** J16, J17, J19, J14, J15: giving, transferring, donating and recharging flow; bills and account detail. */
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the lists show all their rows
 public class GiveJobsTest extends ServerTestBase {
 
 	/** Logs in as the login screen leaves it, with the password remembered for the payment-password dialog. */
@@ -37,10 +47,22 @@ public class GiveJobsTest extends ServerTestBase {
 		handler.platFormUserConfig.mUserNameLogin = name;
 		handler.platFormUserConfig.mPassWdLogin = password;
 		handler.platFormUserConfig.saveAccount(RuntimeEnvironment.getApplication());
+		handler.mTransferSwitch = true; // the start's P10037 FA_FLOW.BSS_TRANSFER_PLATFORM switch (seed: on)
 	}
 
 	private String resNum(String bookId) {
 		return server.books.stream().filter(b -> bookId.equals(b.get("FlowBookId"))).findFirst().get().get("ResNum");
+	}
+
+	private Map<String, String> phoneItem(String svcNum, String memType) {
+		return server.records.get("bss").stream().filter(i -> svcNum.equals(i.get("SvcNum")) && memType.equals(i.get("MemType")))
+				.findFirst().get();
+	}
+
+	/** Taps a list row as a user does, once the list has laid it out. */
+	private void clickRow(android.widget.ListView list, int position) {
+		waitUntil("the list rows", () -> list.getChildCount() > position);
+		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -49,6 +71,26 @@ public class GiveJobsTest extends ServerTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The logged-in home page inside the tab host, as the start leaves it. */
+	private ActivityHomePage home() {
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		waitUntil("the home page", () -> screen(ActivityHomePage.class) != null);
+		ActivityHomePage home = screen(ActivityHomePage.class);
+		waitUntil("the home menu", () -> home.findViewById(R.id.lv_flow_transfer) != null);
+		android.content.Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		if (guide != null && guide.getComponent().getClassName().equals(ActivityNewUserGuide.class.getName())) {
+			next(ActivityNewUserGuide.class).finish(); // the first-time guide, closed at once
+		}
+		return home;
+	}
+
+	/** The text of the latest plain dialog (the success boxes), once it shows. */
+	private String boxText(int id) {
+		waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
 	}
 
 	/** The text of the next message dialog the screen shows. */
@@ -147,5 +189,71 @@ public class GiveJobsTest extends ServerTestBase {
 		give.findViewById(R.id.btn_add_flow_share).performClick();
 		assertEquals("不能转赠给自己", alert());
 		assertEquals("200", resNum("20003"));
+	}
+
+	@Test
+	public void transfersAccountFlowToTheOwnPhone() {
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		select.findViewById(R.id.tv_flow_transfer_to_mobile).performClick();
+		ActivityFlowTransferToMobile toMobile = next(ActivityFlowTransferToMobile.class);
+		type(toMobile, R.id.et_come_in_flow, "50");
+		toMobile.findViewById(R.id.btn_to_mobile_transfer).performClick();
+		confirmPassword("secret1");
+		assertEquals("已成功转入手机", boxText(R.id.tv_transfer_success_info));
+		assertEquals("450", resNum("20001"));
+		assertEquals("50", phoneItem("13800000001", "212").get("MemNum"));
+	}
+
+	@Test
+	public void storesPhoneFlowInTheAccount() {
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		waitUntil("the phone's flow", () -> text(select, R.id.tv_can_transfer_flow).equals("200"));
+		select.findViewById(R.id.tv_flow_transfer_to_account).performClick();
+		ActivityFlowTransferToAccount toAccount = next(ActivityFlowTransferToAccount.class);
+		android.widget.ListView items = toAccount.findViewById(R.id.lv_flow_type_list);
+		clickRow(items, 1);
+		type(toAccount, R.id.et_comeout_flow, "100");
+		assertEquals("100", text(toAccount, R.id.tv_to_account_flow));
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		ActivityGetCode getCode = next(ActivityGetCode.class);
+		type(getCode, R.id.et_general, server.outbox.get("13800000001"));
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("成功存入100MB流量", boxText(R.id.tv_transfer_success_info));
+		assertEquals("1124", resNum("20002"));
+		assertEquals("100", phoneItem("13800000001", "214").get("MemNum"));
+	}
+
+	/** Transfer refusals: no bound number, more than the phone holds, a wrong SMS code. */
+	@Test
+	public void refusesTransfersItCannotDo() {
+		login("carol", "secret3");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		assertEquals("您当前未绑定手机号码", ShadowToast.getTextOfLatestToast());
+
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		waitUntil("the phone's flow", () -> text(select, R.id.tv_can_transfer_flow).equals("200"));
+		select.findViewById(R.id.tv_flow_transfer_to_account).performClick();
+		ActivityFlowTransferToAccount toAccount = next(ActivityFlowTransferToAccount.class);
+		android.widget.ListView items = toAccount.findViewById(R.id.lv_flow_type_list);
+		clickRow(items, 1);
+		type(toAccount, R.id.et_comeout_flow, "201");
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		assertEquals("可转出流量不足", alert());
+		type(toAccount, R.id.et_comeout_flow, "100");
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		ActivityGetCode getCode = next(ActivityGetCode.class);
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(getCode, R.id.et_general, "abcdef");
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("验证码错误", alert());
+		assertEquals("1024", resNum("20002"));
+		assertEquals("200", phoneItem("13800000001", "214").get("MemNum"));
 	}
 }
