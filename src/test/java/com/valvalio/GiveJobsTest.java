@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.main.donation.ActivityFlowDonation;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
+import com.valvalio.main.fragment.FlowDonationAccountFragment;
+import com.valvalio.main.fragment.FlowDonationFriendFragment;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -65,8 +69,20 @@ public class GiveJobsTest extends ServerTestBase {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	private static void type(View v, int id, String text) {
+		((TextView) v.findViewById(id)).setText(text);
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
@@ -255,5 +271,36 @@ public class GiveJobsTest extends ServerTestBase {
 		assertEquals("验证码错误", alert());
 		assertEquals("1024", resNum("20002"));
 		assertEquals("200", phoneItem("13800000001", "214").get("MemNum"));
+	}
+
+	@Test
+	public void donatesFlowInABatchFromBothTabs() {
+		// The tabs are process-wide singletons: a new process starts without them.
+		ReflectionHelpers.setStaticField(FlowDonationAccountFragment.class, "instance", null);
+		ReflectionHelpers.setStaticField(FlowDonationFriendFragment.class, "instance", null);
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_give_flow).performClick();
+		ActivityFlowDonation donation = next(ActivityFlowDonation.class);
+		View phones = FlowDonationAccountFragment.getInstance().getView();
+		phones.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		type(phones, R.id.et_flow_donation_target, "13800000002,1380000");
+		type(phones, R.id.et_flow_donation_giveflownum, "50");
+		phones.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		assertEquals("13800000002转赠成功。\n1380000转赠失败，原因：请输入正确的手机号码\n", boxText(R.id.tv_family_used_flow));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cozy_info_confirm).performClick();
+		assertEquals("", text(phones, R.id.et_flow_donation_target));
+		assertEquals("450", resNum("20001"));
+
+		((android.support.v4.view.ViewPager) donation.findViewById(R.id.vp_flow_donation)).setCurrentItem(1);
+		View accounts = FlowDonationFriendFragment.getInstance().getView();
+		type(accounts, R.id.et_flow_donation_target, "bob");
+		type(accounts, R.id.et_flow_donation_giveflownum, "30");
+		accounts.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		waitUntil("the second result", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_family_used_flow) != null
+				&& text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_family_used_flow)).startsWith("bob"));
+		assertEquals("bob转赠成功。\n", boxText(R.id.tv_family_used_flow));
+		assertEquals("420", resNum("20001"));
+		assertEquals("230", resNum("20003"));
 	}
 }

@@ -269,7 +269,7 @@ public class ActivityFlowDonation extends SwipeBackBaseActivity implements View.
                             // Input is cleared and the account book reloaded only when at least
                             // one line succeeded.
                             if (donationResult) {
-                                friendDonationFragment.resetInput();
+                                accountDonationFragment.resetInput();
                                 doTaskFlowBook();
                             }
                         }
@@ -365,7 +365,7 @@ public class ActivityFlowDonation extends SwipeBackBaseActivity implements View.
                         @Override
                         public void onClick(View v) {
                             if (donationResult) {
-                                accountDonationFragment.resetInput();
+                                friendDonationFragment.resetInput();
                                 doTaskFlowBook();
                             }
                         }
