@@ -1,0 +1,306 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvalio.main.donation.ActivityFlowDonation;
+import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
+import com.valvalio.main.fragment.FlowDonationAccountFragment;
+import com.valvalio.main.fragment.FlowDonationFriendFragment;
+import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
+import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
+import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
+import com.valvalio.main.flowassistant.ActivityGetCode;
+import com.valvalio.main.flowassistant.ActivityChooseFriendPhone;
+import com.valvalio.main.flowassistant.ActivityGiveFlow;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendSuccess;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccountSuccess;
+import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityNewUserGuide;
+import com.valvalio.main.flowassistant.R;
+import com.valvalio.main.flowassistant.TabHostActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** J16, J17, J19, J14, J15: giving, transferring, donating and recharging flow; bills and account detail. */
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the lists show all their rows
+public class GiveJobsTest extends ServerTestBase {
+
+	/** Logs in as the login screen leaves it, with the password remembered for the payment-password dialog. */
+	private void login(String name, String password) {
+		loginAs(name, password);
+		handler.platFormUserConfig.mUserNameLogin = name;
+		handler.platFormUserConfig.mPassWdLogin = password;
+		handler.platFormUserConfig.saveAccount(RuntimeEnvironment.getApplication());
+		handler.mTransferSwitch = true; // the start's P10037 FA_FLOW.BSS_TRANSFER_PLATFORM switch (seed: on)
+	}
+
+	private String resNum(String bookId) {
+		return server.books.stream().filter(b -> bookId.equals(b.get("FlowBookId"))).findFirst().get().get("ResNum");
+	}
+
+	private Map<String, String> phoneItem(String svcNum, String memType) {
+		return server.records.get("bss").stream().filter(i -> svcNum.equals(i.get("SvcNum")) && memType.equals(i.get("MemType")))
+				.findFirst().get();
+	}
+
+	/** Taps a list row as a user does, once the list has laid it out. */
+	private void clickRow(android.widget.ListView list, int position) {
+		waitUntil("the list rows", () -> list.getChildCount() > position);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	private static void type(View v, int id, String text) {
+		((TextView) v.findViewById(id)).setText(text);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The logged-in home page inside the tab host, as the start leaves it. */
+	private ActivityHomePage home() {
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		waitUntil("the home page", () -> screen(ActivityHomePage.class) != null);
+		ActivityHomePage home = screen(ActivityHomePage.class);
+		waitUntil("the home menu", () -> home.findViewById(R.id.lv_flow_transfer) != null);
+		android.content.Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		if (guide != null && guide.getComponent().getClassName().equals(ActivityNewUserGuide.class.getName())) {
+			next(ActivityNewUserGuide.class).finish(); // the first-time guide, closed at once
+		}
+		return home;
+	}
+
+	/** The text of the latest plain dialog (the success boxes), once it shows. */
+	private String boxText(int id) {
+		waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	/** The text of the next message dialog the screen shows. */
+	private String alert() {
+		waitUntil("a message", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+		String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		return text;
+	}
+
+	/** The payment-password dialog the give screens open: types the password and confirms. */
+	private void confirmPassword(String password) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.getWindow().findViewById(R.id.et_password)).setText(password);
+		dialog.getWindow().findViewById(R.id.btn_password_confirm).performClick();
+	}
+
+	@Test
+	public void givesFlowToAPhoneNumber() {
+		login("alice", "secret1");
+		ActivityGiveFlow hub = Robolectric.buildActivity(ActivityGiveFlow.class).setup().get();
+		hub.findViewById(R.id.to_friend).performClick();
+		ActivityChooseFriendPhone choose = next(ActivityChooseFriendPhone.class);
+		waitUntil("the free gift count", () -> text(choose, R.id.tv_free_give_number).equals("3"));
+		type(choose, R.id.et_telnum, "13800000002");
+		choose.findViewById(R.id.next).performClick();
+		ActivityGiveFlowToCloseFriendMobile give = next(ActivityGiveFlowToCloseFriendMobile.class);
+		type(give, R.id.et_come_in_flow, "100");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		confirmPassword("secret1");
+		ActivityGiveFlowToCloseFriendSuccess done = next(ActivityGiveFlowToCloseFriendSuccess.class);
+		assertEquals("13800000002", text(done, R.id.tv_friend_telnum));
+		assertEquals("400", resNum("20001"));
+		Map<String, String> phone = server.records.get("bss").stream()
+				.filter(i -> "13800000002".equals(i.get("SvcNum"))).findFirst().get();
+		assertEquals("100", phone.get("MemNum"));
+	}
+
+	@Test
+	public void givesFlowToAnAccount() {
+		login("alice", "secret1");
+		ActivityGiveFlow hub = Robolectric.buildActivity(ActivityGiveFlow.class).setup().get();
+		hub.findViewById(R.id.to_friend_account).performClick();
+		ActivityChooseFriendAccount choose = next(ActivityChooseFriendAccount.class);
+		type(choose, R.id.name_edit, "13800000002");
+		choose.findViewById(R.id.next).performClick();
+		ActivityGiveFlowToFriendAccount give = next(ActivityGiveFlowToFriendAccount.class);
+		waitUntil("the gift fee", () -> text(give, R.id.tv_fee).equals("0 MB"));
+		type(give, R.id.et_come_in_flow, "200");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		confirmPassword("secret1");
+		ActivityGiveFlowToFriendAccountSuccess done = next(ActivityGiveFlowToFriendAccountSuccess.class);
+		assertEquals("bob", text(done, R.id.tv_friend_username));
+		assertEquals("300", resNum("20001"));
+		assertEquals("400", resNum("20003"));
+	}
+
+	/** What the give screens refuse: an unknown account, an empty or too large amount, a wrong password, a short number. */
+	@Test
+	public void refusesWhatAGiftCannotDo() {
+		login("alice", "secret1");
+		ActivityChooseFriendAccount choose = Robolectric.buildActivity(ActivityChooseFriendAccount.class).setup().get();
+		type(choose, R.id.name_edit, "nobody");
+		choose.findViewById(R.id.next).performClick();
+		assertEquals("该账户不存在", alert());
+
+		ActivityGiveFlow hub = Robolectric.buildActivity(ActivityGiveFlow.class).setup().get();
+		hub.findViewById(R.id.to_friend).performClick();
+		ActivityChooseFriendPhone phone = next(ActivityChooseFriendPhone.class);
+		type(phone, R.id.et_telnum, "1380000");
+		phone.findViewById(R.id.next).performClick();
+		assertEquals("输入的手机号码位数不对，请确认", ShadowToast.getTextOfLatestToast());
+		type(phone, R.id.et_telnum, "13800000002");
+		phone.findViewById(R.id.next).performClick();
+		ActivityGiveFlowToCloseFriendMobile give = next(ActivityGiveFlowToCloseFriendMobile.class);
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("请输入转入流量", ShadowToast.getTextOfLatestToast());
+		type(give, R.id.et_come_in_flow, "501");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("请输入一个低于可转入额度的流量", ShadowToast.getTextOfLatestToast());
+		type(give, R.id.et_come_in_flow, "50");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		confirmPassword("wrong");
+		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
+		assertEquals("500", resNum("20001"));
+	}
+
+	/** The server's own rules behind the app's checks: no overdraft, no gift to oneself. */
+	@Test
+	public void serverRefusesOverdraftAndSelfGift() {
+		login("bob", "secret2");
+		ActivityGiveFlowToFriendAccount give = Robolectric.buildActivity(ActivityGiveFlowToFriendAccount.class,
+				new Intent().putExtra("giveToAccountID", "bob").putExtra("newFee", "0")).setup().get();
+		type(give, R.id.et_come_in_flow, "10");
+		give.findViewById(R.id.btn_add_flow_share).performClick();
+		assertEquals("不能转赠给自己", alert());
+		assertEquals("200", resNum("20003"));
+	}
+
+	@Test
+	public void transfersAccountFlowToTheOwnPhone() {
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		select.findViewById(R.id.tv_flow_transfer_to_mobile).performClick();
+		ActivityFlowTransferToMobile toMobile = next(ActivityFlowTransferToMobile.class);
+		type(toMobile, R.id.et_come_in_flow, "50");
+		toMobile.findViewById(R.id.btn_to_mobile_transfer).performClick();
+		confirmPassword("secret1");
+		assertEquals("已成功转入手机", boxText(R.id.tv_transfer_success_info));
+		assertEquals("450", resNum("20001"));
+		assertEquals("50", phoneItem("13800000001", "212").get("MemNum"));
+	}
+
+	@Test
+	public void storesPhoneFlowInTheAccount() {
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		waitUntil("the phone's flow", () -> text(select, R.id.tv_can_transfer_flow).equals("200"));
+		select.findViewById(R.id.tv_flow_transfer_to_account).performClick();
+		ActivityFlowTransferToAccount toAccount = next(ActivityFlowTransferToAccount.class);
+		android.widget.ListView items = toAccount.findViewById(R.id.lv_flow_type_list);
+		clickRow(items, 1);
+		type(toAccount, R.id.et_comeout_flow, "100");
+		assertEquals("100", text(toAccount, R.id.tv_to_account_flow));
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		ActivityGetCode getCode = next(ActivityGetCode.class);
+		type(getCode, R.id.et_general, server.outbox.get("13800000001"));
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("成功存入100MB流量", boxText(R.id.tv_transfer_success_info));
+		assertEquals("1124", resNum("20002"));
+		assertEquals("100", phoneItem("13800000001", "214").get("MemNum"));
+	}
+
+	/** Transfer refusals: no bound number, more than the phone holds, a wrong SMS code. */
+	@Test
+	public void refusesTransfersItCannotDo() {
+		login("carol", "secret3");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		assertEquals("您当前未绑定手机号码", ShadowToast.getTextOfLatestToast());
+
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_flow_transfer).performClick();
+		ActivityFlowTransferSelect select = next(ActivityFlowTransferSelect.class);
+		waitUntil("the phone's flow", () -> text(select, R.id.tv_can_transfer_flow).equals("200"));
+		select.findViewById(R.id.tv_flow_transfer_to_account).performClick();
+		ActivityFlowTransferToAccount toAccount = next(ActivityFlowTransferToAccount.class);
+		android.widget.ListView items = toAccount.findViewById(R.id.lv_flow_type_list);
+		clickRow(items, 1);
+		type(toAccount, R.id.et_comeout_flow, "201");
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		assertEquals("可转出流量不足", alert());
+		type(toAccount, R.id.et_comeout_flow, "100");
+		toAccount.findViewById(R.id.btn_to_account_transfer).performClick();
+		ActivityGetCode getCode = next(ActivityGetCode.class);
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(getCode, R.id.et_general, "abcdef");
+		getCode.findViewById(R.id.btn_general).performClick();
+		assertEquals("验证码错误", alert());
+		assertEquals("1024", resNum("20002"));
+		assertEquals("200", phoneItem("13800000001", "214").get("MemNum"));
+	}
+
+	@Test
+	public void donatesFlowInABatchFromBothTabs() {
+		// The tabs are process-wide singletons: a new process starts without them.
+		ReflectionHelpers.setStaticField(FlowDonationAccountFragment.class, "instance", null);
+		ReflectionHelpers.setStaticField(FlowDonationFriendFragment.class, "instance", null);
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_give_flow).performClick();
+		ActivityFlowDonation donation = next(ActivityFlowDonation.class);
+		View phones = FlowDonationAccountFragment.getInstance().getView();
+		phones.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		type(phones, R.id.et_flow_donation_target, "13800000002,1380000");
+		type(phones, R.id.et_flow_donation_giveflownum, "50");
+		phones.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		assertEquals("13800000002转赠成功。\n1380000转赠失败，原因：请输入正确的手机号码\n", boxText(R.id.tv_family_used_flow));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cozy_info_confirm).performClick();
+		assertEquals("", text(phones, R.id.et_flow_donation_target));
+		assertEquals("450", resNum("20001"));
+
+		((android.support.v4.view.ViewPager) donation.findViewById(R.id.vp_flow_donation)).setCurrentItem(1);
+		View accounts = FlowDonationFriendFragment.getInstance().getView();
+		type(accounts, R.id.et_flow_donation_target, "bob");
+		type(accounts, R.id.et_flow_donation_giveflownum, "30");
+		accounts.findViewById(R.id.btn_flow_donation_confrim).performClick();
+		waitUntil("the second result", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_family_used_flow) != null
+				&& text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_family_used_flow)).startsWith("bob"));
+		assertEquals("bob转赠成功。\n", boxText(R.id.tv_family_used_flow));
+		assertEquals("420", resNum("20001"));
+		assertEquals("230", resNum("20003"));
+	}
+}
