@@ -215,9 +215,12 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 			            @Override
 			            public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
 			            	try {
-			            		// Changing the flow type keeps templateList and selectedTemplate
-			            		// as they are. The template picker keeps offering the list already
-			            		// loaded for the earlier type.
+			            		// Another flow type drops the templates loaded for the earlier one, so
+			            		// the picker loads this type's templates and no old TemplateId is sent.
+			            		if (selectedPosition != position) {
+			            			templateList = null;
+			            			selectedTemplate = -1;
+			            		}
 			            		selectedPosition = position;
 								flowTypeTv.setText(mFlowBookList.get(selectedPosition).getResTypeName() + "(" + String.format("可转额度%sMB", mFlowBookList.get(selectedPosition).getResNum()) + ")");
 							} catch (Exception e) {
@@ -241,8 +244,8 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 			dialog.show();
 			break;
 		case R.id.iv_red_bags_choose_flow:
-			// Templates are fetched once, for the flow type selected at that moment. After that,
-			// later taps reuse the cached list without asking the server again.
+			// Templates are fetched once per flow type. After that, later taps reuse the cached
+			// list without asking the server again.
 			if (templateList != null && templateList.size() > 0) {
 				showFlowNumDialog();
 			} else {
