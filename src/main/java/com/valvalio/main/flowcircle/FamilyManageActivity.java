@@ -309,6 +309,9 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 							// removed from mDataList at this position is then removed from
 							// joinedMembers by equals, so the distribute screen no longer gets it.
 							joinedMembers.remove(mDataList.remove(position));
+							// The rows are bound again, so each group's header shows once more.
+							hasShowUnjoinMember = false;
+							hasShowJoinMember = false;
 							mAdapter.notifyDataSetChanged();
 						}
 					});
