@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -59,7 +60,7 @@ final class FamilyCodes {
 		}
 		list.sort(Comparator.comparingInt(t -> amount(t.get("ResNum"))));
 		if (!"1".equals(req.get("OrderOrien"))) {
-			java.util.Collections.reverse(list);
+			Collections.reverse(list);
 		}
 		Rsp rsp = Rsp.ok().open("Templates");
 		for (Map<String, String> t : list) {
@@ -468,7 +469,7 @@ final class FamilyCodes {
 		return String.valueOf(max + 2);
 	}
 
-	/** A whole positive amount of MB, else -1. */
+	/** A whole number of MB; anything else reads as -1. */
 	private static int amount(String s) {
 		try {
 			return s == null ? -1 : Integer.parseInt(s.trim());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvalio.data.BaseBean;
 import com.valvalio.main.flowassistant.ActivityShareFlowSuccess;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowcircle.AddFamilyMemberActivity;
@@ -27,6 +29,7 @@ import com.valvalio.main.flowcircle.FlowCircleMainActivity;
 import com.valvalio.main.flowcircle.FlowDistributeActivity;
 import com.valvalio.view.progress.MyProgressDialogSpinner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +40,12 @@ import java.util.Map;
 
 /** J24: the family circle, from FlowCircleMainActivity's manifest entry (nothing in the app starts it). */
 public class FamilyCircleJobsTest extends ServerTestBase {
+
+	/** A new app process: the static refresh flag an earlier test's distribution set is down again. */
+	@Before
+	public void freshRefreshFlag() {
+		BaseBean.FAMILY_INIT = false;
+	}
 
 	@Test
 	public void createsACircleAndInvitesMembers() {
@@ -122,6 +131,22 @@ public class FamilyCircleJobsTest extends ServerTestBase {
 	}
 
 	@Test
+	public void masterInvitesMoreMembersFromTheManageScreen() {
+		FamilyManageActivity manage = openManage(openCircle("alice", "secret1"));
+		manage.findViewById(R.id.ll_right).performClick();
+		Intent intent = shadowOf(manage).getNextStartedActivityForResult().intent;
+		AddFamilyMemberActivity add = Robolectric.buildActivity(AddFamilyMemberActivity.class, intent).setup().get();
+		addTyped(add, "13912345678");
+		add.findViewById(R.id.btn_family_confirm_add).performClick();
+		waitUntil("the invitation", add::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(manage).receiveResult(intent, shadowOf(add).getResultCode(), null);
+		ListView members = (ListView) manage.findViewById(R.id.lv_family_manage_memeber);
+		waitUntil("the new row", () -> members.getAdapter().getCount() == 3);
+		assertEquals("13912345678", text(row(members, 2).findViewById(R.id.tv_family_manage_item_svcnum)));
+	}
+
+	@Test
 	public void masterDeletesTheCircleAndThePoolsGoBackToTheBooks() {
 		FamilyManageActivity manage = openManage(openCircle("alice", "secret1"));
 		manage.findViewById(R.id.btn_family_manage_delete).performClick();
@@ -150,8 +175,9 @@ public class FamilyCircleJobsTest extends ServerTestBase {
 		amount.setText("120");
 		distribute.findViewById(R.id.btn_family_manage_confirm).performClick();
 		ActivityShareFlowSuccess success = next(ActivityShareFlowSuccess.class);
-		assertEquals("幸福一家 1 120", success.getIntent().getStringExtra("shareGroupMame") + " "
-				+ success.getIntent().getStringExtra("memberCount") + " " + success.getIntent().getStringExtra("totalShareFlow"));
+		assertEquals("幸福一家 1 120 MB 省内流量", text(success.findViewById(R.id.tv_group_name)) + " "
+				+ text(success.findViewById(R.id.tv_member_count)) + " " + text(success.findViewById(R.id.tv_total_flow))
+				+ " " + text(success.findViewById(R.id.tv_flow_type)));
 		assertEquals("180", find("pool", "GroupId", "50001").get("ShareResSpareNum"));
 		assertEquals("120", find("circlemember", "MemberSvcNum", "13800000002").get("ProvinceResNum"));
 	}
