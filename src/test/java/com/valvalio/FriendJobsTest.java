@@ -19,7 +19,12 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.valvalio.main.flowassistant.ActivityAddACloseFriend;
 import com.valvalio.main.flowassistant.ActivityAddFriend;
+import com.valvalio.main.flowassistant.ActivityFlowShareToFriend;
+import com.valvalio.main.flowassistant.ActivityFriendSelect;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
+import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
 import com.valvalio.main.flowassistant.ActivityAlterFriend;
 import com.valvalio.main.flowassistant.ActivityFriendContact;
 import com.valvalio.main.flowassistant.ActivityFriendsManage;
@@ -36,86 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /** J21: friends, managed from the home page's "my friends" item. */
-public class FriendJobsTest extends ServerTestBase {
-
-	/** The device's contacts, as the contacts provider answers a phone query. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {Phone.NUMBER, Phone.DISPLAY_NAME});
-			c.addRow(new Object[] {"138-0000-0002", "王强"});
-			c.addRow(new Object[] {"186 0000 0003", "陈晨"});
-			c.addRow(new Object[] {"10086", "客服"});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	/** Logs in as alice and shows the tab host's home page (its first-use guide left aside). */
-	protected ActivityHomePage home() {
-		loginAs("alice", "secret1");
-		Robolectric.buildActivity(TabHostActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-			continue;
-		}
-		return screen(ActivityHomePage.class);
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Taps list row i as the user does (the row view carries the adapter's holder). */
-	protected static void tapRow(ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-	}
-
-	/** Waits for the latest dialog, checks its message and presses its positive button. */
-	protected void confirm(String message) {
-		waitUntil("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	protected void toast(String text) {
-		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	protected Map<String, String> friend(String svcNum) {
-		for (Map<String, String> f : server.records.get("friend")) {
-			if (f.get("SvcNum").equals(svcNum)) {
-				return f;
-			}
-		}
-		return null;
-	}
+public class FriendJobsTest extends FriendScreensBase {
 
 	@Test
 	public void addAFriendFromContactsThenEditAndDeleteIt() {
@@ -181,5 +107,46 @@ public class FriendJobsTest extends ServerTestBase {
 		toast("该号码已是您的好友");
 		assertEquals(2, server.records.get("friend").size());
 		assertFalse(add.isFinishing());
+	}
+
+	/** The intent of the next screen the app starts, without showing it (it belongs to another job). */
+	private Intent started(Class<?> expected) {
+		waitUntil("a screen to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void friendSelectHandsTheChosenFriendOnInEachMode() {
+		home().findViewById(R.id.lv_my_friend).performClick();
+		next(ActivityFriendsManage.class);
+		Class<?>[] to = {ActivityFlowShareToFriend.class, ActivityGiveFlowToFriendAccount.class, ActivityGiveFlowToCloseFriendMobile.class};
+		for (int mode = 0; mode < 4; mode++) {
+			ActivityFriendSelect select = Robolectric.buildActivity(ActivityFriendSelect.class,
+					new Intent().putExtra("mode", mode)).setup().get();
+			ListView list = select.findViewById(R.id.lv_select_friend);
+			assertEquals(2, list.getAdapter().getCount());
+			if (mode == 1) {
+				tapRow(list, 1);
+				select.findViewById(R.id.btn_next).performClick();
+				toast("请选择一个账户名不为空的好友");
+			}
+			tapRow(list, 0);
+			select.findViewById(R.id.btn_next).performClick();
+			Intent out = mode < 3 ? started(to[mode]) : shadowOf(select).getResultIntent();
+			assertEquals("13800000002", out.getStringExtra("giveToTelnum"));
+		}
+	}
+
+	@Test
+	public void closeFriendPickerReturnsTheTickedRows() {
+		home().findViewById(R.id.lv_my_friend).performClick();
+		next(ActivityFriendsManage.class);
+		ActivityAddACloseFriend pick = Robolectric.buildActivity(ActivityAddACloseFriend.class).setup().get();
+		tapRow(pick.findViewById(R.id.lv_my_friend), 1);
+		pick.findViewById(R.id.btn_add_colose_friend_submit).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		assertEquals(Map.of(0, false, 1, true), shadowOf(pick).getResultIntent().getSerializableExtra("HashMap"));
 	}
 }
