@@ -52,6 +52,11 @@ final class FriendCodes {
 		s.routes.put("FA10212", c::renameGroup);
 		s.routes.put("FA10213", c::allotted);
 		s.routes.put("FA10214", c::reclaimPool);
+		s.routes.put("FA20001", (req, accId) -> s.dictionary(req));
+		s.routes.put("FAM10074", c::allotments);
+		s.routes.put("FAM10071", (req, accId) -> c.allot(req, accId, true));
+		s.routes.put("FA20071", (req, accId) -> c.allot(req, accId, false));
+		s.routes.put("FA10070", c::memberUse);
 		s.routes.put("FA10133", c::shareToFriend);
 		s.routes.put("FA10135", c::deleteShare);
 		s.routes.put("FA10136", c::shares);
@@ -311,6 +316,14 @@ final class FriendCodes {
 				row.put("GroupIdResTypeName", g.get("ResTypeName"));
 				row.put("AlreadyMemberNum", String.valueOf(membersOf(g.get("GroupId")).size()));
 				row.put("LimitMemberNum", rule().get("LimitMemberNum"));
+				if (!req.has("NewFlag")) {
+					// the old screens (no NewFlag) read ResNum as the flow allotted out of GroupFlowLimit
+					int allotted = 0;
+					for (Map<String, String> m : membersOf(g.get("GroupId"))) {
+						allotted += num(m.get("ResNum"));
+					}
+					row.put("ResNum", String.valueOf(allotted));
+				}
 				rsp.item("Fa", row, GROUP_TAGS);
 			}
 		}
@@ -483,11 +496,12 @@ final class FriendCodes {
 		}
 		Map<String, String> head = new LinkedHashMap<>(g);
 		head.put("ShareNum", String.valueOf(shared));
-		Rsp rsp = Rsp.ok().item("FaGroup", head, "GroupName CreateTime ShareNum ResNum").open("OrderList");
+		// parse_GetShareFlowDetailData reads any other container as a leaf: the items stand under Response.
+		Rsp rsp = Rsp.ok().item("FaGroup", head, "GroupName CreateTime ShareNum ResNum");
 		for (Map<String, String> o : rows) {
 			rsp.item("Order", o, "CreateTime FlowNum MemberName OrderType ResTypeName SvcNum");
 		}
-		return rsp.close("OrderList");
+		return rsp;
 	}
 
 	private Rsp renameGroup(Req req, String accId) {
@@ -545,6 +559,70 @@ final class FriendCodes {
 		debit(accId, g.get("ResType"), -value);
 		order(g, "3", value, null);
 		return new Rsp("0000", "群组未分配流量回收成功");
+	}
+
+	// ---- old share-group screens
+
+	private Rsp allotments(Req req, String accId) {
+		Map<String, String> g = group(accId, req.get("GroupId"));
+		if (g == null) {
+			return new Rsp("0002", "该群组不存在");
+		}
+		Rsp rsp = Rsp.ok().leaf("ResTypeId", g.get("ResType")).leaf("ResTypeName", g.get("ResTypeName")).open("Records");
+		int i = 1;
+		for (Map<String, String> m : membersOf(g.get("GroupId"))) {
+			Map<String, String> row = new LinkedHashMap<>(m);
+			row.put("RecordId", g.get("GroupId") + "-" + i++);
+			row.put("AccountId", accId);
+			row.put("ResType", g.get("ResType"));
+			row.put("ResUsedNum", "0");
+			row.put("RecoverResNum", "0");
+			row.put("Status", "1");
+			row.put("Name", m.get("MemberName"));
+			rsp.item("Record", row, "RecordId GroupId AccountId SvcNum ResNum ResType ResUsedNum RecoverResNum CreateTime"
+					+ " UpdateTime Status ActiveTime InactiveTime Name AccNo");
+		}
+		return rsp.close("Records");
+	}
+
+	/** FAM10071 adds ResNum to the member (joining it if new); FA20071 sets its allotment to ResNum. The pool pays. */
+	private Rsp allot(Req req, String accId, boolean add) {
+		Map<String, String> g = group(accId, req.get("GroupId"));
+		String svcNum = req.get("SvcNum");
+		int resNum = num(req.get("ResNum"));
+		if (g == null) {
+			return new Rsp("0002", "该群组不存在");
+		}
+		Map<String, String> m = member(g.get("GroupId"), svcNum);
+		if (m == null && (!add || numType(svcNum).equals("0"))) {
+			return new Rsp("0002", "该号码不存在");
+		}
+		int old = m == null ? 0 : num(m.get("ResNum"));
+		int more = add ? resNum : resNum - old;
+		if (resNum < 0 || more > num(g.get("ResNum"))) {
+			return new Rsp("0001", "共享流量不足");
+		}
+		if (m == null) {
+			m = new LinkedHashMap<>();
+			m.put("GroupId", g.get("GroupId"));
+			m.put("SvcNum", svcNum);
+			m.put("MemberName", "");
+			list("sharemember").add(m);
+		}
+		m.put("ResNum", String.valueOf(old + more));
+		m.put("Cnt", "1");
+		g.put("ResNum", String.valueOf(num(g.get("ResNum")) - more));
+		order(g, "1", more, m);
+		return new Rsp("0000", "成功");
+	}
+
+	private Rsp memberUse(Req req, String accId) {
+		Map<String, String> g = group(accId, req.get("GroupId"));
+		Map<String, String> m = g == null ? null : member(g.get("GroupId"), req.get("SvcNum"));
+		if (m == null) {
+			return new Rsp("0002", "该成员不存在");
+		}
+		return Rsp.ok().leaf("ResNum", m.get("ResNum")).leaf("UpdateTime", now());
 	}
 
 	// ---- one-to-one sharing

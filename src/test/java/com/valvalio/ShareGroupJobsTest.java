@@ -15,6 +15,10 @@ import com.valvalio.main.flowassistant.ActivityAddShareGroup;
 import com.valvalio.main.flowassistant.ActivityAddShareGroupDistributionMemberFlow;
 import com.valvalio.main.flowassistant.ActivityFlowShare;
 import com.valvalio.main.flowassistant.ActivityFlowShareInputShareGroupFlowNum;
+import com.valvalio.main.flowassistant.ActivityFlowShareSuccess;
+import com.valvalio.main.flowassistant.ActivityFlowShareToFriend;
+import com.valvalio.main.flowassistant.ActivityFriendSelect;
+import com.valvalio.main.flowassistant.ActivityFriendsManage;
 import com.valvalio.main.flowassistant.ActivityShareFlowDetailList;
 import com.valvalio.main.flowassistant.ActivityShareFlowSuccess;
 import com.valvalio.main.flowassistant.ActivityShareGroupEditMemberFlow;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J22: share groups, from the home page's "flow share" item. */
+/** J22: share groups, from the home page's "flow share" item; J23: sharing flow with one friend. */
 public class ShareGroupJobsTest extends FriendScreensBase {
 
 	/** The home page's share item: the group list once its four loads are in. */
@@ -37,14 +41,14 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		ActivityFlowShare share = next(ActivityFlowShare.class);
 		waitUntil("the groups and counts", () -> ((ListView) share.findViewById(R.id.share_flow_list)).getAdapter() != null
 				&& "2".equals(((TextView) share.findViewById(R.id.tv_free_svcNum)).getText().toString()));
-		// The pay-password dialog compares with the login password the login screen keeps.
-		RuntimeEnvironment.getApplication().getSharedPreferences("PlatFormUserConfig", Context.MODE_PRIVATE).edit()
-				.putString("mPassWdLogin", "secret1").commit();
 		return share;
 	}
 
 	/** Types the pay password into the dialog the app shows and confirms it. */
 	private void payPassword() {
+		// The dialog compares with the login password the login screen keeps.
+		RuntimeEnvironment.getApplication().getSharedPreferences("PlatFormUserConfig", Context.MODE_PRIVATE).edit()
+				.putString("mPassWdLogin", "secret1").commit();
 		waitUntil("the password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.et_password)).setText("secret1");
@@ -204,10 +208,37 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		assertEquals("50", member("60001", "13800000002"));
 		assertEquals("350", group("家人们").get("ResNum"));
 
+		set.findViewById(R.id.rb1).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		set.findViewById(R.id.tv_recovery_flow).performClick();
 		confirm("是否回收流量");
 		toast("群组未分配流量回收成功");
 		assertEquals("0", group("家人们").get("ResNum"));
 		assertEquals("1274", book("10001", "114"));
+	}
+
+	@Test
+	public void shareFlowWithOneFriend() {
+		home().findViewById(R.id.lv_my_friend).performClick();
+		next(ActivityFriendsManage.class);
+		ActivityFriendSelect select = Robolectric.buildActivity(ActivityFriendSelect.class).setup().get();
+		tapRow(select.findViewById(R.id.lv_select_friend), 1);
+		select.findViewById(R.id.btn_next).performClick();
+		ActivityFlowShareToFriend to = next(ActivityFlowShareToFriend.class);
+		assertEquals("13800000009", ((TextView) to.findViewById(R.id.tv_friend_telnum)).getText().toString());
+		to.findViewById(R.id.rb_flow_type2).performClick();
+		to.findViewById(R.id.btn_add_flow_share).performClick();
+		toast("请输入转入流量");
+		type(to, R.id.et_come_in_flow, "2000");
+		to.findViewById(R.id.btn_add_flow_share).performClick();
+		toast("请输入一个低于可转入额度的流量");
+		type(to, R.id.et_come_in_flow, "100");
+		to.findViewById(R.id.btn_add_flow_share).performClick();
+		payPassword();
+		ActivityFlowShareSuccess done = next(ActivityFlowShareSuccess.class);
+		assertEquals("100", ((TextView) done.findViewById(R.id.tv_friend_share_flownum)).getText().toString());
+		assertEquals("924", book("10001", "114"));
+		Map<String, String> rel = server.records.get("sharerel").get(0);
+		assertEquals("13800000009 114 100", rel.get("SvcNum") + " " + rel.get("ResType") + " " + rel.get("ResNum"));
 	}
 }
