@@ -92,15 +92,13 @@ final class FriendCodes {
 		return rsp.close("FaList");
 	}
 
+	/** FA10025: AccoutNum = the free close-friend places (seed "sharerule" FreeFriendNum), RelationNum = friends. */
 	private Rsp friendCount(String accId) {
-		int all = 0, withAccount = 0;
+		int all = 0;
 		for (Map<String, String> f : list("friend")) {
-			if (accId.equals(f.get("AccountId"))) {
-				all++;
-				withAccount += f.get("AccNo").isEmpty() ? 0 : 1;
-			}
+			all += accId.equals(f.get("AccountId")) ? 1 : 0;
 		}
-		return Rsp.ok().leaf("AccoutNum", String.valueOf(withAccount)).leaf("RelationNum", String.valueOf(all))
+		return Rsp.ok().leaf("AccoutNum", rule().getOrDefault("FreeFriendNum", "0")).leaf("RelationNum", String.valueOf(all))
 				.leaf("Nm", String.valueOf(all)).leaf("FeeNum", "0");
 	}
 

@@ -2,25 +2,19 @@ package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvalio.main.flowassistant.ActivityAddACloseFriend;
 import com.valvalio.main.flowassistant.ActivityAddFriend;
+import com.valvalio.main.flowassistant.ActivityAddOrAlterFriend;
+import com.valvalio.main.flowassistant.ActivityFlowShareSelectFriend;
 import com.valvalio.main.flowassistant.ActivityFlowShareToFriend;
 import com.valvalio.main.flowassistant.ActivityFriendSelect;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
@@ -28,15 +22,13 @@ import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
 import com.valvalio.main.flowassistant.ActivityAlterFriend;
 import com.valvalio.main.flowassistant.ActivityFriendContact;
 import com.valvalio.main.flowassistant.ActivityFriendsManage;
-import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.CloseFriendFragment;
+import com.valvalio.main.flowassistant.MyFriendFragment;
 import com.valvalio.main.flowassistant.R;
-import com.valvalio.main.flowassistant.TabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -148,5 +140,57 @@ public class FriendJobsTest extends FriendScreensBase {
 		pick.findViewById(R.id.btn_add_colose_friend_submit).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals(Map.of(0, false, 1, true), shadowOf(pick).getResultIntent().getSerializableExtra("HashMap"));
+	}
+
+	@Test
+	public void oldAddOrAlterFriendScreenAddsAndEdits() {
+		loginAs("alice", "secret1");
+		ActivityAddOrAlterFriend add = Robolectric.buildActivity(ActivityAddOrAlterFriend.class,
+				new Intent().putExtra("isAdd", true)).setup().get();
+		add.findViewById(R.id.btn_add_or_alter_friend).performClick();
+		toast("请输入号码");
+		type(add, R.id.et_friendtelnum, "18600000003");
+		type(add, R.id.et_friendname, "陈晨");
+		add.findViewById(R.id.btn_add_or_alter_friend).performClick();
+		toast("添加成功");
+		assertEquals("陈晨", friend("18600000003").get("Name"));
+		ActivityAddOrAlterFriend alter = Robolectric.buildActivity(ActivityAddOrAlterFriend.class, new Intent()
+				.putExtra("isAdd", false).putExtra("RelationId", "50002").putExtra("username", "赵敏")
+				.putExtra("userID", "").putExtra("telnumOrEmail", "13800000009")).setup().get();
+		type(alter, R.id.et_friendname, "赵小敏");
+		alter.findViewById(R.id.btn_add_or_alter_friend).performClick();
+		toast("修改成功");
+		assertEquals("赵小敏", friend("13800000009").get("Name"));
+	}
+
+	@Test
+	public void oldShareSelectFriendScreenPassesATypedOrPickedNumber() {
+		home().findViewById(R.id.lv_my_friend).performClick();
+		next(ActivityFriendsManage.class);
+		ActivityFlowShareSelectFriend select = Robolectric.buildActivity(ActivityFlowShareSelectFriend.class).setup().get();
+		select.findViewById(R.id.btn_add_share_next).performClick();
+		toast("请输入号码");
+		select.findViewById(R.id.ib_selectCloseFriend).performClick();
+		assertEquals(0, started(ActivityFriendSelect.class).getIntExtra("mode", -1));
+		type(select, R.id.et_add_share_account, "13800000009");
+		select.findViewById(R.id.btn_add_share_next).performClick();
+		assertEquals("13800000009", started(ActivityFlowShareToFriend.class).getStringExtra("giveToTelnum"));
+	}
+
+	@Test
+	public void unusedFriendFragmentsListFriendsAndOpenTheirScreens() {
+		home().findViewById(R.id.lv_my_friend).performClick();
+		next(ActivityFriendsManage.class);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CloseFriendFragment close = new CloseFriendFragment();
+		MyFriendFragment mine = new MyFriendFragment();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, close).add(android.R.id.content, mine).commitNow();
+		assertEquals("2 5", ((TextView) close.getView().findViewById(R.id.tv_close_frined_relationNum)).getText() + " "
+				+ ((TextView) close.getView().findViewById(R.id.tv_close_frined_accoutNum)).getText());
+		ListView rows = close.getView().findViewById(R.id.lv_close_friend);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_share_flow_to_account).performClick();
+		assertEquals("13800000002", started(ActivityFlowShareToFriend.class).getStringExtra("giveToTelnum"));
+		tapRow(mine.getView().findViewById(R.id.lv_my_friend), 1);
+		assertEquals("50002", started(ActivityAlterFriend.class).getStringExtra("RelationId"));
 	}
 }

@@ -1,16 +1,11 @@
 package com.valvalio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,12 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.valvalio.main.flowassistant.ActivityAddFriend;
-import com.valvalio.main.flowassistant.ActivityAlterFriend;
-import com.valvalio.main.flowassistant.ActivityFriendContact;
-import com.valvalio.main.flowassistant.ActivityFriendsManage;
 import com.valvalio.main.flowassistant.ActivityHomePage;
-import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 
 import org.robolectric.Robolectric;

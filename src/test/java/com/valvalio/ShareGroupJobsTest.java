@@ -238,7 +238,7 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		ActivityFlowShareSuccess done = next(ActivityFlowShareSuccess.class);
 		assertEquals("100", ((TextView) done.findViewById(R.id.tv_friend_share_flownum)).getText().toString());
 		assertEquals("924", book("10001", "114"));
-		Map<String, String> rel = server.records.get("sharerel").get(0);
+		Map<String, String> rel = server.records.get("sharerel").get(1);
 		assertEquals("13800000009 114 100", rel.get("SvcNum") + " " + rel.get("ResType") + " " + rel.get("ResNum"));
 	}
 }
