@@ -174,16 +174,33 @@ final class OrderCodes {
 		return new Rsp("0000", "话费支付成功");
 	}
 
-	/** Creates an unpaid order (or takes the account's unpaid OrderId) after checking goods and amount in fen. */
+	/**
+	 * Creates an unpaid order, or takes the account's unpaid OrderId, after checking the goods and the amount in fen
+	 * against the list price, the offer of the PurchaseCode, or the price the order was made at.
+	 */
 	private static Object order(FlowServer s, Req req, String accId, String feeTag, String payMode) {
 		String goodsId = req.has("GoodsId") ? req.get("GoodsId") : req.get("GoodId");
 		Map<String, String> g = goods(s, goodsId);
 		if (g == null) {
 			return new Rsp("0002", "该商品不存在");
 		}
+		if (!req.get("DayBagSvcNum").isEmpty() && !req.get("DayBagSvcNum").matches("1\\d{10}")) {
+			return new Rsp("0001", "充值号码不正确");
+		}
+		String n = req.has("Count") ? req.get("Count") : req.get("BuyCount");
+		int count = n.matches("[1-9]\\d{0,2}") ? Integer.parseInt(n) : 1;
+		String id = req.get("OrderId");
+		Map<String, String> order = id.isEmpty() ? null : s.orders.get(id);
 		String price = g.get("GoodsPrice");
 		String code = req.get("PurchaseCode");
-		if (!code.isEmpty()) {
+		if (!id.isEmpty()) {
+			if (order == null || !order.get("AccountId").equals(accId) || !"0".equals(order.get("OrderStatus"))
+					|| !goodsId.equals(order.get("GoodsId"))) {
+				return new Rsp("0002", "订单不存在或已支付");
+			}
+			price = order.getOrDefault("GoodsPrice", price);
+			count = Integer.parseInt(order.get("BuyCount"));
+		} else if (!code.isEmpty()) {
 			price = null;
 			for (Map<String, String> offer : s.records.getOrDefault("offer", List.of())) {
 				if (code.equals(offer.get("PurchaseCode")) && goodsId.equals(offer.get("GoodsId"))) {
@@ -194,29 +211,17 @@ final class OrderCodes {
 				return new Rsp("0001", "优惠活动不存在或已结束");
 			}
 		}
-		if (!req.get("DayBagSvcNum").isEmpty() && !req.get("DayBagSvcNum").matches("1\\d{10}")) {
-			return new Rsp("0001", "充值号码不正确");
-		}
-		String n = req.has("Count") ? req.get("Count") : req.get("BuyCount");
-		int count = n.matches("[1-9]\\d{0,2}") ? Integer.parseInt(n) : 1;
 		BigDecimal fee = new BigDecimal(price).multiply(BigDecimal.valueOf(count));
 		if (!req.get(feeTag).equals(fee.movePointRight(2).setScale(0).toPlainString())) {
 			return new Rsp("0001", "订单金额有误");
 		}
-		String id = req.get("OrderId");
-		Map<String, String> order;
-		if (!id.isEmpty()) {
-			order = s.orders.get(id);
-			if (order == null || !order.get("AccountId").equals(accId) || !"0".equals(order.get("OrderStatus"))
-					|| !goodsId.equals(order.get("GoodsId"))) {
-				return new Rsp("0002", "订单不存在或已支付");
-			}
-		} else {
+		if (order == null) {
 			order = new LinkedHashMap<>();
 			id = String.valueOf(40001 + s.orders.size());
 			order.put("OrderId", id);
 			order.put("AccountId", accId);
 			order.put("GoodsId", goodsId);
+			order.put("GoodsPrice", price);
 			order.put("BuyCount", String.valueOf(count));
 			order.put("ApplyPrice", fee.toPlainString());
 			order.put("OrderTime", now());

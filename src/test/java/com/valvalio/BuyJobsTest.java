@@ -143,7 +143,9 @@ public class BuyJobsTest extends ServerTestBase {
 		waitUntil("the new list", () -> rows.getAdapter().getCount() == 2);
 		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", server.orders.get("40003").get("OrderStatus"));
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.pay).performClick();
+		row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("￥20元", text(row, R.id.goods_price)); // an offer's order keeps its price
+		row.findViewById(R.id.pay).performClick();
 		next(ActivityFlowBuy.class).findViewById(R.id.pay).performClick();
 		PayTask.nextResultStatus = "9000";
 		next(ActivityChoosePayMode.class).findViewById(R.id.ali_pay).performClick();
