@@ -73,6 +73,7 @@ public class BuyJobsTest extends ServerTestBase {
 		assertEquals("订单金额有误", net.getbuyFlowInformation().getRspInfo());
 		assertEquals("0002", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "40002", "1", "", ""));
 		assertFalse(server.markPaid("40099"));
+		assertTrue(server.markPaid("40002")); // paid before: credited once only
 		assertEquals("500", server.books.get(0).get("ResNum"));
 	}
 
