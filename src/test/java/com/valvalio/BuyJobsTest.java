@@ -73,6 +73,7 @@ public class BuyJobsTest extends ServerTestBase {
 		assertEquals("订单金额有误", net.getbuyFlowInformation().getRspInfo());
 		assertEquals("0002", net.connection33_buyFlow(null, "FA10114", "", "10001", "1", "30002", "2500", "40002", "1", "", ""));
 		assertFalse(server.markPaid("40099"));
+		assertTrue(server.markPaid("40002")); // paid before: credited once only
 		assertEquals("500", server.books.get(0).get("ResNum"));
 	}
 
@@ -143,7 +144,9 @@ public class BuyJobsTest extends ServerTestBase {
 		waitUntil("the new list", () -> rows.getAdapter().getCount() == 2);
 		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", server.orders.get("40003").get("OrderStatus"));
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.pay).performClick();
+		row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("￥20元", text(row, R.id.goods_price)); // an offer's order keeps its price
+		row.findViewById(R.id.pay).performClick();
 		next(ActivityFlowBuy.class).findViewById(R.id.pay).performClick();
 		PayTask.nextResultStatus = "9000";
 		next(ActivityChoosePayMode.class).findViewById(R.id.ali_pay).performClick();
