@@ -46,7 +46,6 @@ final class GiveCodes {
 		s.routes.put("FAM10016", g::toAccount);
 		s.routes.put("FA10050", g::card);
 		// Read-only friend list, only until FriendCodes (registered after this) serves FA10024 itself.
-		s.routes.put("FA10024", g::friends);
 	}
 
 	Rsp givePhone(String accId, String bookId, String svcNum, String resNum) {
@@ -241,19 +240,6 @@ final class GiveCodes {
 		book.put("ResNum", String.valueOf(Long.parseLong(book.get("ResNum")) + n));
 		record(to.get("AccountId"), book, "0", "4", "充值卡充值", String.valueOf(n), name, "充值卡" + card.get("CardSerial") + " " + n + "MB");
 		return new Rsp("0000", "充值成功");
-	}
-
-	Rsp friends(Req req, String accId) {
-		String intimacy = req.get("Intimacy");
-		Rsp rsp = Rsp.ok().open("Fas");
-		for (Map<String, String> f : s.records.getOrDefault("friend", List.of())) {
-			if (accId.equals(f.get("AccountId")) && (intimacy.isEmpty() || intimacy.equals(f.get("Intimacy")))) {
-				Map<String, String> r = new LinkedHashMap<>(f);
-				r.put("AccoutId", f.get("AccountId"));
-				rsp.item("Fa", r, "RelationId AccoutId SvcNum Status CreateTime ActiveTime InactiveTime Name AccNo Intimacy");
-			}
-		}
-		return rsp.close("Fas");
 	}
 
 	private Rsp answer(String code, String text) {

@@ -22,7 +22,6 @@ final class OrderCodes {
 			s.orders.put(o.get("OrderId"), new LinkedHashMap<>(o));
 		}
 		s.routes.put("W10038", (req, accId) -> goodsDetail(s, req));
-		s.routes.put("W10047", (req, accId) -> numberType(s, req.get("SvcNum")));
 		s.routes.put("FA10114", (req, accId) -> alipayOrder(s, req, accId));
 		s.routes.put("FA10352", (req, accId) -> wxPrePay(s, req, accId));
 		s.routes.put("FA10353", (req, accId) -> wxQuery(s, req, accId));
@@ -79,20 +78,6 @@ final class OrderCodes {
 		d.put("CostPrice", g.get("GoodsSrcPrice"));
 		d.put("BigImagePath", g.get("GoodsDescUrl"));
 		return Rsp.ok().item("Goods", d, "GoodsId GoodsName FlowSize Price CostPrice AreaType BigImagePath");
-	}
-
-	/** NumType of the number's segment (seed numseg): 1 own network with phone-bill pay, 2 own network, 3 other. */
-	static Rsp numberType(FlowServer s, String svcNum) {
-		if (!svcNum.matches("1\\d{10}")) {
-			return new Rsp("0002", "号码不正确");
-		}
-		String type = "3";
-		for (Map<String, String> seg : s.records.getOrDefault("numseg", List.of())) {
-			if (svcNum.startsWith(seg.get("Prefix"))) {
-				type = seg.get("NumType");
-			}
-		}
-		return Rsp.ok().leaf("NumType", type);
 	}
 
 	static Rsp alipayOrder(FlowServer s, Req req, String accId) {

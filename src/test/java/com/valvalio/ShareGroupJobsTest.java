@@ -132,7 +132,7 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		type(add, R.id.actv_input_share_group_member_telnum, "1860000");
 		add.findViewById(R.id.tv_add_share_group_member).performClick();
 		toast("请输入一个正确的手机号码");
-		type(add, R.id.actv_input_share_group_member_telnum, "13900000001");
+		type(add, R.id.actv_input_share_group_member_telnum, "13300000001");
 		add.findViewById(R.id.tv_add_share_group_member).performClick();
 		toast("请输入一个福建联通手机号码");
 		assertEquals(0, ((GridView) add.findViewById(R.id.gv_flow_add_share_group_member)).getAdapter().getCount());
