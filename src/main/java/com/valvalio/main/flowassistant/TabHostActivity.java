@@ -116,11 +116,6 @@ public class TabHostActivity extends SwipeBackBaseActivity {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
         tabHost.addTab(tabHost
-                .newTabSpec("tab_allowance")
-                .setIndicator("tab_allowance")
-                .setContent(intent3));
-
-        tabHost.addTab(tabHost
                 .newTabSpec("tab_my_order")
                 .setIndicator("tab_my_order")
                 .setContent(
@@ -132,6 +127,11 @@ public class TabHostActivity extends SwipeBackBaseActivity {
                 .setContent(
                         new Intent(TabHostActivity.this,ActivityPersonalCenter.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+
+        tabHost.addTab(tabHost
+                .newTabSpec("tab_allowance")
+                .setIndicator("tab_allowance")
+                .setContent(intent3));
 
         radiobutton1 = (TabBottomRadioButton) findViewById(R.id.radio_button1);
         radiobutton2 = (TabBottomRadioButton) findViewById(R.id.radio_button2);
