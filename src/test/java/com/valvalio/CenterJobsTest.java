@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.valvalio.data.flowassistant.dialog.PersonImgDialog;
 import com.valvalio.main.flowassistant.ActivityAbout;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
+import com.valvalio.main.flowassistant.ActivityRealnameAuthentication;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
@@ -21,7 +24,9 @@ import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Personal centre jobs (issue 12): the tab, real name, binding, help, suggestions. */
@@ -40,6 +45,17 @@ public class CenterJobsTest extends ServerTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	/** Waits for the alert dialog with this message, the one the user sees. */
+	private AlertDialog alert(String message) {
+		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static String tab(TabHostActivity tabs) {
@@ -75,5 +91,48 @@ public class CenterJobsTest extends ServerTestBase {
 		c.findViewById(R.id.ll_myOrder).performClick();
 		TabHostActivity tabs = next(TabHostActivity.class);
 		assertEquals("tab_my_order", tab(tabs));
+	}
+
+	@Test
+	public void realNameAuthenticationVerifiesTheAccount() {
+		ActivityPersonalCenter c = openCentre("bob", "secret2");
+		assertEquals("未认证", text(c, R.id.tv_isrealname));
+		c.findViewById(R.id.ll_realname).performClick();
+		ActivityRealnameAuthentication form = next(ActivityRealnameAuthentication.class);
+		type(form, R.id.et_myname, "王强");
+		type(form, R.id.et_certNum, "35010219850612003X");
+		form.findViewById(R.id.btn_submit).performClick();
+		alert("实名验证已通过");
+		assertEquals("1", server.accounts.get("10002").get("RealnameFlag"));
+		assertEquals("35010219850612003X", server.accounts.get("10002").get("CertNum"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TabHostActivity tabs = next(TabHostActivity.class);
+		assertEquals("tab_personal_center", tab(tabs));
+		c = screen(ActivityPersonalCenter.class);
+		assertEquals("已认证", text(c, R.id.tv_isrealname));
+		c.findViewById(R.id.ll_realname).performClick();
+		assertEquals("姓名：王强\n身份证号：350102**********3X",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void realNameRefusesEmptyFieldsAWrongNumberAndAVerifiedAccount() {
+		loginAs("bob", "secret2");
+		ActivityRealnameAuthentication form = Robolectric.setupActivity(ActivityRealnameAuthentication.class);
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_myname, "王强");
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_certNum, "350102198506120031");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitUntil("the refusal", () -> "实名验证未通过，请确认信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", server.accounts.get("10002").get("RealnameFlag"));
+
+		loginAs("alice", "secret1");
+		type(form, R.id.et_certNum, "35010219850612003X");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitUntil("the refusal", () -> "该用户已实名认证".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("张丽", server.accounts.get("10001").get("UserName"));
 	}
 }

@@ -124,6 +124,8 @@ public class ActivityRealnameAuthentication extends SwipeBackBaseActivity {
                     businessHandler.loginRspBean.setRealNameFlag("1");
 
                     businessHandler.loginRspBean.setUserName(et_myname.getText().toString());
+                    businessHandler.loginRspBean.setCertNum(et_certNum.getText().toString().trim());
+                    businessHandler.netData.getuserInfoList().get(0).put("RealnameFlag", "1");
                     // 关闭个人中心页面
                     AppManager.getAppManager().finishActivity(ActivityPersonalCenter.class);
                     new android.app.AlertDialog.Builder(ActivityRealnameAuthentication.this)
@@ -133,7 +135,7 @@ public class ActivityRealnameAuthentication extends SwipeBackBaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent mIntent = new Intent();
-                                    mIntent.putExtra("mMainTabIndex", 3);// 这个参数，用来告诉首页，应该显示哪一个tab
+                                    mIntent.putExtra("mMainTabIndex", 2);// 这个参数，用来告诉首页，应该显示哪一个tab
                                     go(TabHostActivity.class, mIntent);
                                     finish();
                                 }
