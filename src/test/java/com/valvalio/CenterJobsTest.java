@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.valvalio.data.flowassistant.dialog.PersonImgDialog;
 import com.valvalio.main.flowassistant.ActivityAbout;
+import com.valvalio.main.flowassistant.ActivityBindingNum;
+import com.valvalio.main.flowassistant.ActivityBindingNumGetCode;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.ActivityRealnameAuthentication;
 import com.valvalio.main.flowassistant.R;
@@ -134,5 +136,57 @@ public class CenterJobsTest extends ServerTestBase {
 		form.findViewById(R.id.btn_submit).performClick();
 		waitUntil("the refusal", () -> "该用户已实名认证".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("张丽", server.accounts.get("10001").get("UserName"));
+	}
+
+	@Test
+	public void bindAPhoneNumber() {
+		openCentre("carol", "secret3").findViewById(R.id.ll_bindingTelnum).performClick();
+		ActivityBindingNum bind = next(ActivityBindingNum.class);
+		type(bind, R.id.et_general, "13800000003");
+		bind.findViewById(R.id.btn_general).performClick();
+		ActivityBindingNumGetCode code = next(ActivityBindingNumGetCode.class);
+		assertEquals("已经向13800000003发送了短信验证码", text(code, R.id.tv_hint1));
+		type(code, R.id.et_general, server.outbox.get("13800000003"));
+		code.findViewById(R.id.btn_general).performClick();
+		alert("绑定成功");
+		assertEquals("13800000003", server.accounts.get("10003").get("SvcNum"));
+		assertEquals("1", server.accounts.get("10003").get("BindSvcnumFlag"));
+		assertEquals("13800000003", handler.loginRspBean.getSvcNum());
+	}
+
+	@Test
+	public void bindingRefusesAnEmptyNumberAWrongCodeAndANumberBoundElsewhere() {
+		loginAs("carol", "secret3");
+		ActivityBindingNum bind = Robolectric.setupActivity(ActivityBindingNum.class);
+		bind.findViewById(R.id.btn_general).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.et_general, "13800000001");
+		bind.findViewById(R.id.btn_general).performClick();
+		ActivityBindingNumGetCode code = next(ActivityBindingNumGetCode.class);
+		String first = server.outbox.get("13800000001");
+		type(code, R.id.et_general, "abc");
+		code.findViewById(R.id.btn_general).performClick();
+		alert("验证码错误，请重新输入");
+		code.findViewById(R.id.tv_hint2).performClick();
+		waitUntil("a new code", () -> !first.equals(server.outbox.get("13800000001")));
+		type(code, R.id.et_general, server.outbox.get("13800000001"));
+		code.findViewById(R.id.btn_general).performClick();
+		alert("该手机号码已被其他账号绑定");
+		assertEquals("0", server.accounts.get("10003").get("BindSvcnumFlag"));
+	}
+
+	@Test
+	public void bindAnEmail() {
+		openCentre("bob", "secret2").findViewById(R.id.ll_bindingEmail).performClick();
+		ActivityBindingNum bind = next(ActivityBindingNum.class);
+		type(bind, R.id.et_general, "bob@example.com");
+		bind.findViewById(R.id.btn_general).performClick();
+		ActivityBindingNumGetCode code = next(ActivityBindingNumGetCode.class);
+		type(code, R.id.et_general, server.outbox.get("bob@example.com"));
+		code.findViewById(R.id.btn_general).performClick();
+		alert("绑定成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("bob@example.com", server.accounts.get("10002").get("Email"));
+		assertEquals("tab_personal_center", tab(next(TabHostActivity.class)));
+		assertEquals("bob@example.com", text(screen(ActivityPersonalCenter.class), R.id.tv_bind_email));
 	}
 }

@@ -492,7 +492,7 @@ public class ActivityBindingNumGetCode extends SwipeBackBaseActivity implements 
 		TaskParams params = new TaskParams();
 		businessHandler.userConfig.mClientVersion = mClientVersion;
 		// 参数构造
-		params.put("ServiceNum", businessHandler.loginRspBean.getSvcNum());
+		params.put("ServiceNum", generaldata);
 		// The ClientIP parameter carries info[2] from getPhoneInfo, the same value stored in
 		// userConfig.mClientVersion.
 		params.put("ClientIP", mClientVersion);
