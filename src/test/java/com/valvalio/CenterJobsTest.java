@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +20,14 @@ import com.valvalio.main.flowassistant.ActivityBindingNum;
 import com.valvalio.main.flowassistant.ActivityBindingNumGetCode;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.ActivityRealnameAuthentication;
+import com.valvalio.main.flowassistant.ActivityReBindingNumOrEmail;
+import com.valvalio.main.flowassistant.ActivityRemoveBindingNumGetCode;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -188,5 +194,47 @@ public class CenterJobsTest extends ServerTestBase {
 		assertEquals("bob@example.com", server.accounts.get("10002").get("Email"));
 		assertEquals("tab_personal_center", tab(next(TabHostActivity.class)));
 		assertEquals("bob@example.com", text(screen(ActivityPersonalCenter.class), R.id.tv_bind_email));
+	}
+
+	@Test
+	public void rebindThePhoneNumberClearingActivityFlow() {
+		Map<String, String> activity = new HashMap<>(server.books.get(0));
+		activity.put("FlowBookId", "20009");
+		activity.put("ResType", "610");
+		activity.put("ResNum", "50");
+		server.books.add(activity);
+		openCentre("alice", "secret1").findViewById(R.id.ll_bindingTelnum).performClick();
+		ActivityReBindingNumOrEmail current = next(ActivityReBindingNumOrEmail.class);
+		assertEquals("13800000001", text(current, R.id.et_general));
+		current.findViewById(R.id.btn_general).performClick();
+		ActivityRemoveBindingNumGetCode unbind = next(ActivityRemoveBindingNumGetCode.class);
+		waitUntil("the code", () -> server.outbox.containsKey("13800000001"));
+		assertEquals("您的V网账户仍有50MB 活动流量未使用，现在解绑将会清空活动流量", text(unbind, R.id.tv_binding_tip));
+		type(unbind, R.id.et_general, server.outbox.get("13800000001"));
+		unbind.findViewById(R.id.btn_general).performClick();
+		alert("确认清空50MB活动流量并解绑").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ActivityBindingNum bind = next(ActivityBindingNum.class);
+		assertEquals("0", server.accounts.get("10001").get("BindSvcnumFlag"));
+		assertFalse(server.books.contains(activity));
+		type(bind, R.id.et_general, "13800000009");
+		bind.findViewById(R.id.btn_general).performClick();
+		ActivityBindingNumGetCode code = next(ActivityBindingNumGetCode.class);
+		type(code, R.id.et_general, server.outbox.get("13800000009"));
+		code.findViewById(R.id.btn_general).performClick();
+		alert("绑定成功");
+		assertEquals("13800000009", server.accounts.get("10001").get("SvcNum"));
+	}
+
+	@Test
+	public void unbindingRefusesAWrongCode() {
+		loginAs("alice", "secret1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRemoveBindingNumGetCode.class)
+				.putExtra("mode", 1).putExtra("generaldata", "alice@example.com").putExtra("isSend", true);
+		ActivityRemoveBindingNumGetCode unbind = Robolectric.buildActivity(ActivityRemoveBindingNumGetCode.class, intent).setup().get();
+		waitUntil("the code", () -> server.outbox.containsKey("alice@example.com"));
+		type(unbind, R.id.et_general, "abc");
+		unbind.findViewById(R.id.btn_general).performClick();
+		alert("验证码错误，请重新输入");
+		assertEquals("1", server.accounts.get("10001").get("BindEmailFlag"));
 	}
 }
