@@ -2,6 +2,7 @@ package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -18,12 +21,17 @@ import com.valvalio.data.flowassistant.dialog.PersonImgDialog;
 import com.valvalio.main.flowassistant.ActivityAbout;
 import com.valvalio.main.flowassistant.ActivityBindingNum;
 import com.valvalio.main.flowassistant.ActivityBindingNumGetCode;
+import com.valvalio.main.flowassistant.ActivityHelp;
+import com.valvalio.main.flowassistant.ActivityHelpDetail;
+import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityNewUserGuide;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.ActivityRealnameAuthentication;
 import com.valvalio.main.flowassistant.ActivityReBindingNumOrEmail;
 import com.valvalio.main.flowassistant.ActivityRemoveBindingNumGetCode;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
+import com.meetme.android.horizontallistview.HorizontalListView;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 
 import java.util.HashMap;
@@ -236,5 +244,36 @@ public class CenterJobsTest extends ServerTestBase {
 		unbind.findViewById(R.id.btn_general).performClick();
 		alert("验证码错误，请重新输入");
 		assertEquals("1", server.accounts.get("10001").get("BindEmailFlag"));
+	}
+
+	@Test
+	public void helpTopicsAndAnswers() {
+		openCentre("alice", "secret1").findViewById(R.id.ll_user_guide).performClick();
+		ActivityHelp help = next(ActivityHelp.class);
+		HorizontalListView topics = help.findViewById(R.id.hlv_problem_title_list);
+		((ViewGroup) topics.getChildAt(0)).getChildAt(2).performClick();
+		ListView answers = help.findViewById(R.id.lv_detail_list);
+		assertEquals(4, answers.getAdapter().getCount());
+		answers.performItemClick(answers.getAdapter().getView(1, null, answers), 1, 0);
+		ActivityHelpDetail detail = next(ActivityHelpDetail.class);
+		assertEquals(help.getString(R.string.problem_3_2_title), text(detail, R.id.tv_problem_title));
+		assertEquals(help.getString(R.string.problem_3_2_detail), text(detail, R.id.tv_problem_detail));
+	}
+
+	@Test
+	public void newUserGuideShownOnceThenFromItsLink() {
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		ActivityNewUserGuide guide = next(ActivityNewUserGuide.class);
+		guide.findViewById(R.id.iv4).performClick();
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.iv_select_4).getVisibility());
+		guide.findViewById(R.id.iv_btn2).performClick();
+		ListView answers = next(ActivityHelp.class).findViewById(R.id.lv_detail_list);
+		assertEquals(3, answers.getAdapter().getCount());
+
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		waitUntil("the home page", () -> screen(ActivityHomePage.class) != null);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		screen(ActivityHomePage.class).findViewById(R.id.tv_user_guide).performClick();
+		next(ActivityNewUserGuide.class);
 	}
 }
