@@ -3,6 +3,7 @@ package com.valvalio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -26,16 +28,27 @@ import com.valvalio.main.flowassistant.ActivityHelpDetail;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityNewUserGuide;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
+import com.valvalio.main.flowassistant.ActivityPhoneFlowDetail;
 import com.valvalio.main.flowassistant.ActivityRealnameAuthentication;
 import com.valvalio.main.flowassistant.ActivityReBindingNumOrEmail;
 import com.valvalio.main.flowassistant.ActivityRemoveBindingNumGetCode;
+import com.valvalio.main.flowassistant.ActivitySubmitSuggestion;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
+import com.valvalio.tools.security.MD5Util;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,13 +63,17 @@ public class CenterJobsTest extends ServerTestBase {
 
 	/** Logged in, the tab host open, then the personal centre tab as the user taps it. */
 	private ActivityPersonalCenter openCentre(String name, String pw) {
+		tabsAs(name, pw).findViewById(R.id.radio_button3).performClick();
+		waitUntil("the personal centre", () -> screen(ActivityPersonalCenter.class) != null);
+		return screen(ActivityPersonalCenter.class);
+	}
+
+	/** Logged in, then the tab host as the login screen opens it. */
+	private TabHostActivity tabsAs(String name, String pw) {
 		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
 		loginAs(name, pw);
-		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-		tabs.findViewById(R.id.radio_button3).performClick();
-		waitUntil("the personal centre", () -> screen(ActivityPersonalCenter.class) != null);
-		return screen(ActivityPersonalCenter.class);
+		return Robolectric.buildActivity(TabHostActivity.class).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
@@ -275,5 +292,47 @@ public class CenterJobsTest extends ServerTestBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		screen(ActivityHomePage.class).findViewById(R.id.tv_user_guide).performClick();
 		next(ActivityNewUserGuide.class);
+	}
+
+	@Test
+	public void sendASuggestion() {
+		openCentre("alice", "secret1").findViewById(R.id.ll_submit_suggestion).performClick();
+		ActivitySubmitSuggestion form = next(ActivitySubmitSuggestion.class);
+		assertEquals("张丽", text(form, R.id.et_name));
+		assertEquals("13800000001", text(form, R.id.et_telnum));
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入想反馈的意见", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_suggestion_message, "  希望增加流量提醒  ");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitUntil("the thanks", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_transfer_success_info) != null);
+		assertEquals("已成功提交，您的建议将是我们努力的方向！ 谢谢。",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_transfer_success_info)).getText().toString());
+		Map<String, String> kept = server.records.get("feedback").get(0);
+		assertEquals("10001 张丽 alice@example.com 希望增加流量提醒", kept.get("AccountId") + " " + kept.get("UserName")
+				+ " " + kept.get("Email") + " " + kept.get("FeebackMsg"));
+	}
+
+	@Test
+	public void phoneFlowDetailOpensForTheBoundNumber() throws Exception {
+		tabsAs("bob", "secret2").findViewById(R.id.radio_button_allowance).performClick();
+		waitUntil("the flow detail", () -> screen(ActivityPhoneFlowDetail.class) != null);
+		ActivityPhoneFlowDetail page = screen(ActivityPhoneFlowDetail.class);
+		String url = shadowOf((WebView) page.findViewById(R.id.wv_phone_flow_detail)).getLastLoadedUrl();
+		Matcher m = Pattern.compile("^https://flow.provider.example/apppublic/flowUseStatistics/index.html\\?serviceNum=(.+)&type=1$")
+				.matcher(url);
+		assertTrue(url, m.matches());
+		Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(
+				new DESedeKeySpec(MD5Util.getMD5String("DES_KEY_PLACEHOLDER").getBytes(StandardCharsets.UTF_8))));
+		assertEquals("13800000002", new String(des.doFinal(Base64.getDecoder().decode(m.group(1))), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void phoneFlowDetailNeedsABoundNumber() {
+		TabHostActivity tabs = tabsAs("carol", "secret3");
+		tabs.findViewById(R.id.radio_button_allowance).performClick();
+		assertEquals("您当前未绑定手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("tab_home", tab(tabs));
 	}
 }
