@@ -185,7 +185,13 @@ public class GroupBuyingActivity extends SwipeBackBaseActivity implements View.O
 				shareContent = jo.getString("content");
 				shareImageUrl = jo.getString("imgUrl");
 				shareUrl = jo.getString("shareUrl");
-				showShareDialog();
+				// JavaScript calls arrive off the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showShareDialog();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
