@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,11 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.valvalio.main.flowassistant.ActivityBenefits;
+import com.valvalio.main.flowassistant.ActivityGifts;
 import com.valvalio.main.flowassistant.ActivityHomePage;
+import com.valvalio.main.flowassistant.ActivityInstructions;
+import com.valvalio.main.flowassistant.ActivityMainAd;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.main.sign.ActivitySign;
@@ -113,5 +118,27 @@ public class PagesJobsTest extends ServerTestBase {
 		GroupBuyingActivity page = next(GroupBuyingActivity.class);
 		assertEquals("团购狂欢", title(page));
 		assertEquals("https://flow.example/app/groupon/ad.html", shadowOf(web(page)).getLastLoadedUrl());
+	}
+
+	/** The pages of another version, each from its manifest entry with the extras its code reads. */
+	@Test
+	public void olderWebPagesFromTheirManifestEntries() {
+		Intent ad = new Intent(RuntimeEnvironment.getApplication(), ActivityMainAd.class)
+				.putExtra("atr_title", "流量包订购推广").putExtra("atr_url", "https://flow.example/ad/1.html");
+		ActivityMainAd mainAd = Robolectric.buildActivity(ActivityMainAd.class, ad).setup().get();
+		assertEquals("流量包订购推广", ((TextView) mainAd.findViewById(R.id.titleView01)).getText().toString());
+		WebView adWeb = mainAd.findViewById(R.id.web_view);
+		assertEquals("https://flow.example/ad/1.html", shadowOf(adWeb).getLastLoadedUrl());
+		assertTrue(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, "tel:10086"));
+		assertEquals("tel:10086", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+		WebView benefits = Robolectric.setupActivity(ActivityBenefits.class).findViewById(R.id.web_view);
+		assertEquals("http://www.carrier.example/sx/Mzgx", shadowOf(benefits).getLastLoadedUrl());
+		WebView gifts = Robolectric.setupActivity(ActivityGifts.class).findViewById(R.id.web_view);
+		assertEquals("http://wap.gifts.example", shadowOf(gifts).getLastLoadedUrl());
+
+		ActivityInstructions help = Robolectric.setupActivity(ActivityInstructions.class);
+		assertEquals(help.getString(R.string.billInfo),
+				shadowOf((WebView) help.findViewById(R.id.billInfo)).getLastLoadDataWithBaseURL().data);
 	}
 }

@@ -38,7 +38,7 @@ public class ActivityBenefits extends SwipeBackBaseActivity {
 			}
 		});
 
-		new Thread() {
+		runOnUiThread(new Runnable() { // a WebView is used on the UI thread only
 			public void run() {
         		mWebView = (WebView) findViewById(R.id.web_view);
 				mWebView.getSettings().setSupportZoom(true);
@@ -57,7 +57,7 @@ public class ActivityBenefits extends SwipeBackBaseActivity {
 						ActivityBenefits.this));
 
 			}
-		}.start();
+		});
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ActivityGifts extends SwipeBackBaseActivity {
 			}
 		});
 	
-		new Thread() {
+		runOnUiThread(new Runnable() { // a WebView is used on the UI thread only
 
 			@Override
 			public void run() {
@@ -65,7 +65,7 @@ public class ActivityGifts extends SwipeBackBaseActivity {
 				mWebView.setWebViewClient(new MyWebViewClient(mWebView,ActivityGifts.this));
 			}
 
-		}.start();
+		});
 		
 	}
 
