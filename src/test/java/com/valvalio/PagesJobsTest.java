@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -15,11 +16,14 @@ import com.valvalio.main.flowassistant.ActivityBenefits;
 import com.valvalio.main.flowassistant.ActivityGifts;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityInstructions;
+import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
 import com.valvalio.main.flowassistant.ActivityMainAd;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.main.sign.ActivitySign;
 import com.valvalio.main.tuango.GroupBuyingActivity;
+import com.valvalio.service.flowassistant.BootReceiver;
+import com.valvalio.tools.utils.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,5 +144,19 @@ public class PagesJobsTest extends ServerTestBase {
 		ActivityInstructions help = Robolectric.setupActivity(ActivityInstructions.class);
 		assertEquals(help.getString(R.string.billInfo),
 				shadowOf((WebView) help.findViewById(R.id.billInfo)).getLastLoadDataWithBaseURL().data);
+	}
+
+	/** Push: the login screen (as the login form starts it) hands the account's alias and tags to JPush and keeps what JPush took. */
+	@Test
+	public void pushAliasAndTagsSetAtLogin() {
+		Intent login = new Intent(RuntimeEnvironment.getApplication(), ActivityLoginFlowPlatform.class)
+				.putExtra("user_name", "alice").putExtra("pass_wd", "secret1");
+		Robolectric.buildActivity(ActivityLoginFlowPlatform.class, login).setup();
+		Context app = RuntimeEnvironment.getApplication();
+		waitUntil("the push settings", () -> "380,382003".equals(SharedPreUtil.query(app, "jpushTags")));
+		assertEquals("10001", SharedPreUtil.query(app, "jpushAlias"));
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+		assertEquals(BootReceiver.class.getName(),
+				app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
 	}
 }
