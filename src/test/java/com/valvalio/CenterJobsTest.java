@@ -335,4 +335,16 @@ public class CenterJobsTest extends ServerTestBase {
 		assertEquals("您当前未绑定手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals("tab_home", tab(tabs));
 	}
+
+	@Test
+	public void avatarChangeRefusedWhenTheSessionHasEnded() {
+		ActivityPersonalCenter c = openCentre("bob", "secret2");
+		server.sessions.clear();
+		c.findViewById(R.id.iv_person_img).performClick();
+		waitUntil("the avatar picker", () -> ShadowDialog.getLatestDialog() instanceof PersonImgDialog);
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_person_img);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_person_img).performClick();
+		alert("登录已失效，请重新登录");
+		assertEquals("2", server.accounts.get("10002").get("UserPhotoFlag"));
+	}
 }

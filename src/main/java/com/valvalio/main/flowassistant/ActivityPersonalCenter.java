@@ -186,9 +186,9 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 			@Override
 			public void onPostExecute(GenericTask task, String result) {
 				if (!"0000".equals(result)) {
-					// Any result other than 0000 sends the request again, using mNowKey rather
-					// than the argument; there is no retry limit.
-					doTaskUpdateUserData(mNowKey);
+					new AlertDialog.Builder(ActivityPersonalCenter.this).setTitle("提示")
+							.setMessage(businessHandler.rspInfoBean.getRspInfo())
+							.setPositiveButton("确定", null).show();
 				}
 			}
 		});
