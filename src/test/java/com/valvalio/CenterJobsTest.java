@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.meetme.android.horizontallistview.HorizontalListView;
 import com.valvalio.data.flowassistant.dialog.PersonImgDialog;
 import com.valvalio.main.flowassistant.ActivityAbout;
 import com.valvalio.main.flowassistant.ActivityBindingNum;
@@ -35,9 +35,16 @@ import com.valvalio.main.flowassistant.ActivityRemoveBindingNumGetCode;
 import com.valvalio.main.flowassistant.ActivitySubmitSuggestion;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
-import com.meetme.android.horizontallistview.HorizontalListView;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 import com.valvalio.tools.security.MD5Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -49,14 +56,6 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Personal centre jobs (issue 12): the tab, real name, binding, help, suggestions. */
 public class CenterJobsTest extends ServerTestBase {
@@ -91,6 +90,14 @@ public class CenterJobsTest extends ServerTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Taps the avatar, then the picture at that place in the picker. */
+	private void chooseAvatar(ActivityPersonalCenter c, int position) {
+		c.findViewById(R.id.iv_person_img).performClick();
+		waitUntil("the avatar picker", () -> ShadowDialog.getLatestDialog() instanceof PersonImgDialog);
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_person_img);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_person_img).performClick();
+	}
+
 	private static String tab(TabHostActivity tabs) {
 		return ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag();
 	}
@@ -105,10 +112,7 @@ public class CenterJobsTest extends ServerTestBase {
 		assertEquals("alice@example.com", text(c, R.id.tv_bind_email));
 		assertEquals("有新版本", text(c, R.id.tv_version));
 
-		c.findViewById(R.id.iv_person_img).performClick();
-		waitUntil("the avatar picker", () -> ShadowDialog.getLatestDialog() instanceof PersonImgDialog);
-		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_person_img);
-		grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_person_img).performClick();
+		chooseAvatar(c, 2);
 		waitUntil("the avatar saved", () -> "2".equals(server.accounts.get("10001").get("UserPhotoFlag")));
 
 		c.findViewById(R.id.ll_check_update).performClick();
@@ -340,10 +344,7 @@ public class CenterJobsTest extends ServerTestBase {
 	public void avatarChangeRefusedWhenTheSessionHasEnded() {
 		ActivityPersonalCenter c = openCentre("bob", "secret2");
 		server.sessions.clear();
-		c.findViewById(R.id.iv_person_img).performClick();
-		waitUntil("the avatar picker", () -> ShadowDialog.getLatestDialog() instanceof PersonImgDialog);
-		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_person_img);
-		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_person_img).performClick();
+		chooseAvatar(c, 1);
 		alert("登录已失效，请重新登录");
 		assertEquals("2", server.accounts.get("10002").get("UserPhotoFlag"));
 	}
