@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalio.main.charge.CardChargeActivity;
 import com.valvalio.main.donation.ActivityFlowDonation;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
@@ -302,5 +303,39 @@ public class GiveJobsTest extends ServerTestBase {
 		assertEquals("bob转赠成功。\n", boxText(R.id.tv_family_used_flow));
 		assertEquals("420", resNum("20001"));
 		assertEquals("230", resNum("20003"));
+	}
+
+	@Test
+	public void rechargesWithACardOnce() {
+		login("alice", "secret1");
+		ActivityHomePage home = home();
+		waitUntil("the balance", () -> text(home, R.id.tv_account_balance).equals("1524"));
+		home.findViewById(R.id.lv_flow_card_charge).performClick();
+		android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		CardChargeActivity charge = next(CardChargeActivity.class);
+		charge.findViewById(R.id.btn_card_charge_confirm).performClick();
+		assertEquals("请输入充值卡卡号", ShadowToast.getTextOfLatestToast());
+		type(charge, R.id.et_card_charge_cardnumber, "8800000001");
+		type(charge, R.id.et_card_charge_password, "654321");
+		type(charge, R.id.et_card_charge_account, "alice");
+		charge.findViewById(R.id.btn_card_charge_confirm).performClick();
+		assertEquals("您已成功为alice充值", boxText(R.id.tv_family_used_flow));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cozy_info_confirm).performClick();
+		assertTrue(charge.isFinishing());
+		assertEquals("1124", resNum("20002"));
+		shadowOf(home).receiveResult(started, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
+		waitUntil("the new balance", () -> text(home, R.id.tv_account_balance).equals("1624"));
+
+		Activity again = Robolectric.buildActivity(CardChargeActivity.class).setup().get();
+		type(again, R.id.et_card_charge_cardnumber, "8800000001");
+		type(again, R.id.et_card_charge_password, "654321");
+		type(again, R.id.et_card_charge_account, "bob");
+		again.findViewById(R.id.btn_card_charge_confirm).performClick();
+		waitUntil("the refusal", () -> "该充值卡已使用".equals(ShadowToast.getTextOfLatestToast()));
+		type(again, R.id.et_card_charge_cardnumber, "8800000002");
+		type(again, R.id.et_card_charge_password, "000000");
+		again.findViewById(R.id.btn_card_charge_confirm).performClick();
+		waitUntil("the refusal", () -> "充值卡卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("200", resNum("20003"));
 	}
 }
