@@ -16,6 +16,7 @@ import com.valvalio.main.donation.ActivityFlowDonation;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
 import com.valvalio.main.fragment.FlowDonationFriendFragment;
+import com.valvalio.main.flowassistant.ActivityFlowList;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
@@ -337,5 +338,41 @@ public class GiveJobsTest extends ServerTestBase {
 		again.findViewById(R.id.btn_card_charge_confirm).performClick();
 		waitUntil("the refusal", () -> "充值卡卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("200", resNum("20003"));
+	}
+
+	/** Picks a month in the bill's month picker, as the user turns its wheels and confirms. */
+	private void pickMonth(View bill, int year, int month) {
+		bill.findViewById(R.id.ll_select_month).performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, 1);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void showsTheBillByMonthAndTheFlowDetail() {
+		login("alice", "secret1");
+		ActivityHomePage home = home();
+		home.findViewById(R.id.lv_account_detail).performClick();
+		ActivityFlowList list = next(ActivityFlowList.class);
+		waitUntil("this month's bill", () -> text(list, R.id.tv_totalIncome).equals("0"));
+		pickMonth(list.findViewById(R.id.ll_flow_list_main), 2016, 5);
+		waitUntil("the month picked", () -> text(list, R.id.tv_show_time).equals("2016年5月"));
+		waitUntil("May's bill", () -> text(list, R.id.tv_totalIncome).equals("100"));
+		assertEquals("30", text(list, R.id.tv_totalPay));
+		assertEquals(2, ((android.widget.ListView) list.findViewById(R.id.lv_flow_bill_detail)).getAdapter().getCount());
+
+		list.findViewById(R.id.rb_flow_phone).performClick();
+		waitUntil("the phone's bill", () -> text(list, R.id.tv_totalPay).equals("0"));
+		pickMonth(list.findViewById(R.id.ll_flow_list_main), 2016, 5);
+		waitUntil("the phone's May", () -> text(list, R.id.tv_totalPay).equals("50"));
+
+		home.findViewById(R.id.tv_account_balance).performClick();
+		waitUntil("the flow detail", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_flow_detail) != null);
+		android.widget.ListView books = ShadowDialog.getLatestDialog().findViewById(R.id.lv_flow_detail);
+		assertEquals(2, books.getAdapter().getCount());
+		View row = books.getAdapter().getView(0, null, books);
+		assertEquals("省内流量:", text(row, R.id.tv_flow_detail_item_info));
+		assertEquals("500", text(row, R.id.tv_flow_detail_item_resnum));
 	}
 }
