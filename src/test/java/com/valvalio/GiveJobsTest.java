@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valvalio.main.charge.CardChargeActivity;
 import com.valvalio.main.donation.ActivityFlowDonation;
+import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
 import com.valvalio.main.fragment.FlowDonationFriendFragment;
@@ -29,6 +30,7 @@ import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccountSuccess;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityNewUserGuide;
+import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 
@@ -195,6 +197,9 @@ public class GiveJobsTest extends ServerTestBase {
 		confirmPassword("wrong");
 		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
 		assertEquals("500", resNum("20001"));
+		give.findViewById(R.id.tv_buyflow).performClick(); // too little flow: buy more, then come back to give
+		next(ActivityBuyFlow.class);
+		assertEquals(2, handler.toBuyFlowFinishGoto);
 	}
 
 	/** The server's own rules behind the app's checks: no overdraft, no gift to oneself. */
@@ -374,5 +379,15 @@ public class GiveJobsTest extends ServerTestBase {
 		View row = books.getAdapter().getView(0, null, books);
 		assertEquals("省内流量:", text(row, R.id.tv_flow_detail_item_info));
 		assertEquals("500", text(row, R.id.tv_flow_detail_item_resnum));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		screen(TabHostActivity.class).findViewById(R.id.radio_button3).performClick();
+		waitUntil("the personal centre", () -> screen(ActivityPersonalCenter.class) != null);
+		ActivityPersonalCenter centre = screen(ActivityPersonalCenter.class);
+		centre.findViewById(R.id.ll_show_flow_detail).performClick();
+		assertEquals(2, ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_flow_detail)).getAdapter().getCount());
+		ShadowDialog.getLatestDialog().dismiss();
+		centre.findViewById(R.id.ll_flow_list).performClick();
+		next(ActivityFlowList.class);
 	}
 }
