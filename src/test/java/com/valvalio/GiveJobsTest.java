@@ -17,7 +17,9 @@ import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
 import com.valvalio.main.fragment.FlowDonationFriendFragment;
+import com.valvalio.main.flowassistant.ActivityFlowBill;
 import com.valvalio.main.flowassistant.ActivityFlowList;
+import com.valvalio.main.flowassistant.ActivityFlowTransfer;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
@@ -389,5 +391,41 @@ public class GiveJobsTest extends ServerTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 		centre.findViewById(R.id.ll_flow_list).performClick();
 		next(ActivityFlowList.class);
+	}
+
+	/** Another version's transfer screen, from its manifest entry: to an account and to a phone, and an empty target. */
+	@Test
+	public void oldTransferScreenMovesFlow() {
+		login("alice", "secret1");
+		ActivityFlowTransfer transfer = Robolectric.buildActivity(ActivityFlowTransfer.class).setup().get();
+		assertEquals("1524", text(transfer, R.id.tv_relationNum));
+		type(transfer, R.id.et_flow_transfer_account_flownum, "20");
+		transfer.findViewById(R.id.btn_account_transfer).performClick();
+		assertEquals("目标账户ID不能为空", alert());
+		type(transfer, R.id.et_flow_transfer_account, "bob");
+		transfer.findViewById(R.id.btn_account_transfer).performClick();
+		assertEquals("划转成功", alert());
+		type(transfer, R.id.et_flow_transfer_telnum, "13900000009");
+		type(transfer, R.id.et_flow_transfer_telnum_flownum, "10");
+		transfer.findViewById(R.id.btn_telnum_transfer).performClick();
+		assertEquals("划转成功", alert());
+		assertEquals("470", resNum("20001"));
+		assertEquals("220", resNum("20003"));
+		assertEquals("10", phoneItem("13900000009", "212").get("MemNum"));
+	}
+
+	/** The old bill screen, from its manifest entry after the whole-ledger FA10010 its callers send. */
+	@Test
+	public void oldBillScreenListsTheLedger() {
+		login("alice", "secret1");
+		assertEquals("0000", handler.netData.connection25_giveFlowBillList(null, "FA10010", "1.0", "10001", "", "", "", "", "", null));
+		ActivityFlowBill bill = Robolectric.buildActivity(ActivityFlowBill.class,
+				new Intent().putExtra("TotalFlowNum", "1524")).setup().get();
+		assertEquals("1524", text(bill, R.id.tv_totalflownum));
+		android.widget.ListView rows = bill.findViewById(R.id.lv_flow_bill_detail);
+		assertEquals(2, rows.getAdapter().getCount());
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("转赠账户", text(first, R.id.tv_flowinfotitle));
+		assertEquals("-30M", text(first, R.id.tv_flowNum));
 	}
 }
