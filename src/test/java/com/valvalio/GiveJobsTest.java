@@ -18,6 +18,7 @@ import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
 import com.valvalio.main.fragment.FlowDonationFriendFragment;
 import com.valvalio.main.flowassistant.ActivityFlowBill;
+import com.valvalio.main.flowassistant.ActivityFlowBookList;
 import com.valvalio.main.flowassistant.ActivityFlowList;
 import com.valvalio.main.flowassistant.ActivityFlowTransfer;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
@@ -25,16 +26,19 @@ import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToMobile;
 import com.valvalio.main.flowassistant.ActivityGetCode;
 import com.valvalio.main.flowassistant.ActivityChooseFriendPhone;
+import com.valvalio.main.flowassistant.ActivityGiveAccount;
 import com.valvalio.main.flowassistant.ActivityGiveFlow;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendMobile;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToCloseFriendSuccess;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccount;
 import com.valvalio.main.flowassistant.ActivityGiveFlowToFriendAccountSuccess;
+import com.valvalio.main.flowassistant.ActivityGivePhone;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityNewUserGuide;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
+import com.valvalio.main.flowassistant.ActivityWoFlowMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -427,5 +431,38 @@ public class GiveJobsTest extends ServerTestBase {
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("转赠账户", text(first, R.id.tv_flowinfotitle));
 		assertEquals("-30M", text(first, R.id.tv_flowNum));
+	}
+
+	/** Another version's give screens from ActivityWoFlowMain: to a phone from a book picked in the book list, and to an account. */
+	@Test
+	public void oldWoFlowScreensGiveFromABook() {
+		login("alice", "secret1");
+		ActivityWoFlowMain wo = Robolectric.buildActivity(ActivityWoFlowMain.class).setup().get();
+		wo.findViewById(R.id.give_phone).performClick();
+		ActivityGivePhone phone = next(ActivityGivePhone.class);
+		assertEquals("省内流量:", text(phone, R.id.item_2_1));
+		phone.findViewById(R.id.ib_back04).performClick();
+		ActivityFlowBookList books = next(ActivityFlowBookList.class);
+		clickRow(books.findViewById(R.id.flow_book_listview), 1);
+		ActivityGivePhone phone2 = next(ActivityGivePhone.class);
+		assertEquals("国内流量:", text(phone2, R.id.item_2_1));
+		type(phone2, R.id.phone_num, "13900000009");
+		phone2.findViewById(R.id.recharge).performClick();
+		assertEquals("充值流量不能为空", alert());
+		type(phone2, R.id.flow_num, "40");
+		phone2.findViewById(R.id.recharge).performClick();
+		phone2.root.findViewById(R.id.sure_btn).performClick();
+		waitUntil("the gift", () -> phone2.isFinishing());
+		assertEquals("984", resNum("20002"));
+
+		wo.findViewById(R.id.give_account).performClick();
+		ActivityGiveAccount account = next(ActivityGiveAccount.class);
+		type(account, R.id.to_acc, "bob");
+		type(account, R.id.flow_num, "25");
+		account.findViewById(R.id.sure_btn).performClick();
+		account.root.findViewById(R.id.sure_btn).performClick();
+		waitUntil("the gift", () -> account.isFinishing());
+		assertEquals("475", resNum("20001"));
+		assertEquals("225", resNum("20003"));
 	}
 }

@@ -53,11 +53,10 @@ public class ActivityGiveAccount extends SwipeBackBaseActivity {
 	@SuppressWarnings("deprecation")
 	public void init() {
 		back = (ImageButton) findViewById(R.id.ib_back04);
-		Bundle dialogTransferInfo = this.getIntent().getExtras();
-		// The "itemPosion" extra must be a numeric string and a valid index into
-		// businessHandler.flowBookList; otherwise parsing or the get below throws.
-		itemPosion = Integer.parseInt(dialogTransferInfo
-				.getString("itemPosion"));
+		// The "itemPosion" extra indexes businessHandler.flowBookList; ActivityWoFlowMain sends
+		// none, and the first book is shown then.
+		String posion = this.getIntent().getStringExtra("itemPosion");
+		itemPosion = posion == null ? 0 : Integer.parseInt(posion);
 
 		List<FlowBookBean> flowBookList = businessHandler.flowBookList;
 		FlowBookBean flowBookBean = flowBookList.get(itemPosion);

@@ -82,7 +82,9 @@ public class ActivityGivePhone extends SwipeBackBaseActivity{
 		}
 		
 		//获得选中的流量条目位置
-		itemPosion = Integer.parseInt(this.getIntent().getExtras().getString("itemPosion"));
+		// ActivityWoFlowMain opens this screen without a book: the first one is shown then.
+		String posion = this.getIntent().getStringExtra("itemPosion");
+		itemPosion = posion == null ? 0 : Integer.parseInt(posion);
 		
 		// itemPosion must be a valid index into flowBookList. The same index is read again for the
 		// popup and the request, so it must still point at this entry then.
