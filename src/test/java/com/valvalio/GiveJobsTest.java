@@ -20,6 +20,7 @@ import com.valvalio.main.fragment.FlowDonationFriendFragment;
 import com.valvalio.main.flowassistant.ActivityFlowBill;
 import com.valvalio.main.flowassistant.ActivityFlowBookList;
 import com.valvalio.main.flowassistant.ActivityFlowList;
+import com.valvalio.main.flowassistant.ActivityFlowStorage;
 import com.valvalio.main.flowassistant.ActivityFlowTransfer;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
 import com.valvalio.main.flowassistant.ActivityFlowTransferToAccount;
@@ -464,5 +465,28 @@ public class GiveJobsTest extends ServerTestBase {
 		waitUntil("the gift", () -> account.isFinishing());
 		assertEquals("475", resNum("20001"));
 		assertEquals("225", resNum("20003"));
+	}
+
+	/** Another version's storage screen from ActivityWoFlowMain: phone flow into the account with the SMS code. */
+	@Test
+	public void oldStorageScreenStoresPhoneFlow() {
+		login("alice", "secret1");
+		assertEquals("0000", handler.netData.connectionG005GetAccountFlow(null, "WXM10012", "1.0", "13800000001"));
+		handler.accountFlow = handler.netData.getAccountFlow(); // as the home page's flow info leaves it
+		ActivityWoFlowMain wo = Robolectric.buildActivity(ActivityWoFlowMain.class).setup().get();
+		wo.findViewById(R.id.flow_storage).performClick();
+		ActivityFlowStorage storage = next(ActivityFlowStorage.class);
+		assertEquals("500M", text(storage, R.id.memNum));
+		storage.findViewById(R.id.get_mss_btn).performClick();
+		assertEquals("验证码请求成功", alert());
+		type(storage, R.id.flow_num, "100");
+		type(storage, R.id.mss_code, "abcdef");
+		storage.findViewById(R.id.storageBtn).performClick();
+		assertEquals("验证码错误", alert());
+		type(storage, R.id.mss_code, server.outbox.get("13800000001"));
+		storage.findViewById(R.id.storageBtn).performClick();
+		waitUntil("the storage", () -> storage.isFinishing());
+		assertEquals("600", resNum("20001"));
+		assertEquals("200", phoneItem("13800000001", "210").get("MemNum"));
 	}
 }
