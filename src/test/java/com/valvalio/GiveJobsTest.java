@@ -19,7 +19,10 @@ import com.valvalio.main.fragment.FlowDonationAccountFragment;
 import com.valvalio.main.fragment.FlowDonationFriendFragment;
 import com.valvalio.main.flowassistant.ActivityFlowBill;
 import com.valvalio.main.flowassistant.ActivityFlowBookList;
+import com.valvalio.main.flowassistant.ActivityFlowCutIn;
 import com.valvalio.main.flowassistant.ActivityFlowList;
+import com.valvalio.main.flowassistant.ActivityFlowManager;
+import com.valvalio.main.flowassistant.MyAccountTabHostActivity;
 import com.valvalio.main.flowassistant.ActivityFlowStorage;
 import com.valvalio.main.flowassistant.ActivityFlowTransfer;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
@@ -488,5 +491,28 @@ public class GiveJobsTest extends ServerTestBase {
 		waitUntil("the storage", () -> storage.isFinishing());
 		assertEquals("600", resNum("20001"));
 		assertEquals("200", phoneItem("13800000001", "210").get("MemNum"));
+	}
+
+	/** Another version's account tab host from its manifest entry: books, bill, and phone flow cut in with the SMS code. */
+	@Test
+	public void oldAccountTabsShowBooksBillAndCutIn() {
+		login("alice", "secret1");
+		MyAccountTabHostActivity tabs = Robolectric.buildActivity(MyAccountTabHostActivity.class).setup().get();
+		waitUntil("the books tab", () -> screen(ActivityFlowManager.class) != null);
+		assertEquals("500M", text(screen(ActivityFlowManager.class), R.id.tv_province_fow));
+		tabs.findViewById(R.id.radio_button2).performClick();
+		waitUntil("the bill tab", () -> screen(ActivityFlowList.class) != null);
+		tabs.findViewById(R.id.radio_button4).performClick();
+		waitUntil("the cut-in tab", () -> screen(ActivityFlowCutIn.class) != null);
+		ActivityFlowCutIn cutIn = screen(ActivityFlowCutIn.class);
+		shadowOf(cutIn).setParent(tabs); // Robolectric keeps its own parent field: the embedded screen's host, as on a device
+		assertEquals("500", text(cutIn, R.id.tv_CanGiveflowNum));
+		cutIn.findViewById(R.id.get_mss_btn).performClick();
+		assertEquals("验证码请求成功", alert());
+		type(cutIn, R.id.flow_num, "60");
+		type(cutIn, R.id.mss_code, server.outbox.get("13800000001"));
+		cutIn.findViewById(R.id.btn_flowstorage).performClick();
+		assertEquals("流量转入成功", alert());
+		assertEquals("560", resNum("20001"));
 	}
 }

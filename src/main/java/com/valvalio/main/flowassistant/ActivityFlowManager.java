@@ -56,6 +56,7 @@ public class ActivityFlowManager extends SwipeBackBaseActivity {
 		tv_give_province_fow_inactiveTime = (TextView) findViewById(R.id.tv_give_province_fow_inactiveTime);
 		tv_give_internal_fow = (TextView) findViewById(R.id.tv_give_internal_fow);
 		tv_give_internal_fow_inactiveTime = (TextView) findViewById(R.id.tv_give_internal_fow_inactiveTime);
+		tv_flow_num = (FlowNumTextView) findViewById(R.id.tv_flow_num);
 	}
 
 	private void fillData() {
