@@ -23,6 +23,7 @@ import com.valvalio.main.flowassistant.ActivityFlowCutIn;
 import com.valvalio.main.flowassistant.ActivityFlowList;
 import com.valvalio.main.flowassistant.ActivityFlowManager;
 import com.valvalio.main.flowassistant.MyAccountTabHostActivity;
+import com.valvalio.main.flowassistant.ActivityFlowShareMyCloseFriend;
 import com.valvalio.main.flowassistant.ActivityFlowStorage;
 import com.valvalio.main.flowassistant.ActivityFlowTransfer;
 import com.valvalio.main.flowassistant.ActivityFlowTransferSelect;
@@ -514,5 +515,15 @@ public class GiveJobsTest extends ServerTestBase {
 		cutIn.findViewById(R.id.btn_flowstorage).performClick();
 		assertEquals("流量转入成功", alert());
 		assertEquals("560", resNum("20001"));
+	}
+
+	/** Another version's stub screen: its confirm opens the store-into-account screen. */
+	@Test
+	public void oldCloseFriendShareScreenOpensTheStoreScreen() {
+		login("alice", "secret1");
+		ActivityFlowShareMyCloseFriend share = Robolectric.buildActivity(ActivityFlowShareMyCloseFriend.class).setup().get();
+		assertEquals("编辑共享流量", text(share, R.id.tv_title));
+		share.findViewById(R.id.btn_confirm_edit).performClick();
+		next(ActivityFlowTransferToAccount.class);
 	}
 }
