@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.main.charge.CardChargeActivity;
+import com.valvalio.main.donation.ActivityChooseContact;
 import com.valvalio.main.donation.ActivityFlowDonation;
 import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
@@ -525,5 +526,63 @@ public class GiveJobsTest extends ServerTestBase {
 		assertEquals("编辑共享流量", text(share, R.id.tv_title));
 		share.findViewById(R.id.btn_confirm_edit).performClick();
 		next(ActivityFlowTransferToAccount.class);
+	}
+
+	/** The phone's contacts: a stand-in for the system contacts provider, three numbers. */
+	public static class Contacts extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			c.addRow(new Object[] {1, "王强", "138 0000 0002"});
+			c.addRow(new Object[] {2, "李静", "139-0000-0009"});
+			c.addRow(new Object[] {3, "张伟", "13700000007"});
+			return c;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void picksSeveralContactsForADonation() {
+		ReflectionHelpers.setStaticField(FlowDonationAccountFragment.class, "instance", null);
+		ReflectionHelpers.setStaticField(FlowDonationFriendFragment.class, "instance", null);
+		Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		login("alice", "secret1");
+		home().findViewById(R.id.lv_give_flow).performClick();
+		ActivityFlowDonation donation = next(ActivityFlowDonation.class);
+		View phones = FlowDonationAccountFragment.getInstance().getView();
+		type(phones, R.id.et_flow_donation_target, "13600000006");
+		phones.findViewById(R.id.ll_flow_donation_addfromcontact).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		ActivityChooseContact contacts = next(ActivityChooseContact.class);
+		android.widget.ListView rows = contacts.findViewById(R.id.lv_choose_contact);
+		clickRow(rows, 0);
+		clickRow(rows, 1);
+		contacts.findViewById(R.id.ll_right).performClick();
+		shadowOf(donation).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		assertEquals("13600000006,13800000002,13900000009", text(phones, R.id.et_flow_donation_target));
 	}
 }
