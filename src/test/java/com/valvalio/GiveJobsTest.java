@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valvalio.main.charge.CardChargeActivity;
 import com.valvalio.main.donation.ActivityChooseContact;
 import com.valvalio.main.donation.ActivityFlowDonation;
+import com.valvalio.main.flowassistant.ActivityAddACloseFriend;
 import com.valvalio.main.flowassistant.ActivityBuyFlow;
 import com.valvalio.main.flowassistant.ActivityChooseFriendAccount;
 import com.valvalio.main.fragment.FlowDonationAccountFragment;
@@ -583,6 +584,13 @@ public class GiveJobsTest extends ServerTestBase {
 		clickRow(rows, 1);
 		contacts.findViewById(R.id.ll_right).performClick();
 		shadowOf(donation).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		assertEquals("13600000006,13800000002,13900000009", text(phones, R.id.et_flow_donation_target));
+
+		phones.findViewById(R.id.ll_flow_donation_addfromfriend).performClick(); // no friend ticked: the targets stay
+		Intent friends = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		ActivityAddACloseFriend picker = next(ActivityAddACloseFriend.class);
+		picker.findViewById(R.id.btn_add_colose_friend_submit).performClick();
+		shadowOf(donation).receiveResult(friends, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("13600000006,13800000002,13900000009", text(phones, R.id.et_flow_donation_target));
 	}
 }

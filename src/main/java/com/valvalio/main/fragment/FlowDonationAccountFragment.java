@@ -206,7 +206,8 @@ public class FlowDonationAccountFragment extends Fragment implements View.OnClic
                         // Keys are indexes into relevanceFriendList, and true means that friend
                         // was selected.
                         HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) bundle.getSerializable("HashMap");
-                        if (BusinessHandler.getInstance().relevanceFriendList != null) {
+                        // An empty friend list returns no map, and nothing ticked adds no target.
+                        if (map != null && map.containsValue(true) && BusinessHandler.getInstance().relevanceFriendList != null) {
                             List<RelevanceFriendBean> relevancefriendList = BusinessHandler.getInstance().relevanceFriendList;
                             StringBuilder builder = new StringBuilder();
                             // Keys are read as 0 to size-1, so the picker must return one entry

@@ -192,7 +192,8 @@ public class FlowDonationFriendFragment extends Fragment implements View.OnClick
 				if (bundle != null) {
 					HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) bundle
 							.getSerializable("HashMap");
-					if (BusinessHandler.getInstance().relevanceFriendList != null) {
+					// An empty friend list returns no map, and nothing ticked adds no target.
+					if (map != null && map.containsValue(true) && BusinessHandler.getInstance().relevanceFriendList != null) {
 						List<RelevanceFriendBean> relevancefriendList = BusinessHandler
 								.getInstance().relevanceFriendList;
 						StringBuilder builder = new StringBuilder();
