@@ -37,6 +37,7 @@ final class GiveCodes {
 		s.routes.put("FA10382", g::batchPhones);
 		s.routes.put("FA10383", g::batchAccounts);
 		s.routes.put("FA10138", (req, accId) -> g.giveHistory(accId));
+		// Free gifts to phones left this month: three, one fewer per gift.
 		s.routes.put("FA10148", (req, accId) -> Rsp.ok().leaf("SurplusTransferNum", s.accounts.get(accId).getOrDefault("SurplusTransferNum", "3")));
 		s.routes.put("FA10010", g::bill);
 		s.routes.put("FA10162", (req, accId) -> Rsp.ok().leaf("Flag", s.accounts.get(accId).getOrDefault("VNetFlag", "3"))
@@ -61,6 +62,8 @@ final class GiveCodes {
 		int n = Integer.parseInt(resNum);
 		Map<String, String> item = phoneItem(svcNum, "2" + book.get("ResType").substring(1));
 		item.put("MemNum", String.valueOf(Integer.parseInt(item.get("MemNum")) + n));
+		Map<String, String> giver = s.accounts.get(accId);
+		giver.put("SurplusTransferNum", String.valueOf(Math.max(0, FlowServer.number(giver.getOrDefault("SurplusTransferNum", "3"), 3) - 1)));
 		Map<String, String> to = s.findAccount(svcNum);
 		String name = to != null ? to.get("LoginName") : svcNum;
 		record(accId, book, "0", "1", "转赠手机", "-" + n, name, "转赠给" + svcNum + " " + n + "MB");
@@ -125,7 +128,9 @@ final class GiveCodes {
 		for (int i = bills.size() - 1; i >= 0; i--) {
 			Map<String, String> b = bills.get(i);
 			if (accId.equals(b.get("AccountId")) && b.get("FlowNum").startsWith("-") && !"3".equals(b.get("OrderType"))) {
-				rsp.item("FlowOrder", b, BILL_TAGS);
+				Map<String, String> gift = new LinkedHashMap<>(b);
+				gift.put("FlowNum", b.get("FlowNum").substring(1)); // the amount given
+				rsp.item("FlowOrder", gift, BILL_TAGS);
 			}
 		}
 		return rsp.close("FlowOrders");

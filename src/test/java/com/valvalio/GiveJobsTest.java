@@ -161,6 +161,12 @@ public class GiveJobsTest extends ServerTestBase {
 		Map<String, String> phone = server.records.get("bss").stream()
 				.filter(i -> "13800000002".equals(i.get("SvcNum"))).findFirst().get();
 		assertEquals("100", phone.get("MemNum"));
+		done.findViewById(R.id.btn_confirm).performClick(); // back to the give hub: the gift heads its recent list
+		ActivityGiveFlow again = next(ActivityGiveFlow.class);
+		android.widget.ListView recent = again.findViewById(R.id.recently_list);
+		waitUntil("the recent gifts", () -> recent.getAdapter() != null);
+		assertEquals("100MB", text(recent.getAdapter().getView(0, null, recent), R.id.number));
+		assertEquals("2", server.accounts.get("10001").get("SurplusTransferNum"));
 	}
 
 	@Test
@@ -532,11 +538,6 @@ public class GiveJobsTest extends ServerTestBase {
 	/** The phone's contacts: a stand-in for the system contacts provider, three numbers. */
 	public static class Contacts extends android.content.ContentProvider {
 		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
 		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
 			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
 			c.addRow(new Object[] {1, "王强", "138 0000 0002"});
@@ -545,25 +546,11 @@ public class GiveJobsTest extends ServerTestBase {
 			return c;
 		}
 
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
