@@ -151,7 +151,8 @@ public class ActivityCheckLoginFlowPlatfrom extends SwipeBackBaseActivity implem
             }
             // 隐藏软键盘
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null)
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // 处理登录检查
             doLoginCheck(user_name, pass_wd);
         } else if (v.getId() == R.id.ll_right) {
