@@ -12,12 +12,24 @@ import android.widget.TextView;
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfrom;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityPersonalCenter;
+import com.valvalio.main.flowassistant.ActivityRegisterSubmit;
+import com.valvalio.main.flowassistant.ActivityRegisterSubmitPIN;
+import com.valvalio.main.flowassistant.ActivityRegisterSuccess;
+import com.valvalio.main.flowassistant.ActivityUserRegister;
+import com.valvalio.tools.utils.GenerateCodeUtil;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** J1-J4, J7 logout, J8: the account jobs through the app's screens against the stand-in server. */
 public class AccountJobsTest extends ServerTestBase {
@@ -37,6 +49,17 @@ public class AccountJobsTest extends ServerTestBase {
 		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
 	}
 
+	/** A returning user: the home page's new-user guide was seen before. */
+	@Before
+	public void guideSeen() {
+		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
+	}
+
+	/** The server's account with that login name, phone or e-mail, or null. */
+	private Map<String, String> account(String key) {
+		return server.accounts.values().stream().filter(a -> a.containsValue(key)).findFirst().orElse(null);
+	}
+
 	/** From the logged-out home page to the login form. */
 	private ActivityCheckLoginFlowPlatfrom loginForm() {
 		Robolectric.buildActivity(TabHostActivity.class).setup();
@@ -53,6 +76,18 @@ public class AccountJobsTest extends ServerTestBase {
 		next(ActivityLoginFlowPlatform.class);
 		next(TabHostActivity.class);
 		return screen(ActivityHomePage.class);
+	}
+
+	/** Logged in as the given user, the tab host's personal centre tab. */
+	private ActivityPersonalCenter personalCentre(String name, String pw) {
+		loginAs(name, pw);
+		handler.platFormUserConfig.mUserNameLogin = name;
+		handler.platFormUserConfig.mPassWdLogin = pw;
+		handler.platFormUserConfig.saveAccount(RuntimeEnvironment.getApplication());
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		click(tabs, R.id.radio_button3);
+		waitUntil("the personal centre", () -> screen(ActivityPersonalCenter.class) != null);
+		return screen(ActivityPersonalCenter.class);
 	}
 
 	@Test
@@ -79,5 +114,128 @@ public class AccountJobsTest extends ServerTestBase {
 		next(ActivityLoginFlowPlatform.class);
 		waitUntil("the refusal", () -> "用户名或密码错误".equals(dialogText()));
 		assertTrue(server.sessions.isEmpty());
+	}
+
+	@Test
+	public void logOutFromThePersonalCentre() {
+		click(personalCentre("bob", "secret2"), R.id.ll_logout);
+		next(TabHostActivity.class);
+		assertTrue(server.sessions.isEmpty());
+		assertFalse(handler.platFormUserConfig.isLogin);
+		assertEquals(android.view.View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
+	}
+
+	/** The register form, filled in for phone (picture code read off the screen) or e-mail, protocol ticked. */
+	private ActivityUserRegister registerForm(String name, String phoneOrEmail) {
+		click(loginForm(), R.id.ll_right);
+		ActivityUserRegister form = next(ActivityUserRegister.class);
+		if (phoneOrEmail.contains("@")) {
+			click(form, R.id.rb_user_register2);
+		} else {
+			type(form, R.id.et_login_code, GenerateCodeUtil.getInstance().getCode());
+		}
+		type(form, R.id.et_user_name, name);
+		type(form, R.id.et_telnum, phoneOrEmail);
+		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+		return form;
+	}
+
+	/** The code step: types the code the server sent (or the one given) and submits it. */
+	private ActivityRegisterSubmitPIN enterCode(String to, String code) {
+		ActivityRegisterSubmitPIN pin = next(ActivityRegisterSubmitPIN.class);
+		type(pin, R.id.et_reset_password_new_password, code != null ? code : server.outbox.get(to));
+		click(pin, R.id.btn_reset_password_login);
+		return pin;
+	}
+
+	/** Picks the wheel's row in the area dialog that the button opens. */
+	private void pickArea(Activity a, int button, int row) {
+		click(a, button);
+		waitUntil("the area wheel", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wv_share_friend) != null);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		((kankan.wheel.widget.WheelView) d.findViewById(R.id.wv_share_friend)).setCurrentItem(row);
+		d.findViewById(R.id.btn_ok).performClick();
+	}
+
+	private void register(String name, String phoneOrEmail, String pw) {
+		click(registerForm(name, phoneOrEmail), R.id.btn_get_code);
+		enterCode(phoneOrEmail, null);
+		ActivityRegisterSubmit submit = next(ActivityRegisterSubmit.class);
+		pickArea(submit, R.id.ib_location1, 0);
+		pickArea(submit, R.id.ib_location2, 1);
+		type(submit, R.id.et_password1, pw);
+		type(submit, R.id.et_password2, pw);
+		click(submit, R.id.btn_register_submit);
+		next(ActivityRegisterSuccess.class);
+		next(TabHostActivity.class);
+	}
+
+	@Test
+	public void registerByPhoneThenLogIn() {
+		register("dave2016", "13900000009", "Dave#2016");
+		Map<String, String> acc = account("dave2016");
+		assertEquals("13900000009", acc.get("SvcNum"));
+		assertEquals("1", acc.get("BindSvcnumFlag"));
+		assertEquals("381", acc.get("RegionId"));
+		assertTrue(server.sessions.containsValue(acc.get("AccountId")));
+		assertEquals("dave2016", ((TextView) screen(ActivityHomePage.class).findViewById(R.id.tv_home_username)).getText().toString());
+	}
+
+	@Test
+	public void registerByEmailThenLogIn() {
+		register("erin2016", "erin@example.com", "Erin#2016");
+		Map<String, String> acc = account("erin@example.com");
+		assertEquals("erin2016", acc.get("LoginName"));
+		assertEquals("1", acc.get("BindEmailFlag"));
+		assertTrue(server.sessions.containsValue(acc.get("AccountId")));
+	}
+
+	@Test
+	public void registerFormRulesAndATakenName() {
+		ActivityUserRegister form = registerForm("", "13900000009");
+		String[][] cases = {{"", "用户名不能为空"}, {"ab1", "用户名请在4-20位之间"}, {"12345678", "用户名中须包含英文和数字"}};
+		for (String[] c : cases) {
+			type(form, R.id.et_user_name, c[0]);
+			click(form, R.id.btn_get_code);
+			assertEquals(c[1], dialogText());
+		}
+		type(form, R.id.et_user_name, "dave2016");
+		type(form, R.id.et_login_code, "####");
+		click(form, R.id.btn_get_code);
+		assertEquals("图片验证码错误，请重新输入", dialogText());
+		type(form, R.id.et_login_code, GenerateCodeUtil.getInstance().getCode());
+		type(form, R.id.et_telnum, "1390000");
+		click(form, R.id.btn_get_code);
+		assertEquals("输入的手机号码不正确，请确认", dialogText());
+		type(form, R.id.et_telnum, "13800000002");
+		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(false);
+		click(form, R.id.btn_get_code);
+		assertEquals("请同意《流量交易用户服务协议》", dialogText());
+		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+		click(form, R.id.btn_get_code);
+		waitUntil("the server's refusal", () -> "该手机号码已注册".equals(dialogText()));
+		type(form, R.id.et_user_name, "frank2016");
+		click(form, R.id.btn_get_code);
+		waitUntil("the server's refusal", () -> "用户名已存在".equals(dialogText()));
+		assertTrue(server.outbox.isEmpty());
+	}
+
+	@Test
+	public void registerRefusesAWrongCodeAndWeakPasswords() {
+		click(registerForm("dave2016", "13900000009"), R.id.btn_get_code);
+		ActivityRegisterSubmitPIN pin = enterCode("13900000009", "000000x");
+		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
+		type(pin, R.id.et_reset_password_new_password, server.outbox.get("13900000009"));
+		click(pin, R.id.btn_reset_password_login);
+		ActivityRegisterSubmit submit = next(ActivityRegisterSubmit.class);
+		String[][] cases = {{"", "", "密码不能为空"}, {"Dave#2016", "Dave#2017", "两次密码不一致"},
+				{"dave2016", "dave2016", "密码长度为8-16个字符，包含字母、数字及特殊字符(~!@#$%&*)3种组成，请重新输入"}};
+		for (String[] c : cases) {
+			type(submit, R.id.et_password1, c[0]);
+			type(submit, R.id.et_password2, c[1]);
+			click(submit, R.id.btn_register_submit);
+			assertEquals(c[2], dialogText());
+		}
+		assertNull(account("dave2016"));
 	}
 }

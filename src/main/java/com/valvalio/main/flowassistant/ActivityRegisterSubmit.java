@@ -308,9 +308,9 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 		params.put("Email", Email);
 		params.put("BindSvcnumFlag", BindSvcnumFlag);
 		params.put("BindEmailFlag", BindEmailFlag);
-		params.put("Province", 38);
-		params.put("RegionId", 380);
-		params.put("CountyId", 382003);
+		params.put("Province", TextUtils.isEmpty(Province) ? "38" : Province);
+		params.put("RegionId", TextUtils.isEmpty(RegionId) ? "380" : RegionId);
+		params.put("CountyId", TextUtils.isEmpty(CountyId) ? "382003" : CountyId);
 		task.execute(params);
 	}
 
