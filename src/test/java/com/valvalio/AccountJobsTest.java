@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfrom;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityPasswordAlter;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.ActivityRegisterSubmit;
 import com.valvalio.main.flowassistant.ActivityRegisterSubmitPIN;
 import com.valvalio.main.flowassistant.ActivityRegisterSuccess;
+import com.valvalio.main.flowassistant.ActivityRetrievePassword;
 import com.valvalio.main.flowassistant.ActivityUserRegister;
 import com.valvalio.tools.utils.GenerateCodeUtil;
 import com.valvalio.main.flowassistant.R;
@@ -237,5 +239,59 @@ public class AccountJobsTest extends ServerTestBase {
 			assertEquals(c[2], dialogText());
 		}
 		assertNull(account("dave2016"));
+	}
+
+	/** Types the new password twice on the password screen and confirms. */
+	private void newPassword(ActivityPasswordAlter alter, String pw1, String pw2) {
+		type(alter, R.id.et_new_password1, pw1);
+		type(alter, R.id.et_new_password2, pw2);
+		click(alter, R.id.btn_confirm_alter);
+	}
+
+	/** "密码修改成功" confirmed. */
+	private void confirmChanged() {
+		waitUntil("the change", () -> "密码修改成功".equals(dialogText()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void forgottenPasswordByPhone() {
+		click(loginForm(), R.id.tv_retrieve_password);
+		ActivityRetrievePassword retrieve = next(ActivityRetrievePassword.class);
+		type(retrieve, R.id.et_retrieve_password, "13800000002");
+		click(retrieve, R.id.btn_retrieve_password_next);
+		enterCode("13800000002", null);
+		newPassword(next(ActivityPasswordAlter.class), "Bob#2016x", "Bob#2016x");
+		confirmChanged();
+		next(TabHostActivity.class);
+		assertEquals("Bob#2016x", server.accounts.get("10002").get("Password"));
+		assertNull(server.outbox.get("13800000002"));
+		loginAs("bob", "Bob#2016x");
+	}
+
+	@Test
+	public void forgottenPasswordByEmailRulesAndAWrongCode() {
+		click(loginForm(), R.id.tv_retrieve_password);
+		ActivityRetrievePassword retrieve = next(ActivityRetrievePassword.class);
+		click(retrieve, R.id.btn_retrieve_password_next);
+		assertEquals("请输入用户名、手机或邮箱", ShadowToast.getTextOfLatestToast());
+		click(retrieve, R.id.rb_retrieve_password2);
+		type(retrieve, R.id.et_retrieve_password, "frank@example.com");
+		click(retrieve, R.id.btn_retrieve_password_next);
+		ActivityRegisterSubmitPIN pin = enterCode("frank@example.com", "123");
+		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
+		type(pin, R.id.et_reset_password_new_password, server.outbox.get("frank@example.com"));
+		click(pin, R.id.btn_reset_password_login);
+		ActivityPasswordAlter alter = next(ActivityPasswordAlter.class);
+		String[][] cases = {{"", "", "新密码不能为空"}, {"Frank#2017", "", "确认密码不能为空"},
+				{"Frank#2017", "Frank#2018", "新密码与确认新密码不一致，请重新输入"}};
+		for (String[] c : cases) {
+			newPassword(alter, c[0], c[1]);
+			assertEquals(c[2], dialogText());
+		}
+		server.outbox.put("frank@example.com", "999999");
+		newPassword(alter, "Frank#2017", "Frank#2017");
+		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
+		assertEquals("Frank#2016", server.accounts.get("10004").get("Password"));
 	}
 }
