@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfrom;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityLoginPasswordManager;
 import com.valvalio.main.flowassistant.ActivityPasswordAlter;
 import com.valvalio.main.flowassistant.ActivityPersonalCenter;
 import com.valvalio.main.flowassistant.ActivityRegisterSubmit;
@@ -252,6 +253,7 @@ public class AccountJobsTest extends ServerTestBase {
 	private void confirmChanged() {
 		waitUntil("the change", () -> "密码修改成功".equals(dialogText()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -293,5 +295,59 @@ public class AccountJobsTest extends ServerTestBase {
 		newPassword(alter, "Frank#2017", "Frank#2017");
 		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
 		assertEquals("Frank#2016", server.accounts.get("10004").get("Password"));
+	}
+
+	private ActivityLoginPasswordManager passwordManager(String name, String pw) {
+		click(personalCentre(name, pw), R.id.ll_password_manage);
+		return next(ActivityLoginPasswordManager.class);
+	}
+
+	@Test
+	public void changeLoginPasswordWithTheOldOne() {
+		click(passwordManager("alice", "secret1"), R.id.rl_reset_password_by_old_password);
+		ActivityPasswordAlter alter = next(ActivityPasswordAlter.class);
+		type(alter, R.id.et_old_password, "secret1");
+		newPassword(alter, "secret1", "secret1");
+		assertEquals("新密码不能与旧密码一样，请修改", dialogText());
+		type(alter, R.id.et_old_password, "secret9");
+		newPassword(alter, "Alice#2016", "Alice#2016");
+		waitUntil("the server's refusal", () -> "用户名或密码错误".equals(dialogText()));
+		type(alter, R.id.et_old_password, "secret1");
+		newPassword(alter, "Alice#2016", "Alice#2016");
+		confirmChanged();
+		assertEquals("Alice#2016", server.accounts.get("10001").get("Password"));
+		handler.platFormUserConfig.getUserAccount(alter);
+		assertEquals("Alice#2016", handler.platFormUserConfig.mPassWdLogin);
+	}
+
+	@Test
+	public void changeLoginPasswordByCode() {
+		ActivityLoginPasswordManager manager = passwordManager("bob", "secret2");
+		click(manager, R.id.rl_reset_password_by_email);
+		assertEquals("您未绑定邮箱，请选择其他方式", ShadowToast.getTextOfLatestToast());
+		click(manager, R.id.rl_reset_password_by_telnum);
+		enterCode("13800000002", null);
+		newPassword(next(ActivityPasswordAlter.class), "Bob#2016x", "Bob#2016x");
+		confirmChanged();
+		next(TabHostActivity.class);
+		assertEquals("Bob#2016x", server.accounts.get("10002").get("Password"));
+	}
+
+	@Test
+	public void switchThePaymentPasswordOffWithTheLoginPassword() {
+		ActivityLoginPasswordManager manager = passwordManager("alice", "secret1");
+		click(manager, R.id.cb_password);
+		android.view.Window w = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+		w.findViewById(R.id.btn_password_confirm).performClick();
+		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		((TextView) w.findViewById(R.id.et_password)).setText("secret9");
+		w.findViewById(R.id.btn_password_confirm).performClick();
+		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
+		((TextView) w.findViewById(R.id.et_password)).setText("secret1");
+		w.findViewById(R.id.btn_password_confirm).performClick();
+		click(manager, R.id.rl_back);
+		next(TabHostActivity.class);
+		assertEquals("0", server.accounts.get("10001").get("PayPwdFlag"));
+		assertEquals("0", handler.loginRspBean.getPayPwdFlag());
 	}
 }
