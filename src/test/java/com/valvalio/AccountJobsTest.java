@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfrom;
+import com.valvalio.main.flowassistant.ActivityDelAccount;
+import com.valvalio.main.flowassistant.ActivityDelAccountInputPasswrod;
 import com.valvalio.main.flowassistant.ActivityHomePage;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
 import com.valvalio.main.flowassistant.ActivityLoginPasswordManager;
@@ -20,6 +22,7 @@ import com.valvalio.main.flowassistant.ActivityRegisterSubmitPIN;
 import com.valvalio.main.flowassistant.ActivityRegisterSuccess;
 import com.valvalio.main.flowassistant.ActivityRetrievePassword;
 import com.valvalio.main.flowassistant.ActivityUserRegister;
+import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 import com.valvalio.tools.utils.GenerateCodeUtil;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -52,9 +56,10 @@ public class AccountJobsTest extends ServerTestBase {
 		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
 	}
 
-	/** A returning user: the home page's new-user guide was seen before. */
+	/** A returning user: the home page's new-user guide was seen before. The tab guard's helper is a fresh one. */
 	@Before
 	public void guideSeen() {
+		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
 	}
 
@@ -349,5 +354,54 @@ public class AccountJobsTest extends ServerTestBase {
 		next(TabHostActivity.class);
 		assertEquals("0", server.accounts.get("10001").get("PayPwdFlag"));
 		assertEquals("0", handler.loginRspBean.getPayPwdFlag());
+	}
+
+	/** From the personal centre to the code step of deleting the account. */
+	private ActivityDelAccount deleteAccount(String name, String pw) {
+		click(personalCentre(name, pw), R.id.ll_del_account);
+		ActivityDelAccountInputPasswrod check = next(ActivityDelAccountInputPasswrod.class);
+		click(check, R.id.btn_del_account_next);
+		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		type(check, R.id.et_login_password, "secret9");
+		click(check, R.id.btn_del_account_next);
+		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
+		type(check, R.id.et_login_password, pw);
+		click(check, R.id.btn_del_account_next);
+		ActivityDelAccount del = next(ActivityDelAccount.class);
+		click(del, R.id.btn_get_identifying_code);
+		return del;
+	}
+
+	private void deleted(String accId) {
+		waitUntil("the deletion", () -> "账号删除成功".equals(dialogText()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(TabHostActivity.class);
+		assertNull(server.accounts.get(accId));
+		assertFalse(server.sessions.containsValue(accId) || server.books.stream().anyMatch(b -> accId.equals(b.get("AccountId"))));
+		assertFalse(handler.platFormUserConfig.isLogin);
+		assertEquals(android.view.View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
+	}
+
+	@Test
+	public void deleteTheAccountWithAnSmsCode() {
+		ActivityDelAccount del = deleteAccount("bob", "secret2");
+		waitUntil("the code", () -> server.outbox.containsKey("13800000002"));
+		type(del, R.id.et_identifying_code, server.outbox.get("13800000002"));
+		click(del, R.id.btn_del_account);
+		deleted("10002");
+	}
+
+	@Test
+	public void deleteByEmailRefusesAnEmptyAndAWrongCode() {
+		ActivityDelAccount del = deleteAccount("frank2016", "Frank#2016");
+		waitUntil("the code", () -> server.outbox.containsKey("frank@example.com"));
+		click(del, R.id.btn_del_account);
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(del, R.id.et_identifying_code, "000000x");
+		click(del, R.id.btn_del_account);
+		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
+		type(del, R.id.et_identifying_code, server.outbox.get("frank@example.com"));
+		click(del, R.id.btn_del_account);
+		deleted("10004");
 	}
 }
