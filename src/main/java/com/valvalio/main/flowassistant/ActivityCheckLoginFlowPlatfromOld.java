@@ -139,7 +139,8 @@ public class ActivityCheckLoginFlowPlatfromOld extends SwipeBackBaseActivity imp
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Hide the keyboard before this activity is finished.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				doLoginCheck(user_name, pass_wd);
 				return;
 			}

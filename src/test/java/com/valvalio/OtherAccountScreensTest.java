@@ -1,0 +1,117 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valvalio.main.flowassistant.ActivityAccountMaintenance;
+import com.valvalio.main.flowassistant.ActivityBindingNum;
+import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfromOld;
+import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityResetPassword;
+import com.valvalio.main.flowassistant.ActivityUpdateUserData;
+import com.valvalio.main.flowassistant.ActivityUserGuide;
+import com.valvalio.main.flowassistant.R;
+import com.valvalio.main.flowassistant.TabHostActivity;
+import com.valvalio.tools.helper.LoginPlatformCheckHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** J29 and the other versions' account screens, each from its manifest entry with the extras its code reads. */
+public class OtherAccountScreensTest extends ServerTestBase {
+
+	@Before
+	public void returningUser() {
+		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
+		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	@Test
+	public void oldLoginScreenLogsIn() {
+		ActivityCheckLoginFlowPlatfromOld form = Robolectric.buildActivity(ActivityCheckLoginFlowPlatfromOld.class).setup().get();
+		form.findViewById(R.id.login_btn).performClick();
+		assertEquals("用户名不能为空!", dialogText());
+		type(form, R.id.userName_flow, "carol");
+		type(form, R.id.password_flow, "secret3");
+		form.findViewById(R.id.login_btn).performClick();
+		next(ActivityLoginFlowPlatform.class);
+		next(TabHostActivity.class);
+		assertTrue(handler.platFormUserConfig.isLogin);
+		assertTrue(server.sessions.containsValue("10003"));
+	}
+
+	@Test
+	public void resetPasswordScreenResendsANewPasswordThatLogsIn() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityResetPassword.class).putExtra("UserKey", "bob");
+		ActivityResetPassword reset = Robolectric.buildActivity(ActivityResetPassword.class, intent).setup().get();
+		reset.findViewById(R.id.btn_reset_password_login).performClick();
+		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		reset.findViewById(R.id.tv_countbackwards).performClick();
+		waitUntil("the new password", () -> "新密码已重新发送".equals(ShadowToast.getTextOfLatestToast()));
+		String sent = server.outbox.get("13800000002");
+		type(reset, R.id.et_reset_password_new_password, "secret2");
+		reset.findViewById(R.id.btn_reset_password_login).performClick();
+		waitUntil("the refusal", () -> "用户名或密码错误".equals(dialogText()));
+		type(reset, R.id.et_reset_password_new_password, sent);
+		reset.findViewById(R.id.btn_reset_password_login).performClick();
+		next(TabHostActivity.class);
+		assertEquals(sent, server.accounts.get("10002").get("Password"));
+	}
+
+	@Test
+	public void accountMaintenanceUpdatesDataAndShowsTheBoundNumber() {
+		loginAs("alice", "secret1");
+		ActivityAccountMaintenance main = Robolectric.buildActivity(ActivityAccountMaintenance.class).setup().get();
+		assertEquals("张丽", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+		main.findViewById(R.id.lv_user_guide).performClick();
+		next(ActivityUserGuide.class);
+		main.findViewById(R.id.lv_Userdata).performClick();
+		ActivityUpdateUserData data = next(ActivityUpdateUserData.class);
+		data.findViewById(R.id.btn_update_userdata).performClick();
+		assertEquals("请输入资料", dialogText());
+		type(data, R.id.et_user_name, "张三");
+		data.findViewById(R.id.btn_update_userdata).performClick();
+		assertEquals("该用户已实名认证，无需输入姓名和身份证号", dialogText());
+		type(data, R.id.et_address, "福州市鼓楼区1号");
+		type(data, R.id.et_fixPhone, "059112345678");
+		data.findViewById(R.id.btn_update_userdata).performClick();
+		waitUntil("the update", () -> "更新修改成功".equals(dialogText()));
+		assertEquals("福州市鼓楼区1号", server.accounts.get("10001").get("Address"));
+		assertEquals("张丽", server.accounts.get("10001").get("UserName"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main = next(ActivityAccountMaintenance.class);
+		main.findViewById(R.id.lv_BindNum).performClick();
+		ActivityBindingNum bind = next(ActivityBindingNum.class);
+		assertEquals("1", bind.getIntent().getStringExtra("IfRelation"));
+		assertEquals("13800000001", bind.getIntent().getStringExtra("SvcNum"));
+		main.findViewById(R.id.btn_logout).performClick();
+		next(TabHostActivity.class);
+		assertFalse(handler.platFormUserConfig.isLogin);
+	}
+}
