@@ -43,7 +43,11 @@ final class AccountCodes {
 			return new Rsp("0000", "注销成功");
 		});
 		s.routes.put("FA10042", (req, accId) -> {
-			Map<String, String> acc = byKey(s, req.get("NumID"));
+			String num = req.get("NumID");
+			Map<String, String> acc = byKey(s, num);
+			for (Map<String, String> sub : s.records.getOrDefault("subscriber", List.of())) {
+				acc = acc == null && sub.get("SvcNum").equals(num) ? sub : acc;
+			}
 			if (acc == null) {
 				return new Rsp("0002", "号码不存在");
 			}

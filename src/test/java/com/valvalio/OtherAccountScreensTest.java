@@ -15,9 +15,12 @@ import com.valvalio.main.flowassistant.ActivityAccountMaintenance;
 import com.valvalio.main.flowassistant.ActivityBindingNum;
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfromOld;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityQuickRegister;
+import com.valvalio.main.flowassistant.ActivityRegisterChoose;
 import com.valvalio.main.flowassistant.ActivityResetPassword;
 import com.valvalio.main.flowassistant.ActivityUpdateUserData;
 import com.valvalio.main.flowassistant.ActivityUserGuide;
+import com.valvalio.main.flowassistant.ActivityUserRegisterOld;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** J29 and the other versions' account screens, each from its manifest entry with the extras its code reads. */
 public class OtherAccountScreensTest extends ServerTestBase {
@@ -113,5 +117,65 @@ public class OtherAccountScreensTest extends ServerTestBase {
 		main.findViewById(R.id.btn_logout).performClick();
 		next(TabHostActivity.class);
 		assertFalse(handler.platFormUserConfig.isLogin);
+	}
+
+	private Map<String, String> account(String name) {
+		return server.accounts.values().stream().filter(a -> name.equals(a.get("LoginName"))).findFirst().orElse(null);
+	}
+
+	private void confirm(String text) {
+		waitUntil(text, () -> text.equals(dialogText()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void quickRegisterFromTheRegisterChoice() {
+		Robolectric.buildActivity(ActivityRegisterChoose.class).setup().get().findViewById(R.id.btn_user_quick_register).performClick();
+		ActivityQuickRegister quick = next(ActivityQuickRegister.class);
+		quick.findViewById(R.id.btn_getCheckCode).performClick();
+		assertEquals("号码不能为空", dialogText());
+		type(quick, R.id.et_quick_register_telNum, "13900000010");
+		quick.findViewById(R.id.btn_getCheckCode).performClick();
+		confirm("验证码请求成功");
+		type(quick, R.id.et_quick_register_checkCode, server.outbox.get("13900000010"));
+		type(quick, R.id.et_quick_register_loginname, "chen2016");
+		quick.findViewById(R.id.btn_user_quick_register).performClick();
+		confirm("注册成功");
+		next(TabHostActivity.class);
+		Map<String, String> acc = account("chen2016");
+		assertEquals("13900000010", acc.get("SvcNum"));
+		assertEquals("陈明", acc.get("UserName"));
+		assertEquals("123456", acc.get("Password"));
+	}
+
+	@Test
+	public void oldRegisterScreenFillsTheSubscriberAndRegisters() {
+		ActivityUserRegisterOld reg = Robolectric.buildActivity(ActivityUserRegisterOld.class).setup().get();
+		type(reg, R.id.ed_SvcNum, "13900000011");
+		reg.findViewById(R.id.btn_get_mss).performClick();
+		confirm("验证码请求成功");
+		type(reg, R.id.et_mss_code, server.outbox.get("13900000011"));
+		reg.findViewById(R.id.btn_user_quick_register).performClick();
+		waitUntil("the refusal", () -> "号码不存在".equals(dialogText()));
+		type(reg, R.id.ed_SvcNum, "13900000010");
+		reg.findViewById(R.id.btn_get_mss).performClick();
+		confirm("验证码请求成功");
+		type(reg, R.id.et_mss_code, "000000x");
+		reg.findViewById(R.id.btn_user_quick_register).performClick();
+		waitUntil("the refusal", () -> "验证码错误".equals(dialogText()));
+		type(reg, R.id.et_mss_code, server.outbox.get("13900000010"));
+		reg.findViewById(R.id.btn_user_quick_register).performClick();
+		waitUntil("the subscriber's name", () -> "陈明".equals(((TextView) reg.findViewById(R.id.ed_username)).getText().toString()));
+		type(reg, R.id.ed_loginname, "chen2016");
+		type(reg, R.id.ed_password, "Chen#2016");
+		type(reg, R.id.ed_password2, "Chen#2017");
+		reg.findViewById(R.id.btn_user_register).performClick();
+		assertEquals("两次密码不一致", dialogText());
+		type(reg, R.id.ed_password2, "Chen#2016");
+		reg.findViewById(R.id.btn_user_register).performClick();
+		confirm("注册成功");
+		next(TabHostActivity.class);
+		assertEquals("350102199202020011", account("chen2016").get("CertNum"));
 	}
 }
