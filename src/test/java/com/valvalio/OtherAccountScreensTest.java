@@ -15,12 +15,15 @@ import com.valvalio.main.flowassistant.ActivityAccountMaintenance;
 import com.valvalio.main.flowassistant.ActivityBindingNum;
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfromOld;
 import com.valvalio.main.flowassistant.ActivityLoginFlowPlatform;
+import com.valvalio.main.flowassistant.ActivityPasswordAlter;
+import com.valvalio.main.flowassistant.ActivityPasswordAlterRealNameVerification;
 import com.valvalio.main.flowassistant.ActivityQuickRegister;
 import com.valvalio.main.flowassistant.ActivityRegisterChoose;
 import com.valvalio.main.flowassistant.ActivityResetPassword;
 import com.valvalio.main.flowassistant.ActivityUpdateUserData;
 import com.valvalio.main.flowassistant.ActivityUserGuide;
 import com.valvalio.main.flowassistant.ActivityUserRegisterOld;
+import com.valvalio.main.flowassistant.CopyOfActivityDelAccount;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
 import com.valvalio.tools.helper.LoginPlatformCheckHelper;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 /** J29 and the other versions' account screens, each from its manifest entry with the extras its code reads. */
@@ -177,5 +181,61 @@ public class OtherAccountScreensTest extends ServerTestBase {
 		confirm("注册成功");
 		next(TabHostActivity.class);
 		assertEquals("350102199202020011", account("chen2016").get("CertNum"));
+	}
+
+	/** Logged in, with the user info the personal centre loads (FA10049) and, if to is given, a code sent there (FA10029). */
+	private void loggedInWithUserInfo(String name, String pw, String to) {
+		loginAs(name, pw);
+		handler.platFormUserConfig.mUserNameLogin = name;
+		handler.platFormUserConfig.mPassWdLogin = pw;
+		handler.platFormUserConfig.saveAccount(RuntimeEnvironment.getApplication());
+		HashMap<String, Object> req = new HashMap<>(Map.of("BizCode", "FA10049", "ClientIP", "1.0",
+				"AccountId", handler.loginRspBean.getAccountId(), "XmlKey", "FaUserInfo", "ParseMode", "1"));
+		assertEquals("0000", handler.netData.connection_GeneralCon(null, req));
+		if (to != null) {
+			assertEquals("0000", handler.netData.connection_GeneralCon(null, new HashMap<>(Map.of("BizCode", "FA10029",
+					"ClientIP", "1.0", "ServiceNum", to))));
+		}
+	}
+
+	@Test
+	public void realNameCheckBeforeChangingThePasswordByCode() {
+		loggedInWithUserInfo("alice", "secret1", "13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPasswordAlterRealNameVerification.class)
+				.putExtra("switchMode", 1).putExtra("telnumOrEmail", "13800000001").putExtra("VerifyType", "1")
+				.putExtra("VerifyCode", server.outbox.get("13800000001"));
+		ActivityPasswordAlterRealNameVerification check = Robolectric.buildActivity(ActivityPasswordAlterRealNameVerification.class, intent).setup().get();
+		check.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("姓名不能为空", dialogText());
+		type(check, R.id.et_username, "张三");
+		type(check, R.id.et_certNum, "110101199001010021");
+		check.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("姓名不正确", dialogText());
+		type(check, R.id.et_username, "张丽");
+		check.findViewById(R.id.btn_confirm).performClick();
+		ActivityPasswordAlter alter = next(ActivityPasswordAlter.class);
+		type(alter, R.id.et_new_password1, "Alice#2016");
+		type(alter, R.id.et_new_password2, "Alice#2016");
+		alter.findViewById(R.id.btn_confirm_alter).performClick();
+		confirm("密码修改成功");
+		assertEquals("Alice#2016", server.accounts.get("10001").get("Password"));
+	}
+
+	@Test
+	public void deleteAccountCopyChecksTheLoginPassword() {
+		loggedInWithUserInfo("bob", "secret2", null);
+		CopyOfActivityDelAccount del = Robolectric.buildActivity(CopyOfActivityDelAccount.class).setup().get();
+		del.findViewById(R.id.btn_del_account_next).performClick();
+		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		type(del, R.id.et_login_password, "secret9");
+		del.findViewById(R.id.btn_del_account_next).performClick();
+		assertEquals("输入的登录密码不正确，请确认", ShadowToast.getTextOfLatestToast());
+		int toasts = ShadowToast.shownToastCount();
+		type(del, R.id.et_login_password, "secret2");
+		del.findViewById(R.id.btn_del_account_next).performClick();
+		// This copy stops after the check: no message, no next screen, the account stays.
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(server.accounts.containsKey("10002"));
 	}
 }
