@@ -229,10 +229,13 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void registerRefusesAWrongCodeAndWeakPasswords() {
+	public void registerRefusesAWrongCodeResendsAndRefusesWeakPasswords() {
 		click(registerForm("dave2016", "13900000009"), R.id.btn_get_code);
 		ActivityRegisterSubmitPIN pin = enterCode("13900000009", "000000x");
 		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		click(pin, R.id.tv_countbackwards);
+		waitUntil("a new code", () -> "已重新获短信取验证码".equals(ShadowToast.getTextOfLatestToast()));
 		type(pin, R.id.et_reset_password_new_password, server.outbox.get("13900000009"));
 		click(pin, R.id.btn_reset_password_login);
 		ActivityRegisterSubmit submit = next(ActivityRegisterSubmit.class);

@@ -115,8 +115,6 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 			if (TextUtils.isEmpty(input_reset_password))
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 			else {
-				// The countdown is stopped before submitting the code.
-				mCountDownTimerPasswordCountDownTimer.cancel();
 				if (registerMode == 0)
 					doTaskValidateVerifyCode();
 				else
