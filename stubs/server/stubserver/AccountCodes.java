@@ -39,7 +39,7 @@ final class AccountCodes {
 		s.routes.put("FA10055", (req, accId) -> updateUser(s, req, accId));
 		s.routes.put("FA10166", (req, accId) -> deleteAccount(s, req, accId));
 		s.routes.put("FA10356", (req, accId) -> {
-			s.sessions.values().removeIf(accId::equals);
+			s.sessions.remove(req.sessionId);
 			return new Rsp("0000", "注销成功");
 		});
 		s.routes.put("FA10042", (req, accId) -> {

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valvalio.main.flowassistant.ActivityCheckLoginFlowPlatfrom;
@@ -22,10 +27,12 @@ import com.valvalio.main.flowassistant.ActivityRegisterSubmitPIN;
 import com.valvalio.main.flowassistant.ActivityRegisterSuccess;
 import com.valvalio.main.flowassistant.ActivityRetrievePassword;
 import com.valvalio.main.flowassistant.ActivityUserRegister;
-import com.valvalio.tools.helper.LoginPlatformCheckHelper;
-import com.valvalio.tools.utils.GenerateCodeUtil;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
+import com.valvalio.tools.helper.LoginPlatformCheckHelper;
+import com.valvalio.tools.utils.GenerateCodeUtil;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** J1-J4, J7 logout, J8: the account jobs through the app's screens against the stand-in server. */
@@ -53,7 +61,7 @@ public class AccountJobsTest extends ServerTestBase {
 
 	private static String dialogText() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** A returning user: the home page's new-user guide was seen before. The tab guard's helper is a fresh one. */
@@ -79,7 +87,7 @@ public class AccountJobsTest extends ServerTestBase {
 	private ActivityHomePage logIn(ActivityCheckLoginFlowPlatfrom form, String name, String pw, boolean remember) {
 		type(form, R.id.et_login_userName, name);
 		type(form, R.id.et_login_password, pw);
-		((android.widget.CheckBox) form.findViewById(R.id.rememberPwd_flow)).setChecked(remember);
+		((CheckBox) form.findViewById(R.id.rememberPwd_flow)).setChecked(remember);
 		click(form, R.id.btn_login);
 		next(ActivityLoginFlowPlatform.class);
 		next(TabHostActivity.class);
@@ -122,6 +130,9 @@ public class AccountJobsTest extends ServerTestBase {
 		next(ActivityLoginFlowPlatform.class);
 		waitUntil("the refusal", () -> "用户名或密码错误".equals(dialogText()));
 		assertTrue(server.sessions.isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		form = next(ActivityCheckLoginFlowPlatfrom.class);
+		assertEquals("bob", ((TextView) form.findViewById(R.id.et_login_userName)).getText().toString());
 	}
 
 	@Test
@@ -130,7 +141,7 @@ public class AccountJobsTest extends ServerTestBase {
 		next(TabHostActivity.class);
 		assertTrue(server.sessions.isEmpty());
 		assertFalse(handler.platFormUserConfig.isLogin);
-		assertEquals(android.view.View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
+		assertEquals(View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
 	}
 
 	/** The register form, filled in for phone (picture code read off the screen) or e-mail, protocol ticked. */
@@ -144,7 +155,7 @@ public class AccountJobsTest extends ServerTestBase {
 		}
 		type(form, R.id.et_user_name, name);
 		type(form, R.id.et_telnum, phoneOrEmail);
-		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
 		return form;
 	}
 
@@ -160,8 +171,8 @@ public class AccountJobsTest extends ServerTestBase {
 	private void pickArea(Activity a, int button, int row) {
 		click(a, button);
 		waitUntil("the area wheel", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wv_share_friend) != null);
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		((kankan.wheel.widget.WheelView) d.findViewById(R.id.wv_share_friend)).setCurrentItem(row);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((WheelView) d.findViewById(R.id.wv_share_friend)).setCurrentItem(row);
 		d.findViewById(R.id.btn_ok).performClick();
 	}
 
@@ -216,10 +227,10 @@ public class AccountJobsTest extends ServerTestBase {
 		click(form, R.id.btn_get_code);
 		assertEquals("输入的手机号码不正确，请确认", dialogText());
 		type(form, R.id.et_telnum, "13800000002");
-		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(false);
+		((CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(false);
 		click(form, R.id.btn_get_code);
 		assertEquals("请同意《流量交易用户服务协议》", dialogText());
-		((android.widget.CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
 		click(form, R.id.btn_get_code);
 		waitUntil("the server's refusal", () -> "该手机号码已注册".equals(dialogText()));
 		type(form, R.id.et_user_name, "frank2016");
@@ -233,7 +244,7 @@ public class AccountJobsTest extends ServerTestBase {
 		click(registerForm("dave2016", "13900000009"), R.id.btn_get_code);
 		ActivityRegisterSubmitPIN pin = enterCode("13900000009", "000000x");
 		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		click(pin, R.id.tv_countbackwards);
 		waitUntil("a new code", () -> "已重新获短信取验证码".equals(ShadowToast.getTextOfLatestToast()));
 		type(pin, R.id.et_reset_password_new_password, server.outbox.get("13900000009"));
@@ -261,7 +272,7 @@ public class AccountJobsTest extends ServerTestBase {
 	private void confirmChanged() {
 		waitUntil("the change", () -> "密码修改成功".equals(dialogText()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -359,6 +370,16 @@ public class AccountJobsTest extends ServerTestBase {
 		assertEquals("0", handler.loginRspBean.getPayPwdFlag());
 	}
 
+	@Test
+	public void switchThePaymentPasswordOn() {
+		ActivityLoginPasswordManager manager = passwordManager("bob", "secret2");
+		click(manager, R.id.cb_password);
+		assertTrue(((CheckBox) manager.findViewById(R.id.cb_password)).isChecked());
+		click(manager, R.id.rl_back);
+		next(TabHostActivity.class);
+		assertEquals("1", server.accounts.get("10002").get("PayPwdFlag"));
+	}
+
 	/** From the personal centre to the code step of deleting the account. */
 	private ActivityDelAccount deleteAccount(String name, String pw) {
 		click(personalCentre(name, pw), R.id.ll_del_account);
@@ -382,7 +403,7 @@ public class AccountJobsTest extends ServerTestBase {
 		assertNull(server.accounts.get(accId));
 		assertFalse(server.sessions.containsValue(accId) || server.books.stream().anyMatch(b -> accId.equals(b.get("AccountId"))));
 		assertFalse(handler.platFormUserConfig.isLogin);
-		assertEquals(android.view.View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
+		assertEquals(View.VISIBLE, screen(ActivityHomePage.class).findViewById(R.id.tv_login).getVisibility());
 	}
 
 	@Test
