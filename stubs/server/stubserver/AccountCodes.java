@@ -8,19 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 final class AccountCodes {
-	/** FA10055 fields a request may change (the shapes of server-api.md); PayPwd only checks. */
-	private static final String EDITABLE = "CertNum SvcNum UserName Email LoginName Password BindSvcnumFlag BindEmailFlag"
-			+ " Birth FixPhone Address Sex QqNum UserPhotoFlag PayPwdFlag";
-
 	static void register(FlowServer s) {
 		s.routes.put("FA20101", (req, accId) -> checkUser(s, req));
 		s.routes.put("FA10020", (req, accId) -> createAccount(s, req));
-		s.routes.put("WX10040", (req, accId) -> {
-			boolean ok = codeMatches(s, req.get("ServiceNum"), req.get("VerifyCode"));
-			String info = ok ? "验证码正确" : "验证码错误";
-			return new Rsp(ok ? "0000" : "0005", info).leaf("RespCode", ok ? "0000" : "0005").leaf("RespDesc", info);
-		});
-		s.routes.put("FA10131", (req, accId) -> emailCode(s, req));
 		s.routes.put("FA10146", (req, accId) -> resetPassword(s, req));
 		s.routes.put("FA10060", (req, accId) -> {
 			Map<String, String> acc = byKey(s, req.get("UserKey"));
@@ -36,7 +26,6 @@ final class AccountCodes {
 			s.outbox.put(to, pw);
 			return new Rsp("0000", "新密码已发送至" + to);
 		});
-		s.routes.put("FA10055", (req, accId) -> updateUser(s, req, accId));
 		s.routes.put("FA10166", (req, accId) -> deleteAccount(s, req, accId));
 		s.routes.put("FA10356", (req, accId) -> {
 			s.sessions.remove(req.sessionId);
@@ -122,29 +111,6 @@ final class AccountCodes {
 		return new Rsp("0000", "注册成功");
 	}
 
-	/** FA10131: OperType 1 (register) and 4 (reset, delete) only check; 3 binds the e-mail, 2 unbinds it. */
-	private static Rsp emailCode(FlowServer s, Req req) {
-		String email = req.get("Email");
-		if (!codeMatches(s, email, req.get("VerifyCode"))) {
-			return new Rsp("0005", "验证码错误");
-		}
-		String oper = req.get("OperType");
-		if ("2".equals(oper) || "3".equals(oper)) {
-			Map<String, String> acc = s.accounts.get(req.get("AccountId"));
-			if (acc == null) {
-				return new Rsp("0002", "该账户不存在");
-			}
-			Map<String, String> other = s.findAccount(email);
-			if ("3".equals(oper) && other != null && other != acc) {
-				return new Rsp("0004", "该邮箱已被其他账户绑定");
-			}
-			acc.put("Email", "3".equals(oper) ? email : "");
-			acc.put("BindEmailFlag", "3".equals(oper) ? "1" : "0");
-			s.outbox.remove(email);
-		}
-		return new Rsp("0000", "成功");
-	}
-
 	/** FA10146: the code must be the one sent to the key itself or to the account's phone (VerifyType 1) or e-mail (2). */
 	private static Rsp resetPassword(FlowServer s, Req req) {
 		String key = req.get("UserKey");
@@ -164,29 +130,6 @@ final class AccountCodes {
 		acc.put("Password", req.get("NewPassword"));
 		s.outbox.remove(sentTo);
 		return new Rsp("0000", "密码重置成功");
-	}
-
-	/** FA10055: a partial update of the session's own account; turning the payment password off needs the login password. */
-	private static Rsp updateUser(FlowServer s, Req req, String accId) {
-		Map<String, String> acc = s.accounts.get(req.get("AccId"));
-		if (acc == null || !acc.get("AccountId").equals(accId)) {
-			return new Rsp("0002", "该账户不存在");
-		}
-		if ("0".equals(req.get("PayPwdFlag")) && !acc.get("Password").equals(req.get("PayPwd"))) {
-			return new Rsp("0005", "登录密码错误，无法关闭支付密码");
-		}
-		for (String tag : new String[] {"LoginName", "SvcNum", "Email"}) {
-			Map<String, String> other = req.get(tag).isEmpty() ? null : s.findAccount(req.get(tag));
-			if (other != null && other != acc) {
-				return new Rsp("0004", "已被其他账户使用：" + req.get(tag));
-			}
-		}
-		for (String tag : EDITABLE.split(" ")) {
-			if (!req.get(tag).isEmpty()) {
-				acc.put(tag, req.get(tag));
-			}
-		}
-		return new Rsp("0000", "修改成功");
 	}
 
 	/** FA10166: password and the code sent to the phone (VerifyType 1) or e-mail (2), then the account goes with its sessions, books and records. */

@@ -108,7 +108,7 @@ final class CenterCodes {
 	static Rsp validateCode(FlowServer s, Req req) {
 		boolean ok = codeMatches(s, req.get("ServiceNum"), req.get("VerifyCode").trim());
 		String code = ok ? "0000" : "0005";
-		String info = ok ? "验证码正确" : "验证码错误，请重新输入";
+		String info = ok ? "验证码正确" : "验证码错误";
 		return new Rsp(code, info).leaf("RespCode", code).leaf("RespDesc", info);
 	}
 
@@ -116,7 +116,7 @@ final class CenterCodes {
 	static Rsp email(FlowServer s, Req req, String accId) {
 		String email = req.get("Email");
 		if (!codeMatches(s, email, req.get("VerifyCode"))) {
-			return new Rsp("0005", "验证码错误，请重新输入");
+			return new Rsp("0005", "验证码错误");
 		}
 		String op = req.get("OperType");
 		if (!"2".equals(op) && !"3".equals(op)) {
@@ -155,7 +155,7 @@ final class CenterCodes {
 			return new Rsp("0001", "该号码未绑定此账号");
 		}
 		if (!codeMatches(s, svcNum, req.get("VerifyCode"))) {
-			return new Rsp("0005", "验证码错误，请重新输入");
+			return new Rsp("0005", "验证码错误");
 		}
 		acc.put("SvcNum", "");
 		acc.put("BindSvcnumFlag", "0");

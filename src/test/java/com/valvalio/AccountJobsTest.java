@@ -29,7 +29,6 @@ import com.valvalio.main.flowassistant.ActivityRetrievePassword;
 import com.valvalio.main.flowassistant.ActivityUserRegister;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
-import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 import com.valvalio.tools.utils.GenerateCodeUtil;
 
 import kankan.wheel.widget.WheelView;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -64,10 +62,9 @@ public class AccountJobsTest extends ServerTestBase {
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** A returning user: the home page's new-user guide was seen before. The tab guard's helper is a fresh one. */
+	/** A returning user: the home page's new-user guide was seen before. */
 	@Before
 	public void guideSeen() {
-		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
 	}
 

@@ -35,7 +35,6 @@ import com.valvalio.main.flowassistant.ActivityRemoveBindingNumGetCode;
 import com.valvalio.main.flowassistant.ActivitySubmitSuggestion;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
-import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 import com.valvalio.tools.security.MD5Util;
 
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -69,7 +67,6 @@ public class CenterJobsTest extends ServerTestBase {
 
 	/** Logged in, then the tab host as the login screen opens it. */
 	private TabHostActivity tabsAs(String name, String pw) {
-		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
 		loginAs(name, pw);
 		return Robolectric.buildActivity(TabHostActivity.class).setup().get();
@@ -201,7 +198,7 @@ public class CenterJobsTest extends ServerTestBase {
 		String first = server.outbox.get("13800000001");
 		type(code, R.id.et_general, "abc");
 		code.findViewById(R.id.btn_general).performClick();
-		alert("验证码错误，请重新输入");
+		alert("验证码错误");
 		code.findViewById(R.id.tv_hint2).performClick();
 		waitUntil("a new code", () -> !first.equals(server.outbox.get("13800000001")));
 		type(code, R.id.et_general, server.outbox.get("13800000001"));
@@ -263,7 +260,7 @@ public class CenterJobsTest extends ServerTestBase {
 		waitUntil("the code", () -> server.outbox.containsKey("alice@example.com"));
 		type(unbind, R.id.et_general, "abc");
 		unbind.findViewById(R.id.btn_general).performClick();
-		alert("验证码错误，请重新输入");
+		alert("验证码错误");
 		assertEquals("1", server.accounts.get("10001").get("BindEmailFlag"));
 	}
 

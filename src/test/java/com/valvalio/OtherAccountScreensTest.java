@@ -26,7 +26,6 @@ import com.valvalio.main.flowassistant.ActivityUserRegisterOld;
 import com.valvalio.main.flowassistant.CopyOfActivityDelAccount;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowassistant.TabHostActivity;
-import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,7 +43,6 @@ public class OtherAccountScreensTest extends ServerTestBase {
 
 	@Before
 	public void returningUser() {
-		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		handler.platFormUserConfig.setIsShowGuide(RuntimeEnvironment.getApplication(), false);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.valvalio.data.flowplatform.LoginReqBean;
 import com.valvalio.main.AppManager;
 import com.valvalio.main.BusinessHandler;
+import com.valvalio.tools.helper.LoginPlatformCheckHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ public abstract class ServerTestBase {
 				RuntimeEnvironment.getApplication().getBaseContext());
 		ReflectionHelpers.setStaticField(BusinessHandler.class, "business", null);
 		ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(LoginPlatformCheckHelper.class, "loginCheckHelper", null);
 		BusinessHandler.mMainTabIndex = -1;
 		handler = BusinessHandler.getInstance();
 		handler.setApplicationContext(RuntimeEnvironment.getApplication());
