@@ -47,19 +47,8 @@ import java.util.Map;
 /** J1-J4, J7 logout, J8: the account jobs through the app's screens against the stand-in server. */
 public class AccountJobsTest extends ServerTestBase {
 
-	private static void type(Activity a, int id, String text) {
-		TextView v = (TextView) a.findViewById(id);
-		v.requestFocus();
-		v.setText(text);
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static String dialogText() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** A returning user: the home page's new-user guide was seen before. */

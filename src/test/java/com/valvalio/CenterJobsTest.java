@@ -76,10 +76,6 @@ public class CenterJobsTest extends ServerTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void type(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
-
 	/** Waits for the alert dialog with this message, the one the user sees. */
 	private AlertDialog alert(String message) {
 		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -90,10 +90,6 @@ public class GiveJobsTest extends ServerTestBase {
 		((TextView) v.findViewById(id)).setText(text);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}

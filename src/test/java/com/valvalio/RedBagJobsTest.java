@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.data.flowplatform.RelevanceFriendBean;
@@ -170,10 +169,6 @@ public class RedBagJobsTest extends ServerTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String text(Activity a, int id) {

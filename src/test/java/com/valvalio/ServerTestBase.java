@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.valvalio.data.flowplatform.LoginReqBean;
 import com.valvalio.main.AppManager;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -77,6 +80,19 @@ public abstract class ServerTestBase {
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T screen(Class<T> c) {
 		return (T) AppManager.getAppManager().getActivity(c);
+	}
+
+	/** Types into a field as a user does: focus, then text. */
+	protected static void type(Activity a, int id, String text) {
+		TextView v = (TextView) a.findViewById(id);
+		v.requestFocus();
+		v.setText(text);
+	}
+
+	/** The message of the dialog the user sees last, or null. */
+	protected static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** Runs the main looper until the condition holds: the app's tasks post their results there. */
