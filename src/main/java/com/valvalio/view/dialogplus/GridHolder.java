@@ -4,22 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 /**
  * DialogPlus content as a GridView of the given column count, header above and footer below.
  */
-public class GridHolder implements HolderAdapter, AdapterView.OnItemClickListener {
+public class GridHolder extends ListHolder {
 	private int columnNumber;
 	private GridView gridView;
-	private View header;
-	private View footer;
-	private BaseAdapter adapter;
-	private OnHolderListener listener;
-	private int backgroundResource;
-	private View.OnKeyListener keyListener;
 
 	public GridHolder(int columnNumber) {
 		this.columnNumber = columnNumber;
@@ -53,46 +46,6 @@ public class GridHolder implements HolderAdapter, AdapterView.OnItemClickListene
 		if (listener != null) {
 			listener.onItemClick(adapter.getItem(position), view, position);
 		}
-	}
-
-	@Override
-	public void setAdapter(BaseAdapter adapter) {
-		this.adapter = adapter;
-	}
-
-	@Override
-	public void setOnItemClickListener(OnHolderListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	public void addHeader(View header) {
-		this.header = header;
-	}
-
-	@Override
-	public void addFooter(View footer) {
-		this.footer = footer;
-	}
-
-	@Override
-	public View getHeader() {
-		return header;
-	}
-
-	@Override
-	public View getFooter() {
-		return footer;
-	}
-
-	@Override
-	public void setBackgroundResource(int resourceId) {
-		this.backgroundResource = resourceId;
-	}
-
-	@Override
-	public void setOnKeyListener(View.OnKeyListener keyListener) {
-		this.keyListener = keyListener;
 	}
 
 	@Override

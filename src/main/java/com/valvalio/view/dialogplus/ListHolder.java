@@ -12,12 +12,12 @@ import android.widget.ListView;
  */
 public class ListHolder implements HolderAdapter, AdapterView.OnItemClickListener {
 	private ListView listView;
-	private View header;
-	private View footer;
-	private BaseAdapter adapter;
-	private OnHolderListener listener;
-	private int backgroundResource;
-	private View.OnKeyListener keyListener;
+	protected View header;
+	protected View footer;
+	protected BaseAdapter adapter;
+	protected OnHolderListener listener;
+	protected int backgroundResource;
+	protected View.OnKeyListener keyListener;
 
 	@Override
 	public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
