@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +177,9 @@ public class CenterJobsTest extends ServerTestBase {
 		assertEquals("已经向13800000003发送了短信验证码", text(code, R.id.tv_hint1));
 		type(code, R.id.et_general, server.outbox.get("13800000003"));
 		code.findViewById(R.id.btn_general).performClick();
-		alert("绑定成功");
+		alert("绑定成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(TabHostActivity.class);
+		assertNotNull(screen(ActivityPersonalCenter.class));
 		assertEquals("13800000003", server.accounts.get("10003").get("SvcNum"));
 		assertEquals("1", server.accounts.get("10003").get("BindSvcnumFlag"));
 		assertEquals("13800000003", handler.loginRspBean.getSvcNum());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.valvalio.data.BaseBean;
 import com.valvalio.main.flowassistant.ActivityShareFlowSuccess;
+import com.valvalio.main.flowassistant.ActivityBuyFlowDetail;
 import com.valvalio.main.flowassistant.R;
 import com.valvalio.main.flowcircle.AddFamilyMemberActivity;
 import com.valvalio.main.flowcircle.CreateFamilyCircleActivity;
@@ -204,6 +205,8 @@ public class FamilyCircleJobsTest extends ServerTestBase {
 		ListView list = (ListView) goods.findViewById(R.id.lv_family_goods);
 		waitUntil("the family goods", () -> list.getAdapter().getCount() == 1);
 		assertTrue(text(row(list, 0).findViewById(R.id.tv_family_buy_flow_num_info)).contains("2G"));
+		list.performItemClick(row(list, 0), 0, 0);
+		next(ActivityBuyFlowDetail.class);
 
 		server.records.get("circlemember").clear();
 		circle.finish();
