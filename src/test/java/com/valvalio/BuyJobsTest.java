@@ -59,6 +59,7 @@ public class BuyJobsTest extends ServerTestBase {
 		success.findViewById(R.id.btn_ok).performClick();
 		waitUntil("the flow credited", () -> "600".equals(handler.flowBookList.get(0).getResNum()));
 		assertEquals("30001", newOrder().get("GoodsId"));
+		next(TabHostActivity.class);
 	}
 
 	@Test
