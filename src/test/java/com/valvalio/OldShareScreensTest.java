@@ -3,6 +3,7 @@ package com.valvalio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.valvalio.main.flowassistant.ActivityAdjustMemberFlow;
 import com.valvalio.main.flowassistant.ActivityCreateMember;
 import com.valvalio.main.flowassistant.ActivityCreateShare;
+import com.valvalio.main.flowassistant.ActivityFlowShareAlter;
 import com.valvalio.main.flowassistant.ActivityFlowShareEdit;
 import com.valvalio.main.flowassistant.ActivityMemberMgr;
 import com.valvalio.main.flowassistant.ActivityShareFlowList;
@@ -18,6 +20,7 @@ import com.valvalio.main.flowassistant.TabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -126,5 +129,28 @@ public class OldShareScreensTest extends FriendScreensBase {
 		confirm("删除成功");
 		assertEquals(0, server.records.get("sharerel").size());
 		assertEquals("1104", server.books.get(1).get("ResNum"));
+	}
+
+	@Test
+	public void alterScreenDeletesThePickedMember() {
+		loginAs("alice", "secret1");
+		// what the list's caller loads first: the share groups (FA10067)
+		assertEquals("0000", handler.netData.connectionG001GetShareGroup(null, "FA10067", "1.0", "10001"));
+		handler.shareGroupList = handler.netData.getShareGroupList();
+		ActivityShareFlowList list = Robolectric.buildActivity(ActivityShareFlowList.class).setup().get();
+		ListView groups = list.findViewById(R.id.share_flow_list);
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.share_member_btn).performClick();
+		next(ActivityMemberMgr.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFlowShareAlter.class).putExtra("position", "0");
+		ActivityFlowShareAlter alter = Robolectric.buildActivity(ActivityFlowShareAlter.class, intent).setup().get();
+		ListView rows = alter.findViewById(R.id.member_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		alter.findViewById(R.id.btn_share_edit).performClick();
+		tapRow(rows, 1);
+		alter.findViewById(R.id.btn_share_edit).performClick();
+		waitUntil("the member to go", () -> rows.getAdapter().getCount() == 1);
+		assertEquals("13800000002", server.records.get("sharemember").get(0).get("SvcNum"));
+		assertEquals(1, server.records.get("sharemember").size());
+		assertEquals("200", rec("sharegroup", "GroupId", "60001").get("ResNum"));
 	}
 }

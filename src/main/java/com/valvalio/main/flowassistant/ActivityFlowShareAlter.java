@@ -107,6 +107,8 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				System.out.println(position);
+				// the picked member is the one the delete sends and removes
+				ActivityFlowShareAlter.this.position = position;
 				
 				// Highlighting is set on the row views directly and getView never restores it, so
 				// any rebuild of the rows clears it.
