@@ -14,7 +14,8 @@ import java.util.Set;
  * State (FlowServer.records): "friend" (RelationId, AccountId, SvcNum, Name, AccNo, Intimacy, Status, CreateTime),
  * "sharegroup" (GroupId, AccountId, GroupName, ResType, ResTypeName, ResNum = unallotted pool, GroupFlowLimit,
  * CreateTime), "sharemember" (GroupId, SvcNum, MemberName, ResNum = allotted and not used, Cnt 1 = activated),
- * "shareorder" (the group ledger: GroupId, CreateTime, FlowNum, MemberName, OrderType, ResTypeName, SvcNum),
+ * "shareorder" (the group ledger: GroupId, CreateTime, FlowNum, MemberName, ResTypeName, SvcNum, OrderType: 1 put into
+ * the pool, 2 shared to a member, 3 taken back from a member, 4 a member's fee, 5 returned to the account),
  * "sharerel" (one-to-one shares: AccountId, SvcNum, ResType, ResTypeName, ResNum, ResUsedNum), "sharerule"
  * (FreeNumber, BeyondFee, LimitMemberNum) and "numseg" (Prefix, NumType) from the seed.
  */
@@ -68,8 +69,11 @@ final class FriendCodes {
 		return s.records.computeIfAbsent(kind, k -> new ArrayList<>());
 	}
 
+	/** The server's clock is China's (GMT+8), as the app's month pickers take it. */
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8:00"));
+		return f.format(new Date());
 	}
 
 	private static int num(String v) {
@@ -302,6 +306,9 @@ final class FriendCodes {
 		g.put("GroupFlowLimit", String.valueOf(limit));
 		g.put("CreateTime", now());
 		list("sharegroup").add(g);
+		if (limit > 0) {
+			order(g, "1", limit, null);
+		}
 		return new Rsp("0000", "群组创建成功").leaf("GroupId", g.get("GroupId"));
 	}
 
@@ -359,7 +366,7 @@ final class FriendCodes {
 		int shared = 0;
 		for (Map<String, String> o : list("shareorder")) {
 			Map<String, String> g = group(accId, o.get("GroupId"));
-			shared += g != null && "1".equals(o.get("OrderType")) ? num(o.get("FlowNum")) : 0;
+			shared += g != null && "2".equals(o.get("OrderType")) ? num(o.get("FlowNum")) : 0;
 		}
 		return Rsp.ok().leaf("AlreadyNumber", String.valueOf(activated(accId).size())).leaf("FreeNumber", rule().get("FreeNumber"))
 				.leaf("BeyondFee", rule().get("BeyondFee")).leaf("FlowNum", String.valueOf(shared));
@@ -415,7 +422,7 @@ final class FriendCodes {
 			if (cost > 0) {
 				order(g, "4", cost, m);
 			}
-			order(g, "1", flow, m);
+			order(g, "2", flow, m);
 			shared += flow;
 			over += cost;
 			ok++;
@@ -442,7 +449,7 @@ final class FriendCodes {
 		int back = num(m.get("ResNum"));
 		g.put("ResNum", String.valueOf(num(g.get("ResNum")) + back));
 		m.put("ResNum", "0");
-		order(g, "2", back, m);
+		order(g, "3", back, m);
 		return new Rsp("0000", "回收成功");
 	}
 
@@ -471,6 +478,7 @@ final class FriendCodes {
 		}
 		if (back > 0) {
 			debit(accId, g.get("ResType"), -back);
+			order(g, "5", back, null);
 		}
 		list("sharegroup").remove(g);
 		return new Rsp("0000", "删除成功");
@@ -486,7 +494,7 @@ final class FriendCodes {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> o : list("shareorder")) {
 			if (o.get("GroupId").equals(g.get("GroupId"))) {
-				shared += "1".equals(o.get("OrderType")) ? num(o.get("FlowNum")) : 0;
+				shared += "2".equals(o.get("OrderType")) ? num(o.get("FlowNum")) : 0;
 				if (month.isEmpty() || o.get("CreateTime").replace("-", "").startsWith(month)) {
 					rows.add(o);
 				}
@@ -531,6 +539,9 @@ final class FriendCodes {
 		g.put("ResType", resType);
 		g.put("ResTypeName", book(accId, resType).get("ResTypeName"));
 		g.put("ResNum", String.valueOf(num(g.get("ResNum")) + value));
+		if (value > 0) {
+			order(g, "1", value, null);
+		}
 		return new Rsp("0000", "流量类型已设置");
 	}
 
@@ -555,7 +566,7 @@ final class FriendCodes {
 		}
 		g.put("ResNum", String.valueOf(num(g.get("ResNum")) - value));
 		debit(accId, g.get("ResType"), -value);
-		order(g, "3", value, null);
+		order(g, "5", value, null);
 		return new Rsp("0000", "群组未分配流量回收成功");
 	}
 
@@ -610,7 +621,7 @@ final class FriendCodes {
 		m.put("ResNum", String.valueOf(old + more));
 		m.put("Cnt", "1");
 		g.put("ResNum", String.valueOf(num(g.get("ResNum")) - more));
-		order(g, "1", more, m);
+		order(g, more < 0 ? "3" : "2", Math.abs(more), m);
 		return new Rsp("0000", "成功");
 	}
 

@@ -181,11 +181,6 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		assertEquals(1, members.getAdapter().getCount());
 		assertEquals(null, member("60001", "13800000009"));
 
-		edit.findViewById(R.id.btn_share_group_flow_detail).performClick();
-		ActivityShareFlowDetailList detail = next(ActivityShareFlowDetailList.class);
-		waitUntil("the group's detail", () -> "群名：家人".equals(((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString()));
-		assertEquals("未分配流量：300MB", ((TextView) detail.findViewById(R.id.tv_undistributed_flow)).getText().toString());
-
 		edit.findViewById(R.id.btn_set).performClick();
 		ActivityShareGroupSet set = next(ActivityShareGroupSet.class);
 		type(set, R.id.et_input_new_share_group_name, "家人们");
@@ -215,6 +210,20 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		toast("群组未分配流量回收成功");
 		assertEquals("0", group("家人们").get("ResNum"));
 		assertEquals("1274", book("10001", "114"));
+
+		edit.findViewById(R.id.btn_share_group_flow_detail).performClick();
+		ActivityShareFlowDetailList detail = next(ActivityShareFlowDetailList.class);
+		waitUntil("the group's detail", () -> "群名：家人们".equals(((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString()));
+		assertEquals("未分配流量：0MB", ((TextView) detail.findViewById(R.id.tv_undistributed_flow)).getText().toString());
+		ListView rows = detail.findViewById(R.id.lv_share_detail_flow_list);
+		StringBuilder history = new StringBuilder();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			history.append(((TextView) row.findViewById(R.id.tv_share_op)).getText()).append(' ')
+					.append(((TextView) row.findViewById(R.id.tv_flow)).getText()).append('\n');
+		}
+		assertEquals("收回成员 王强 共享流量 100MB\n向群 家人们 增加流量 100MB\n向成员 王强 共享流量 50MB\n群组解散收回流量 350MB\n",
+				history.toString());
 	}
 
 	@Test
