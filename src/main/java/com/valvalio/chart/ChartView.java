@@ -52,7 +52,7 @@ public class ChartView extends View {
 	
 	/**
 	 * Set when the field is initialized, before initData runs, while element is 0 and Y_amplitude
-	 * is 50. So top stays 50 * 4 = 200.
+	 * is 50. initData sets it again from the scaled sizes.
 	 */
 	int top = element + Y_amplitude * 4;// 图表高度  = 开始位置 + Y间隔*4(共5个)
 	
@@ -88,7 +88,7 @@ public class ChartView extends View {
 		// Five horizontal grid lines, Y_amplitude apart, starting at y = element.
 		for (i = 0; i < 5; i++) {
 			paint.setColor(LINE_COLOR);
-			canvas.drawLine(Y_START_AT_X, element + Y_amplitude * (i), daysofmonth * 90, element + Y_amplitude * (i),
+			canvas.drawLine(Y_START_AT_X, element + Y_amplitude * (i), daysofmonth * X_amplitude, element + Y_amplitude * (i),
 					paint);
 		}
 		paint.setColor(BOTTOM);
@@ -133,7 +133,7 @@ public class ChartView extends View {
 			if (j <= total) {
 				paint.setColor(BLUE);
 				paint.setAlpha(ALPHA);
-				// The tallest bar reaches 85% of top, which is 170 px.
+				// The tallest bar reaches 85% of top.
 				chart.setH(h / max * top * 0.85f);
 				chart.setX(X_amplitude * i + temp);
 				chart.drawSelf(canvas, paint, bottom);
@@ -152,7 +152,7 @@ public class ChartView extends View {
 				paint.setAlpha(ALPHA);
 				float k1 = (j - total);
 				k1 = (float) (Math.round(k1 * 100) / 100.0);
-				chart.setH(h / max * top * 0.85f);
+				chart.setH(k1 / max * top * 0.85f);
 				chart.setX(X_amplitude * i + temp);
 				chart.drawSelf(canvas, paint, bottom - k / max * top * 0.85f);
 				paint.setColor(0xFF000000);
@@ -246,6 +246,7 @@ public class ChartView extends View {
 		Y_START_AT_X = element * 3;
 		
 		X_START_AT_Y = element * 32;
+		top = element + Y_amplitude * 4;
 		
 	}
 	
