@@ -10,11 +10,11 @@ public class PinyinComparator implements Comparator<RelevanceFriendBean> {
     @Override
     public int compare(RelevanceFriendBean o1, RelevanceFriendBean o2) {
         if (o1.getSortLetters().equals("☆")) {
-            return -1;
+            return o2.getSortLetters().equals("☆") ? 0 : -1;
         } else if (o2.getSortLetters().equals("☆")) {
             return 1;
         } else if (o1.getSortLetters().equals("#")) {
-            return -1;
+            return o2.getSortLetters().equals("#") ? 0 : -1;
         } else if (o2.getSortLetters().equals("#")) {
             return 1;
         } else {
