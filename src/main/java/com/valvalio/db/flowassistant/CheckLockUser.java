@@ -103,6 +103,7 @@ public class CheckLockUser extends SQLiteOpenHelper{
 			userRecords.add(userRecord);
 		}
 	
+		cursor.close();
 		return userRecords;
 	}
 	
