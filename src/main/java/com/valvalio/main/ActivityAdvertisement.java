@@ -126,4 +126,12 @@ public class ActivityAdvertisement extends SwipeBackBaseActivity implements OnCl
     public void onBackPressed(){
         // 避免广告页被返回键终止
     }
+
+    @Override
+    protected void onDestroy(){
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
