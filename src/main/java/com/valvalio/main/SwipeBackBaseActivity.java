@@ -599,8 +599,8 @@ public class SwipeBackBaseActivity extends SwipeBackActivity {
 			DialogInterface.OnClickListener onYesClickListener,
 			DialogInterface.OnClickListener onNoClickListener) {
 
-		// Unlike the other dialog helpers, this overload does not store the dialog in
-		// mAlertDialog, so dismissAllDialogs does not close it.
+		// Like the other dialog helpers, this overload stores the dialog in
+		// mAlertDialog, so dismissAllDialogs closes it.
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		// 设置标题栏
 		alertDialogBuilder.setTitle(title);
@@ -610,7 +610,7 @@ public class SwipeBackBaseActivity extends SwipeBackActivity {
 		alertDialogBuilder.setPositiveButton(oklabel, onYesClickListener);
 		alertDialogBuilder.setNegativeButton(cancelLabel, onNoClickListener);
 		alertDialogBuilder.create();
-		alertDialogBuilder.show();
+		mAlertDialog = alertDialogBuilder.show();
 	}
 
 	// A null intent is replaced with a new one. An existing intent's target is overwritten by
