@@ -122,7 +122,7 @@ public class CardChargeActivity extends SwipeBackBaseActivity implements View.On
 			{
 				// The result map must hold an RspInfo under "rspInfo". A wrong cast, a missing
 				// entry (null rspInfo) or a failure from get() ends in the Throwable handler
-				// below, which only prints the trace after the spinner has closed.
+				// below, which prints the trace and shows the fallback text after the spinner has closed.
 				RspInfo rspInfo = (RspInfo) ((Map<String, Object>) task.get()).get("rspInfo");
 				// Only response code "0000" takes the success path. Any other code shows the
 				// server's message, or a fixed fallback text when that message is empty.
@@ -159,6 +159,7 @@ public class CardChargeActivity extends SwipeBackBaseActivity implements View.On
 			catch (Throwable e)
 			{
 				e.printStackTrace();
+				showToast("无法加载信息");
 			}
 		}
 		@Override
