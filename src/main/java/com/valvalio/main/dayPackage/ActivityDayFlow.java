@@ -393,11 +393,17 @@ import java.util.HashMap;
 				viewholder.tv_buy_flow_cost_price.setVisibility(View.GONE);// 隐藏成本价格
 				//加载图片
 				String imgUrl = generalList.get(position).get("GoodsDescUrl");
-				// The tag holds this row's URL. The loader is called only for a non-empty URL.
+				// The tag holds this row's URL. The loader displays only a non-empty URL; otherwise
+				// the view is cleared.
 				viewholder.iv_buy_flow.setTag(imgUrl);
 				if (!TextUtils.isEmpty(imgUrl))
 				{
 					ImageLoader.getInstance().displayImage(imgUrl, viewholder.iv_buy_flow, options);
+				}
+				else
+				{
+					ImageLoader.getInstance().cancelDisplayTask(viewholder.iv_buy_flow);
+					viewholder.iv_buy_flow.setImageDrawable(null);
 				}
 				return convertView;
 			}
