@@ -208,6 +208,9 @@ public class ActivityChooseContact extends SwipeBackBaseActivity implements View
                 }
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 emptyTv.setVisibility(View.VISIBLE);
                 mListView.setEmptyView(emptyTv);
             }
