@@ -278,6 +278,7 @@ public class ActivityFlowDonation extends SwipeBackBaseActivity implements View.
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("无法加载信息");
             }
         }
 
@@ -374,6 +375,7 @@ public class ActivityFlowDonation extends SwipeBackBaseActivity implements View.
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("无法加载信息");
             }
         }
 
