@@ -167,6 +167,9 @@ public class ActivityAddShareGroupDistributionMemberFlow extends SwipeBackBaseAc
             // Restores the previous value. The list is refreshed only when the dialog is
             // confirmed, so the edited row shows the rejected number until then.
             mMembeDistributionList.get(pos).put("flow", currentFlow);
+            mOverstepMemberFee = getOverstepMemberFee();
+            mMemberDistributionTotalFlow = getMemberDistributionTotalFlow();
+            mUnabsorbedShareFlowNum = mTotalShareFlow - mOverstepMemberFee - mMemberDistributionTotalFlow;
             new AlertDialog.Builder(ActivityAddShareGroupDistributionMemberFlow.this).setTitle("提示").setMessage("已超出可分配流量， 请重新分配！")
                     .setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
