@@ -66,7 +66,7 @@ public class ActivityBenefits extends SwipeBackBaseActivity {
             // 返回键退回
             mWebView.goBack();
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
         	Intent myIntent = new Intent();
 			myIntent.setClass(ActivityBenefits.this, TabHostActivity.class);
        	  	startActivity(myIntent);
