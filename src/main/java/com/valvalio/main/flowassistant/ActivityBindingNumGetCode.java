@@ -514,9 +514,9 @@ public class ActivityBindingNumGetCode extends SwipeBackBaseActivity implements 
 		// 参数构造
 		params.put("ServiceNum",generaldata);
 		params.put("ClientIP", mClientVersion);
-		// Sends the field text as typed. checkInput only rejects input that is empty after
-		// trimming, and stores the trimmed value in generalNum.
-		params.put("VerifyCode", et_general.getText().toString());
+		// Sends the trimmed value that checkInput stored in generalNum. checkInput only rejects
+		// input that is empty after trimming.
+		params.put("VerifyCode", generalNum);
 		taskValidateVerifyCode.execute(params);
 	}
 	
