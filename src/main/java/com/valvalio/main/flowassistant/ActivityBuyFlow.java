@@ -526,6 +526,9 @@ public class ActivityBuyFlow extends SwipeBackBaseActivity implements View.OnCli
 			viewholder.iv_buy_flow.setTag(imgUrl);
 			if(!TextUtils.isEmpty(imgUrl)){
 				ImageLoader.getInstance().displayImage(imgUrl, viewholder.iv_buy_flow,options);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(viewholder.iv_buy_flow);
+				viewholder.iv_buy_flow.setImageDrawable(null);
 			}
 		
 			return convertView;
