@@ -170,13 +170,13 @@ public class ActivityBuyFlowSuccess extends SwipeBackBaseActivity implements Vie
             break;
         case R.id.btn_see_order: // 查看
 
-            // This is never set back to 0, so after a failure a later OK or Back also goes to tab
-            // 1.
+            // Only OK sets this back to 0, so after a failure a later Back also goes to tab 1.
             selectIndex = 1;
             UserConfig.MY_ORDER_RELOAD = true;
             doTaskGetFlowInfo();
             break;
         case R.id.btn_ok: // 确定
+            selectIndex = 0;
             doTaskGetFlowInfo();
             break;
         }
