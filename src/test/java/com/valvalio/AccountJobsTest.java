@@ -99,7 +99,7 @@ public class AccountJobsTest extends ServerTestBase {
 		assertEquals("1524", ((TextView) home.findViewById(R.id.tv_account_balance)).getText().toString());
 		handler.platFormUserConfig.getUserAccount(home);
 		assertEquals("alice", handler.platFormUserConfig.mUserNameLogin);
-		assertTrue(handler.platFormUserConfig.mRememberPwd && handler.platFormUserConfig.mAutoLoginFlag);
+		assertTrue(handler.platFormUserConfig.mRememberPwd && !handler.platFormUserConfig.mAutoLoginFlag);
 		assertTrue(server.sessions.containsValue("10001"));
 	}
 

@@ -140,10 +140,9 @@ public class ActivityCheckLoginFlowPlatfrom extends SwipeBackBaseActivity implem
                 new AlertDialog.Builder(ActivityCheckLoginFlowPlatfrom.this).setTitle("提示").setMessage("密码不能为空!").setPositiveButton("确定", null).show();
                 return;
             }
-            // Both flags follow only the remember-password box. The auto-login box is not read
-            // here.
+            // Auto-login follows its own box, and only when remember-password is checked.
             if (rememberPwd.isChecked()) { // 记住密码的处理
-                mAutoLoginFlag = true;
+                mAutoLoginFlag = autoLogin.isChecked();
                 mRememberPwd = true;
             } else { // 不记住密码的处理
                 mAutoLoginFlag = false;
