@@ -72,7 +72,9 @@ public class ActivityCheckLoginFlowPlatfromOld extends SwipeBackBaseActivity imp
 			if (businessHandler.platFormUserConfig.mAutoLoginFlag) {
 				// With auto-login stored, doLoginCheck starts the next screen and finishes this
 				// one during onCreate. The bundle carries the fields mRememberPwd and
-				// mAutoLoginFlag, which are still false at this point, not the stored flags.
+				// mAutoLoginFlag, which are first set from the stored flags.
+				mRememberPwd = businessHandler.platFormUserConfig.mRememberPwd;
+				mAutoLoginFlag = businessHandler.platFormUserConfig.mAutoLoginFlag;
 				doLoginCheck(businessHandler.platFormUserConfig.mUserNameLogin, businessHandler.platFormUserConfig.mPassWdLogin);
 			} else {
 				userName.setText(businessHandler.platFormUserConfig.mUserNameLogin);
@@ -184,12 +186,11 @@ public class ActivityCheckLoginFlowPlatfromOld extends SwipeBackBaseActivity imp
 	@Override
 	protected void onDestroy() {
 
-		// Each bitmap is detached from its view before it is recycled, so the view never draws a
-		// recycled bitmap. The isRecycled check prevents recycling twice.
+		// Each drawable is detached from its view. The bitmaps are shared with the resource
+		// cache, so they are not recycled here.
 		if (image_flowbitmapDrawable != null) {
 			if (!((BitmapDrawable) image_flowbitmapDrawable).getBitmap().isRecycled()) {
 				image_flow.setImageDrawable(null);
-				((BitmapDrawable) image_flowbitmapDrawable).getBitmap().recycle();
 				image_flowbitmapDrawable = null;
 			}
 		}
@@ -197,7 +198,6 @@ public class ActivityCheckLoginFlowPlatfromOld extends SwipeBackBaseActivity imp
 			if (!((BitmapDrawable) backgrounddrawable).getBitmap().isRecycled()) {
 				flow_platform_check_login_relative.setBackgroundDrawable(null);
 				backgrounddrawable.setCallback(null);
-				((BitmapDrawable) backgrounddrawable).getBitmap().recycle();
 				backgrounddrawable = null;
 			}
 		}
