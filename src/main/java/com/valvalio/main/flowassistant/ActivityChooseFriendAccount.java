@@ -127,7 +127,7 @@ public class ActivityChooseFriendAccount extends SwipeBackBaseActivity implement
                 // The task leaves its parsed rows in the shared netData, and only the first row's
                 // LoginName is passed on.
                 ArrayList<HashMap<String, String>> userInfoList = businessHandler.netData.getuserInfoList();
-                if (userInfoList != null) {
+                if (userInfoList != null && !userInfoList.isEmpty()) {
                     Intent mIntent = new Intent();
                     // This screen is not finished, so Back from the give-flow screen returns here.
                     // The key uses a capital "ID", and the receiver must read the same spelling.
