@@ -437,10 +437,10 @@ public class ActivityChoosePayMode extends SwipeBackBaseActivity {
                     businessHandler.loginRspBean.getAccountId());
             params.put("GoodsId", goodsId);
             params.put("GoodsName", goodsName);
-            // The price goes to hundredths and the cast truncates. Any exception in this method,
+            // The price goes to hundredths, rounded to the nearest one. Any exception in this method,
             // including an unparseable price, is printed and no request is sent.
             double goodsPri = Double.parseDouble(goodsPrice);
-            params.put("ApplyPrice", (int) (goodsPri * 100) + "");
+            params.put("ApplyPrice", (int) Math.round(goodsPri * 100) + "");
             params.put("TradeType", "APP");
             params.put("PurchaseCode", purchaseCode);
             params.put("DayBagSvcNum", rechargeSvcNum);
