@@ -18,6 +18,7 @@ import com.valvalio.task.flowplatform.TaskCreateShareGroup;
 import com.valvalio.task.flowplatform.TaskGetShareGroup;
 import com.valvalio.tools.utils.ToolsUtils;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,6 +149,12 @@ public class ActivityCreateShare extends SwipeBackBaseActivity{
 			.setMessage("流量类型不能为空")
 			.setPositiveButton("确定", null)
 			.show();
+		}else if(!flowTypeMatches(flow_type)){
+			new AlertDialog.Builder(ActivityCreateShare.this)
+			.setTitle("提示")
+			.setMessage("请选择流量类型")
+			.setPositiveButton("确定", null)
+			.show();
 		}else if(flow_num.equals("")){
 			new AlertDialog.Builder(ActivityCreateShare.this)
 			.setTitle("提示")
@@ -173,6 +180,18 @@ public class ActivityCreateShare extends SwipeBackBaseActivity{
 		
 	}
 	
+	private boolean flowTypeMatches(String type){
+		if(position < items.length && type.equals(items[position])){
+			return true;
+		}
+		int index = Arrays.asList(items).indexOf(type);
+		if(index < 0){
+			return false;
+		}
+		position = index;
+		return true;
+	}
+	
 	public void doTaskCreateShareGroup() {
 		String mClientVersion = ToolsUtils.getPhoneInfo(getApplicationContext())[2];
 		
@@ -186,7 +205,7 @@ public class ActivityCreateShare extends SwipeBackBaseActivity{
 		params.put("ClientIP", mClientVersion);
 		params.put("GroupName",share_name);
 		params.put("GroupFlowLimit", flow_num);
-		// position is the index picked in the type dialog. items was filled from flowTypeList in
+		// position is the index of the shown type, set by the type dialog or checkInput. items was filled from flowTypeList in
 		// the same order, so the index maps back to that entry's key.
 		params.put("ResType", businessHandler.flowTypeList.get(position).getItemKey());
 		task.execute(params);
