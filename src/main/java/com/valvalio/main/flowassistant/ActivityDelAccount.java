@@ -257,9 +257,15 @@ public class ActivityDelAccount extends SwipeBackBaseActivity implements View.On
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dismissAllDialogs();
+							doTaskDelAccount();
 							
 						}
-					}, null);
+					}, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dismissAllDialogs();
+						}
+					});
 				}			
 			}
 		});
