@@ -77,9 +77,9 @@ public class ActivityFlowBuy extends SwipeBackBaseActivity {
 		mAccountNameText.setText(businessHandler.netData.getLoginRspBean().getLoginName());
 		mPayMoneyText.setText("￥"+orderPrice);
 		mSrcMoneyText.setText("￥"+orderSrcPrice);
-		// Strike-through marks the original price as crossed out. setFlags replaces the paint's
-		// whole flag set rather than adding one flag.
-		mSrcMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through marks the original price as crossed out. The flag is added to the
+		// paint's existing flag set.
+		mSrcMoneyText.setPaintFlags(mSrcMoneyText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// The intent is built once from the values read in onCreate. It is launched only after a
 		// successful goods detail query.
