@@ -20,6 +20,7 @@ import com.valvalio.task.flowplatform.TaskGetMSS;
 import com.valvalio.tools.utils.ToolsUtils;
 import com.valvalio.view.progress.MyProgressDialogSpinner;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,9 +118,9 @@ public class ActivityFlowCutIn extends SwipeBackBaseActivity {
 			} else if (mss_code.equals("")) {
 				new android.app.AlertDialog.Builder(this.getParent()).setTitle("提示").setMessage("验证码不能为空").setPositiveButton("确定", null).show();
 			} else {
-				// The amount is digits only here, so parseInt sees a non-negative number. Values
+				// The amount is digits only here, so it is a non-negative number of any length. Values
 				// 0–2 are rejected and 3 passes.
-				if (flow_num != null && Integer.parseInt(flow_num) < 3) {// 如果填写的充入流量小于3，则弹出对话框提示
+				if (flow_num != null && new BigInteger(flow_num).compareTo(BigInteger.valueOf(3)) < 0) {// 如果填写的充入流量小于3，则弹出对话框提示
 					new android.app.AlertDialog.Builder(this.getParent()).setTitle("提示").setMessage("充入流量必须大于3M").setPositiveButton("确定", null).show();
 
 				} else {
@@ -149,6 +150,9 @@ public class ActivityFlowCutIn extends SwipeBackBaseActivity {
 	}
 
 	public void doTaskFlowToBSS() {
+		if (accountFlow == null) {
+			return;
+		}
 		// The fields are read again rather than reusing checkInput's copies. The sent values are
 		// whatever the fields hold when this runs.
 		flow_num = flowNum.getText().toString().trim();
