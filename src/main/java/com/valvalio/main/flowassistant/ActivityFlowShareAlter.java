@@ -45,7 +45,7 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 	public  PopupWindow popup;
 	public  View root;
 	
-	private int position;
+	private int position = -1;
 	
 	private boolean isEdit = false;
 	MyAdapter adapter = null;
@@ -85,6 +85,9 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 			public void onClick(View v) {
 				// The first tap only enters edit mode. The second tap sends the delete and leaves
 				// edit mode at once, before the server answers.
+				if(adapter == null){
+					return;
+				}
 				if(isEdit==false){
 					btn_share_edit.setText("删除");
 					isEdit = true;
@@ -119,7 +122,7 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 					if(v == null){
 						continue;
 					}
-					if(position ==i){
+					if(position == parent.getFirstVisiblePosition() + i){
 						v.setBackgroundColor(Color.parseColor("#FF8431"));
 						TextView  tv_sahre_member_name = (TextView) v.findViewById(R.id.tv_sahre_member_name);
 						tv_sahre_member_name.setBackgroundColor(Color.parseColor("#FF8431"));
@@ -241,6 +244,9 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 	 * index, so both must point at the same record.
 	 */
 	public void doTaskGetGroupNumDelete() {
+		if(position < 0){
+			return;
+		}
 		String[] phoneInfo = ToolsUtils.getPhoneInfo(getApplicationContext());
 		String mClientVersion = phoneInfo[2];
 		TaskGetGroupNumDelete task = new TaskGetGroupNumDelete(this);
@@ -314,6 +320,16 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 					// Removes the record matching the SvcNum that was just deleted on the server,
 					// then redraws.
 					businessHandler.resTypeBean.getFlowAllotCurentRecordList().remove(position);
+					Map<Integer,String> shifted = new HashMap<Integer,String>();
+					for(Map.Entry<Integer,String> e : map.entrySet()){
+						if(e.getKey() < position){
+							shifted.put(e.getKey(), e.getValue());
+						}else if(e.getKey() > position){
+							shifted.put(e.getKey() - 1, e.getValue());
+						}
+					}
+					map = shifted;
+					position = -1;
 					adapter.notifyDataSetChanged();
 			}
 			super.handleMessage(msg);
@@ -328,7 +344,7 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 		task.setListener(iTaskListenerTaskGetGroupMemberAddFlow);
 		TaskParams params = new TaskParams();
 		businessHandler.userConfig.mClientVersion = mClientVersion;
-		params.put("GroupId",businessHandler.shareGroupList.get(position).getGroupId());
+		params.put("GroupId",businessHandler.shareGroupList.get(shareGroupIndex).getGroupId());
 		params.put("AccountId",businessHandler.loginRspBean.getAccountId());
 		params.put("SvcNum",businessHandler.resTypeBean.getFlowAllotCurentRecordList().get(position).getSvcNum());
 		// adjustCurrentNum starts at "0".
@@ -381,7 +397,6 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 	@Override
 	public void onBackPressed() {
 		returnMainActivity();
-		super.onBackPressed();
 	}
 
 	private void returnMainActivity(){
@@ -390,7 +405,12 @@ public class ActivityFlowShareAlter extends SwipeBackBaseActivity {
 		// Only the limit typed in row 0 (key 0) is shown. If nothing was typed, the message is
 		// empty.
 		sql = map.get(num) == null ? "" : map.get(num);
-		new AlertDialog.Builder(ActivityFlowShareAlter.this).setTitle("提示").setMessage(sql.toString()).setPositiveButton("确定", null)
+		new AlertDialog.Builder(ActivityFlowShareAlter.this).setTitle("提示").setMessage(sql.toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				ActivityFlowShareAlter.super.onBackPressed();
+			}
+		})
 				.show();
 	}
 	
