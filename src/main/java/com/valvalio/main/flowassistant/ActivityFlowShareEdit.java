@@ -19,6 +19,7 @@ import com.valvalio.task.flowplatform.GeneralTask;
 import com.valvalio.task.flowplatform.TaskGetFlowInfo;
 import com.valvalio.tools.utils.ToolsUtils;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -108,13 +109,13 @@ public class ActivityFlowShareEdit extends SwipeBackBaseActivity implements View
 					}).setNegativeButton("取消",null).show();
 			break;
 		case R.id.btn_confirm_edit:
-			// Checking for empty text first keeps parseInt from receiving an empty string.
+			// Checking for empty text first keeps BigInteger from receiving an empty string.
 			if(TextUtils.isEmpty(et_shared_flow.getText().toString().trim())){
 				Toast.makeText(this, "请输入新增共享流量",Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			// The amount must be at least 1. Zero or a negative value stops here with a toast.
-			if(Integer.parseInt(et_shared_flow.getText().toString().trim())<1){
+			if(new BigInteger(et_shared_flow.getText().toString().trim()).compareTo(BigInteger.ONE)<0){
 				Toast.makeText(this, "请输入一个大等于1M的流量",Toast.LENGTH_SHORT).show();
 				return ;
 			}
@@ -139,7 +140,8 @@ public class ActivityFlowShareEdit extends SwipeBackBaseActivity implements View
 		share_friend_dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The labels refresh only here, on OK, from the index the wheel last reported.
+				// The selection and labels refresh only here, on OK, from the wheel's current item.
+				selectIndex = wv_share_friend.getCurrentItem();
 				showFlowShareFirend(selectIndex);
 				share_friend_dialog.cancel();
 			}
@@ -159,10 +161,8 @@ public class ActivityFlowShareEdit extends SwipeBackBaseActivity implements View
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				System.out.print(newValue + "");
-				// selectIndex follows every wheel change, even if the dialog is later cancelled.
-				// The alter and delete requests read it, so the row they act on is the last wheel
-				// position, not necessarily the row on screen.
-				selectIndex = wheel.getCurrentItem();
+				// selectIndex is updated only when OK is pressed, so a cancelled dialog keeps
+				// the row on screen as the one the alter and delete requests act on.
 			}
 		});
 		share_friend_dialog.show();
