@@ -170,8 +170,16 @@ public class ActivityFlowShareToFriend extends SwipeBackBaseActivity implements
 					.show();
 			return false;
 		} else {
-			int inpuntFlow = Integer.parseInt(et_come_in_flow.getText()
-					.toString().trim());
+			int inpuntFlow;
+			try {
+				inpuntFlow = Integer.parseInt(et_come_in_flow.getText()
+						.toString().trim());
+			} catch (NumberFormatException e) {
+				Toast.makeText(ActivityFlowShareToFriend.this, "请输入转入流量", 3000)
+						.show();
+				et_come_in_flow.setText("");
+				return false;
+			}
 			if (inpuntFlow == 0) {
 				Toast.makeText(ActivityFlowShareToFriend.this, "请输入一个大等于1M的流量",
 						3000).show();
