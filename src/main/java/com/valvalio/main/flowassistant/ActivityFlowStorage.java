@@ -20,6 +20,7 @@ import com.valvalio.task.flowplatform.TaskFlowToBSS;
 import com.valvalio.task.flowplatform.TaskGetMSS;
 import com.valvalio.tools.utils.ToolsUtils;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,13 +104,13 @@ public class ActivityFlowStorage extends SwipeBackBaseActivity {
 			Pattern pattern = Pattern.compile(CNUMBER_PATTERN);
 			Matcher matcher = pattern.matcher(flow_num);
 			// Empty input is already rejected, so this anchored pattern passes only ASCII digit
-			// strings. For example, "10" passes while "1.5" and "-3" fail, which means parseInt
-			// below sees digits only.
+			// strings. For example, "10" passes while "1.5" and "-3" fail, which means the number
+			// below is read from digits only.
 			if(!matcher.find()) {
 				new AlertDialog.Builder(ActivityFlowStorage.this).setTitle("提示").setMessage("存入流量必须是数字").setPositiveButton("确定",null).show();
 			} else if(mss_code.equals("")) {
 				new AlertDialog.Builder(ActivityFlowStorage.this).setTitle("提示").setMessage("验证码不能为空").setPositiveButton("确定",null).show();
-			} else if((flow_num != null) && (Integer.parseInt(flow_num) < 3)) {
+			} else if((flow_num != null) && (new BigInteger(flow_num).compareTo(BigInteger.valueOf(3)) < 0)) {
 				new AlertDialog.Builder(ActivityFlowStorage.this).setTitle("提示").setMessage("充入流量必须大于3M").setPositiveButton("确定",null).show();
 			} else {
 				result = true;
@@ -180,6 +181,9 @@ public class ActivityFlowStorage extends SwipeBackBaseActivity {
 	};
 	
 	public void doTaskFlowToBSS() {
+		if (accountFlow == null) {
+			return;
+		}
 		// The input is re-read and trimmed so the request uses the current field text.
 		flow_num = flowNum.getText().toString().trim();
 		mss_code = mssCode.getText().toString().trim();
