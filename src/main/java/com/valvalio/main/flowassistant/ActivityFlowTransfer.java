@@ -270,6 +270,9 @@ public class ActivityFlowTransfer extends SwipeBackBaseActivity {
 		// 获取SPINNER,itemPosion
 		itemPosion = (int) Spinner_FlowBook.getSelectedItemId();
 		System.out.println("itemPosion" + itemPosion);
+		if (businessHandler.flowBookList == null || businessHandler.flowBookList.isEmpty()) {
+			return;
+		}
 
 		String mClientVersion = ToolsUtils.getPhoneInfo(getApplicationContext())[2];
 		TaskGiveAccount task = new TaskGiveAccount(ActivityFlowTransfer.this);
@@ -291,6 +294,9 @@ public class ActivityFlowTransfer extends SwipeBackBaseActivity {
 	public void doTaskGivePhone() {
 		// 获取SPINNER,itemPosion
 		itemPosion = (int) Spinner_FlowBook2.getSelectedItemId();
+		if (businessHandler.flowBookList == null || businessHandler.flowBookList.isEmpty()) {
+			return;
+		}
 		String mClientVersion = ToolsUtils.getPhoneInfo(getApplicationContext())[2];
 		TaskGivePhone task = new TaskGivePhone(ActivityFlowTransfer.this);
 		task.setListener(iTaskListenerGivePhone);
