@@ -158,13 +158,21 @@ public class ActivityFlowTransferSelect extends SwipeBackBaseActivity implements
                         isServiceArea = true;
                         // Only the last entry with MemType 210 counts, because each match
                         // overwrites the value. The int cast truncates, so "12.7" shows as 12.
-                        mServiceAreaFlowNum = (int) (Float.parseFloat(map.get("MemNum").toString()));
+                        try {
+                            mServiceAreaFlowNum = (int) (Float.parseFloat(map.get("MemNum").toString()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {//计算非服务区域流量总计
                         if (!TextUtils.isEmpty(map.get("MemNum"))){
                             // Each value is truncated before it is added, so "100.5" and "50.9"
                             // add up to 150, not 151. Entries with no MemType are skipped
                             // entirely.
-                            mNoServiceAreaFlowNum += (int) (Float.parseFloat(map.get("MemNum")));
+                            try {
+                                mNoServiceAreaFlowNum += (int) (Float.parseFloat(map.get("MemNum")));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
