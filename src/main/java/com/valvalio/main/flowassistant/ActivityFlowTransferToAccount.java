@@ -164,8 +164,13 @@ public class ActivityFlowTransferToAccount extends SwipeBackBaseActivity
  									
  									// The text must be plain digits within int range, or parseInt
  									// throws NumberFormatException.
- 									int iInputComeInFlow = Integer
- 											.parseInt(sInputComeInFlow);
+ 									int iInputComeInFlow;
+ 									try {
+ 										iInputComeInFlow = Integer.parseInt(sInputComeInFlow);
+ 									} catch (NumberFormatException e) {
+ 										tv_to_account_flow.setText("0");
+ 										return;
+ 									}
  									// 按 1:3 的比例换算
  									float ExchangeRate2 = Float.parseFloat("0.333333");
  									tv_to_account_flow.setText(String
@@ -185,8 +190,13 @@ public class ActivityFlowTransferToAccount extends SwipeBackBaseActivity
  						} else {
  							// 其他类型按选中项的 ExchangeRate2 换算
  							if(!TextUtils.isEmpty(sInputComeInFlow)){
- 								int iInputComeInFlow = Integer
- 										.parseInt(sInputComeInFlow);
+ 								int iInputComeInFlow;
+ 								try {
+ 									iInputComeInFlow = Integer.parseInt(sInputComeInFlow);
+ 								} catch (NumberFormatException e) {
+ 									tv_to_account_flow.setText("0");
+ 									return;
+ 								}
  								// Rounded up as well: a rate of 0.5 with 5 entered shows ceil(2.5)
  								// = 3.
  								float ExchangeRate2 = Float.parseFloat((String) mAccountFlowInfoList
@@ -284,6 +294,7 @@ public class ActivityFlowTransferToAccount extends SwipeBackBaseActivity
  						.setPositiveButton("确定", null).show();
  				valid = false;
  			} else {
+ 				try {
  				if (comeout_flow != null
  						&& Integer.parseInt(comeout_flow) < 3) {
  					new AlertDialog.Builder(ActivityFlowTransferToAccount.this)
@@ -293,6 +304,12 @@ public class ActivityFlowTransferToAccount extends SwipeBackBaseActivity
  				} else if (comeout_flow != null
 						&& Integer.parseInt(comeout_flow) > Integer
 								.parseInt(mMemNum)) {
+					new AlertDialog.Builder(ActivityFlowTransferToAccount.this)
+							.setTitle("提示").setMessage("可转出流量不足")
+							.setPositiveButton("确定", null).show();
+					valid = false;
+				}
+				} catch (NumberFormatException e) {
 					new AlertDialog.Builder(ActivityFlowTransferToAccount.this)
 							.setTitle("提示").setMessage("可转出流量不足")
 							.setPositiveButton("确定", null).show();
