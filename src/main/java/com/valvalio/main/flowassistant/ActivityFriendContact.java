@@ -143,6 +143,7 @@ public class ActivityFriendContact extends SwipeBackBaseActivity
 				contactList.add(contact);
 			}
 		}
+		cursor.close();
 
 		// 根据a-z进行排序源数据
 		pinyinComparator = new PinyinComparator();
@@ -191,10 +192,10 @@ public class ActivityFriendContact extends SwipeBackBaseActivity
 				/*
 				 * 判断name是否符合过滤的条件， 如果条件中的3种中任一条件符合，则把该好友添加进过滤后的列表中
 				 */
-				if (name.indexOf(filterStr.toString()) != -1
+				if ((name != null && name.indexOf(filterStr.toString()) != -1)
 						|| sortLetters.indexOf(filterStr.toString()) != -1
-						|| PinYin2Abbreviation.cn2py(name).startsWith(
-								filterStr.toString())) {
+						|| (name != null && PinYin2Abbreviation.cn2py(name).startsWith(
+								filterStr.toString()))) {
 					filterDateList.add(sortModel);
 				}
 			}
