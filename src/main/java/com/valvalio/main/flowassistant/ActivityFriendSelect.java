@@ -87,6 +87,7 @@ public class ActivityFriendSelect extends SwipeBackBaseActivity implements View.
 	@Override
 	protected void onPause() {
 		int friendIndex = getFriendIndex();
+		mLastSelectedFriendTelnum = "-1";
 		if (friendIndex != -1) {
 			mLastSelectedFriendTelnum = friendList.get(friendIndex).get("tv_my_friend_telnum").toString();
 		}
