@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +180,7 @@ public class ActivityFriendsManage extends SwipeBackBaseActivity {
 				
 		        holder.tv_my_friend_name = (TextView) convertView.findViewById(R.id.tv_my_friend_name);
 		        holder.tv_my_acccountid = (TextView) convertView.findViewById(R.id.tv_my_acccountid);
+		        holder.acccountidTextSize = holder.tv_my_acccountid.getTextSize();
 		        holder.tv_my_friend_telnum = (TextView) convertView.findViewById(R.id.tv_my_friend_telnum);
 		        holder.tv_is_close = (TextView) convertView.findViewById(R.id.tv_is_close);
 		        
@@ -199,6 +201,8 @@ public class ActivityFriendsManage extends SwipeBackBaseActivity {
 				String str = (String) friendList.get(position).get("tv_my_acccountid");
 				if(str.length()>10){
 					holder.tv_my_acccountid.setTextSize(14);
+				} else {
+					holder.tv_my_acccountid.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.acccountidTextSize);
 				}
 				holder.tv_my_acccountid.setText(str);
 			} else {
@@ -293,6 +297,7 @@ public class ActivityFriendsManage extends SwipeBackBaseActivity {
 	private final class ViewHolder {
 		TextView tv_my_friend_name;
 		TextView tv_my_acccountid;
+		float acccountidTextSize;
 		TextView tv_my_friend_telnum;
 		TextView tv_is_close;
 		TextView tv_catalog;
