@@ -78,7 +78,7 @@ public class ActivityGifts extends SwipeBackBaseActivity {
 		if (mWebView.canGoBack() && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			mWebView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent();
 			myIntent = new Intent(ActivityGifts.this,
 					TabHostActivity.class);
