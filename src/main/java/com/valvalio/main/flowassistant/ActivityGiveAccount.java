@@ -238,6 +238,7 @@ public class ActivityGiveAccount extends SwipeBackBaseActivity {
 
 			// 0000 转增成功
 			if (result.equals("0000")) {
+				popup.dismiss();
 				Intent intent = new Intent();
 				intent.putExtra("isMeal", false);
 				intent.setClass(ActivityGiveAccount.this, TabHostActivity.class);
