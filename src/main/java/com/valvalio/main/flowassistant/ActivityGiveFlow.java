@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class ActivityGiveFlow extends SwipeBackBaseActivity {
 	private TextView mCountryFlowTextView; // 本地可转赠
 	private TextView mprovinceFlowTextView; // 跨区域可转赠
 	private TextView mbusiFlowTv;
+	private float mBusiFlowTextSize;
 	private int selectIndex=0;// 0好友帐号 1好友电话
 	private int isLoad = 0;// 是否需要刷新
 
@@ -106,6 +108,7 @@ public class ActivityGiveFlow extends SwipeBackBaseActivity {
 		mCountryFlowTextView = (TextView) findViewById(R.id.flow_home);
 		mprovinceFlowTextView = (TextView) findViewById(R.id.flow_province);
 		mbusiFlowTv = (TextView) findViewById(R.id.flow_busi);
+		mBusiFlowTextSize = mbusiFlowTv.getTextSize();
 		// 设置触摸效果
 		mToFriendAccountLayout.setOnTouchListener(onTouchListener);
 		mToFrientLayout.setOnTouchListener(onTouchListener);
@@ -371,16 +374,21 @@ public class ActivityGiveFlow extends SwipeBackBaseActivity {
 		mprovinceFlowTextView.setText(provinceFlow + "");
 		mCountryFlowTextView.setText(countryFlow + "");
 		mAllFlowTextView.setText(FlowToalNum);
-		// The custom-business row is only made visible when its sum is positive; nothing here
-		// hides it again.
+		// The custom-business row is only made visible when its sum is positive; otherwise it is
+		// hidden again.
 		if (busiFlow > 0) {
 			findViewById(R.id.line2).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_flow_busi).setVisibility(View.VISIBLE);
 			// Five or more digits, 10000 and up, get a smaller text size.
 			if (busiFlow > 9999) {
 				mbusiFlowTv.setTextSize(21);
+			} else {
+				mbusiFlowTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBusiFlowTextSize);
 			}
 			mbusiFlowTv.setText(busiFlow + "");
+		} else {
+			findViewById(R.id.line2).setVisibility(View.GONE);
+			findViewById(R.id.ll_flow_busi).setVisibility(View.GONE);
 		}
 	}
 	/**
