@@ -197,7 +197,7 @@ public class ActivityGivePhone extends SwipeBackBaseActivity{
 
 	/**
 	 * Shows an alert and returns false on the first failed check. Only the flow amount is checked;
-	 * the phone number is taken as entered.
+	 * the phone number is only trimmed.
 	 */
 	public boolean checkInput(){
 		phone_num = phoneNum.getText().toString().trim();
@@ -246,7 +246,7 @@ public class ActivityGivePhone extends SwipeBackBaseActivity{
 		params.put("ChannelType", "");
 		params.put("SrcSvcNum", businessHandler.loginRspBean.getSvcNum());
 		params.put("AccountId", businessHandler.loginRspBean.getAccountId());
-		params.put("SvcNum", phoneNum.getText().toString());
+		params.put("SvcNum", phone_num);
 		params.put("FlowBookId",businessHandler.flowBookList.get(itemPosion).getFlowBookId());
 		// This is the digit string accepted by checkInput.
 		params.put("ResNum", flow_num);
@@ -281,6 +281,7 @@ public class ActivityGivePhone extends SwipeBackBaseActivity{
 				intent.setClass(ActivityGivePhone.this, TabHostActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+				popup.dismiss();
 				finish();
 			}
 			else {
