@@ -176,7 +176,8 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 			@Override
 			public void run() {
 				// 线程循环轮播banner
-				while (businessHandler.urlList != null
+				while (!Thread.currentThread().isInterrupted()
+						&& businessHandler.urlList != null
 						&& businessHandler.urlList.size() > 0) {
 					SystemClock.sleep(3000);
 					if (!isStop) {
@@ -303,10 +304,10 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 	 * 填写购买流量模块数据
 	 */
 	private void fillBuyFlowData() {
-		if (goodsList == null || goodsList.size() <= 2) {
+		if (goodsList == null || goodsList.isEmpty()) {
 			return;
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 3 && i < goodsList.size(); i++) {
 			Goods temp = goodsList.get(i);
 			if (i == 0) {
 				ImageLoader.getInstance().displayImage(temp.getGoodsDescUrl(),
@@ -431,6 +432,7 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		isStop = true;
+		bannerThread.interrupt();
 		super.onDestroy();
 	}
 
@@ -619,7 +621,7 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 			}
 		});
 		ll.getChildAt(0).setEnabled(true);
-		int index = Integer.MAX_VALUE / 2;
+		int index = 0;
 		index = index - index % imagelist.size();
 		viewPager.setCurrentItem(index);
 		if (imagelist.size() == 1) {
