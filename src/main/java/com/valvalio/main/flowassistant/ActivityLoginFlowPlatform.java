@@ -375,6 +375,7 @@ public class ActivityLoginFlowPlatform extends SwipeBackBaseActivity {
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    bitmapFile.delete();
                                 }
 
                                 @Override
@@ -429,6 +430,7 @@ public class ActivityLoginFlowPlatform extends SwipeBackBaseActivity {
 
                                 @Override
                                 public void onLoadingCancelled(String s, View view) {
+                                    bitmapFile.delete();
 
                                 }
                             });
