@@ -188,6 +188,8 @@ public class ActivityLoginPasswordManager extends SwipeBackBaseActivity implemen
 	private void checkPayPwdFlag() {
 		if(cb_password.isChecked()){
 			nowPayPwdFlag = "1";
+		} else {
+			nowPayPwdFlag = "0";
 		}
 		if (payPwdFlag.equals(nowPayPwdFlag)) {
 			returnLastActivity();
