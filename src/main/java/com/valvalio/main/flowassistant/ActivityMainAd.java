@@ -57,7 +57,7 @@ public class ActivityMainAd extends SwipeBackBaseActivity {
 			// With no URL, a fixed message is shown with a plain WebViewClient. Zoom and
 			// JavaScript are set up only when a URL is loaded.
 			if (TextHelper.isEmpty(atr_url)) {
-				mWebView.loadData("请求路径页面不存在，请稍后再试", "text/html", "UTF-8");
+				mWebView.loadDataWithBaseURL(null, "请求路径页面不存在，请稍后再试", "text/html", "UTF-8", null);
 				mWebView.setWebViewClient(new WebViewClient());
 			} else {
 				mWebView.getSettings().setSupportZoom(true); //支持缩放  
