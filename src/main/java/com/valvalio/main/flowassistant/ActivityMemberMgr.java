@@ -52,11 +52,16 @@ public class ActivityMemberMgr extends SwipeBackBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Removing from the shared list is enough: the adapter reads this list directly,
-				// so notifyDataSetChanged redraws without the removed member.
+				// The adapter reads this list directly, so notifyDataSetChanged redraws without the
+				// removed member; the count label and empty-list tip are refreshed here as well.
 				businessHandler.resTypeBean.getFlowAllotCurentRecordList()
 						.remove(position);
 				adapter.notifyDataSetChanged();
+				int size = businessHandler.resTypeBean.getFlowAllotCurentRecordList().size();
+				createNum.setText("" + size + "个");
+				if (size == 0) {
+					tipText.setText("抱歉您目前没有成员信息");
+				}
 				break;
 			}
 			super.handleMessage(msg);
