@@ -132,8 +132,8 @@ public class ActivityMyOrder extends SwipeBackBaseActivity implements View.OnCli
 	/**
 	 * Keeps only the first entry of businessHandler.myOrderInfoList. Status "0" goes into the all
 	 * list and myOrderInfoList1 (unpaid), and "1" goes into the all list and myOrderInfoList2
-	 * (paid). Status "3" and any other value are left out of every list. A new adapter is made on
-	 * every call, but it is attached only when data exists.
+	 * (paid). Status "3" and any other value are left out of every list. A new adapter is made and
+	 * attached on every call, holding an empty list when no data exists.
 	 */
 	private void initData() {
 
@@ -161,6 +161,8 @@ public class ActivityMyOrder extends SwipeBackBaseActivity implements View.OnCli
 			mListView.setAdapter(adapter);
 		}
 		else {
+			adapter.setList(OrderInfoListAll);
+			mListView.setAdapter(adapter);
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "目前没有订单信息", 0).show();
 		}
@@ -435,6 +437,10 @@ public class ActivityMyOrder extends SwipeBackBaseActivity implements View.OnCli
 				initData();
 				Toast.makeText(ActivityMyOrder.this, "订单取消成功", 0).show();
 				doTaskMyOrderInfo();
+			}
+			else {
+				dismissAllDialogs();
+				Toast.makeText(ActivityMyOrder.this, "订单取消失败", 0).show();
 			}
 
 		}
