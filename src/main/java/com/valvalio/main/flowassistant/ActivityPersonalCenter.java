@@ -179,13 +179,18 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 		}
 	}
 
-	public void doTaskUpdateUserData(String UserPhotoFlag) {
+	public void doTaskUpdateUserData(final String UserPhotoFlag) {
+		final String previousFlag = businessHandler.loginRspBean.getUserPhotoFlag();
 		GeneralTask task = new GeneralTask(this);
 		task.setListener(new SimpleTaskListener("更新头像", false) {
 
 			@Override
 			public void onPostExecute(GenericTask task, String result) {
 				if (!"0000".equals(result)) {
+					if (TextUtils.equals(UserPhotoFlag, businessHandler.loginRspBean.getUserPhotoFlag())) {
+						businessHandler.loginRspBean.setUserPhotoFlag(previousFlag);
+						setPersonImg(previousFlag, iv_person_img);
+					}
 					new AlertDialog.Builder(ActivityPersonalCenter.this).setTitle("提示")
 							.setMessage(businessHandler.rspInfoBean.getRspInfo())
 							.setPositiveButton("确定", null).show();
@@ -353,10 +358,10 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 								// The stored flag and the shown image change before the server
 								// confirms the update, so the screen shows the new image even
 								// while the request is still pending.
-								businessHandler.loginRspBean.setUserPhotoFlag(mNowKey);
-								setPersonImg(mNowKey, iv_person_img);
 								mPersonImgDialog.cancel();
 								doTaskUpdateUserData(mNowKey);
+								businessHandler.loginRspBean.setUserPhotoFlag(mNowKey);
+								setPersonImg(mNowKey, iv_person_img);
 							}else{
 								mPersonImgDialog.cancel();
 							}
