@@ -57,7 +57,7 @@ public class ActivityPhoneFlowDetail extends SwipeBackBaseActivity{
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
