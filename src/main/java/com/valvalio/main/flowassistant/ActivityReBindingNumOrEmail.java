@@ -52,6 +52,7 @@ public class ActivityReBindingNumOrEmail extends SwipeBackBaseActivity implement
 
             et_general.setText(userInfoList.get(0).get("SvcNum"));
         } else if (mode == 1) {
+            ((TextView) findViewById(R.id.tv_title)).setText("邮箱解绑");
             tv_generalText = "当前绑定的邮箱地址为：";
             btn_generalText = "重新绑定邮箱地址";//点击该按钮 调到  重新绑定界面
 
