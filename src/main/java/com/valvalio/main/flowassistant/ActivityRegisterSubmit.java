@@ -174,21 +174,24 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 			@Override
 			public void onClick(View v) {
 				switch (WVindex) {
-					// OK reads the list at the stored index, so the list must contain that index.
-					// For example, a stored index of 0 needs at least one item.
+					// OK reads the list at the stored index only when the list contains that index.
+					// For example, an empty list applies nothing.
 					case 1:
+						if (selectIndex1 >= locationList1.size()) break;
 						loaction1 = locationList1.get(selectIndex1).get("AreaName").toString();
 						Province = locationList1.get(selectIndex1).get("AreaCode").toString();
 						et_location1.setText(loaction1);
 						wv1IsSelect = true;
 						break;
 					case 2:
+						if (selectIndex2 >= locationList2.size()) break;
 						loaction2 = locationList2.get(selectIndex2).get("AreaName").toString();
 						RegionId = locationList2.get(selectIndex2).get("AreaCode").toString();
 						et_location2.setText(loaction2);
 						wv2IsSelect = true;
 						break;
 					case 3:
+						if (selectIndex3 >= locationList3.size()) break;
 						loaction3 = locationList3.get(selectIndex3).get("AreaName").toString();
 						CountyId = locationList3.get(selectIndex3).get("AreaCode").toString();
 						et_location3.setText(loaction3);
@@ -209,12 +212,15 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 		switch (WVindex) {
 			case 1:
 				wv1.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, mlocationDatas1));
+				wv1.setCurrentItem(selectIndex1);
 				break;
 			case 2:
 				wv1.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, mlocationDatas2));
+				wv1.setCurrentItem(selectIndex2);
 				break;
 			case 3:
 				wv1.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, mlocationDatas3));
+				wv1.setCurrentItem(selectIndex3);
 				break;
 		}
 		wv1.setVisibleItems(5);
@@ -409,9 +415,11 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 				switch (WVindex) {
 					case 1:
 						// A new province list invalidates the lower levels. City and county text,
-						// indexes and names are cleared, so a stale index is never used against a
+						// indexes, names and codes are cleared, so a stale index is never used against a
 						// different list.
 						locationList1 = businessHandler.netData.getGeneralList();
+						RegionId = "";
+						CountyId = "";
 						et_location2.setText("");
 						et_location3.setText("");
 						selectIndex2 = 0;
@@ -424,6 +432,7 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 						// A new city list invalidates only the county level, so province values
 						// are kept.
 						locationList2 = businessHandler.netData.getGeneralList();
+						CountyId = "";
 						et_location3.setText("");
 						selectIndex3 = 0;
 						mlocationDatas3 = null;
