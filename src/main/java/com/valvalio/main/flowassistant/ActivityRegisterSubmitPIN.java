@@ -97,6 +97,13 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimerPasswordCountDownTimer != null)
+			mCountDownTimerPasswordCountDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	String input_reset_password;
 
 	@Override
