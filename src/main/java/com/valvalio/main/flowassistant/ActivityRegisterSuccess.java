@@ -75,6 +75,7 @@ public class ActivityRegisterSuccess extends SwipeBackBaseActivity implements Vi
 
 	@Override
 	protected void onPause() {
+		PasswordCountDownTimer.cancel();
 		super.onPause();
 	}
 
