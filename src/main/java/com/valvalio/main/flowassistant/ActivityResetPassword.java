@@ -90,6 +90,12 @@ public class ActivityResetPassword extends SwipeBackBaseActivity implements View
 	}
 
 	@Override
+	protected void onDestroy() {
+		PasswordCountDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId()==R.id.tv_countbackwards) {
 			// Clicks on the label while the countdown runs are ignored.
@@ -107,8 +113,7 @@ public class ActivityResetPassword extends SwipeBackBaseActivity implements View
 			if (TextUtils.isEmpty(input_reset_password)) {
 				Toast.makeText(ActivityResetPassword.this, "请输入新密码", 3000).show();
 			}else {
-				// The countdown is stopped before login starts.
-				PasswordCountDownTimer.cancel();
+				// The countdown is stopped once login succeeds.
 				doLogin();
 			}
 		}
@@ -263,6 +268,7 @@ public class ActivityResetPassword extends SwipeBackBaseActivity implements View
 	    		dismissAllDialogs();
 	    		// On success the login flag is recorded and the tab host opens on tab 0.
 	    		if(result.equals("0000")){
+					PasswordCountDownTimer.cancel();
 					// 记录已经登录
 					businessHandler.platFormUserConfig.isLogin = true;
 					Intent mIntent=new Intent();
