@@ -75,7 +75,7 @@ public class ActivityRetrievePassword extends SwipeBackBaseActivity implements V
 					registerMode=1;
 					VerifyType = "2";
 					et_retrieve_password.setText("");
-					et_retrieve_password.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);// 邮件地址输入方式
+					et_retrieve_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);// 邮件地址输入方式
 					SpannableString s = new SpannableString("请输入邮箱地址");
 					et_retrieve_password.setHint(new SpannableString(s));
 				}
