@@ -50,7 +50,7 @@ public class ActivityShareFlowDetailList extends SwipeBackBaseActivity implement
     private int selectMonth;
     private String GroupId;//群组id
     /**
-     * Set when a month is picked and cleared only in showData. While it is true, further month
+     * Set when a month is picked and cleared once the query returns. While it is true, further month
      * picks are ignored.
      */
     private Boolean isLoad = false; //防抖
@@ -137,6 +137,7 @@ public class ActivityShareFlowDetailList extends SwipeBackBaseActivity implement
             tv_group_have_shared_flow.setText("0");
             tv_undistributed_flow.setText("未分配流量：0MB");
             tv_overstep_member_fee.setText("超出成员手续费：0MB");
+            lv_share_detail_flow_list.setAdapter(null);
             // This later call overrides the empty create-time text set above.
             tv_group_create_time.setText("创建时间：");
         }
@@ -160,6 +161,7 @@ public class ActivityShareFlowDetailList extends SwipeBackBaseActivity implement
                     showData();
                 } else {
                     showOkAlertDialog("提示", businessHandler.rspInfoBean.getRspInfo(), null);
+                    isLoad = false;
                 }
             }
         });
