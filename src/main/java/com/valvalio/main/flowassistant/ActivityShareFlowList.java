@@ -286,11 +286,20 @@ public class ActivityShareFlowList extends SwipeBackBaseActivity{
 		public void onPostExecute(GenericTask task, String result) {
 			dismissAllDialogs();
 			// "0000" marks success. Any other result shows the server's response text in a dialog
-			// with no button actions.
+			// whose retry button sends the delete again.
 			if("0000".equals(result)){
 				handler.sendEmptyMessage(1);
 			}else{
-				showYesNoAlertDialog(businessHandler.rspInfoBean.getRspInfo(), getString(R.string.cmd_retry), getString(R.string.button_cancel), null, null);
+				showYesNoAlertDialog(businessHandler.rspInfoBean.getRspInfo(), getString(R.string.cmd_retry), getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						doTaskGroupShareDelete();
+					}
+				}, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
 			}
 		}
 
