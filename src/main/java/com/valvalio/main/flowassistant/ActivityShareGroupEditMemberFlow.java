@@ -154,7 +154,7 @@ public class ActivityShareGroupEditMemberFlow extends SwipeBackBaseActivity impl
 			// 1 for a tiered group and 0 for a non-tiered one, passed to ActivityShareGroupSet as
 			// "mode".
 			int mode= 0;
-			if(!GroupFlowLimit.equals("0")){ //阶梯共享群
+			if(GroupFlowLimit != null && !GroupFlowLimit.equals("0")){ //阶梯共享群
 				mode = 1;
 			}else{ //非阶梯共享群
 				mode = 0;
@@ -238,6 +238,9 @@ public class ActivityShareGroupEditMemberFlow extends SwipeBackBaseActivity impl
 	 * @param pos 成员在列表中的位置
 	 */
 	public void doTaskRetrieveShareGroupMemberFlow(final int pos) {
+		if (mShareGroupIndex == -1) {
+			return;
+		}
 		mpos = pos;
 		GeneralTask task = new GeneralTask(this);
 		task.setListener(new SimpleTaskListener("群组成员bss流量回收") {
@@ -256,8 +259,8 @@ public class ActivityShareGroupEditMemberFlow extends SwipeBackBaseActivity impl
 						mOldResNum    = Integer.parseInt(sOldResNum);
 					}
 					mMyShareGroupList.get(mShareGroupIndex).put("ResNum", (mOldResNum+retrieveFlow)+"");
-					// Unlike fillData, no "MB" suffix is added here.
-					tv_unabsorbed_share_flow.setText(mMyShareGroupList.get(mShareGroupIndex).get("ResNum"));
+					// As in fillData, the "MB" suffix is added here.
+					tv_unabsorbed_share_flow.setText(mMyShareGroupList.get(mShareGroupIndex).get("ResNum")+"MB");
 					showOkAlertDialog("提示", "回收成功",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
