@@ -556,29 +556,29 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 				// least one entry.
 				if (null != updateInfoList && updateInfoList.size() > 0) {
 					final Uri uri = Uri.parse(updateInfoList.get(0).get("Url"));
-					float mServerVersion = Float.parseFloat(updateInfoList.get(0).get("Version"));
-					float mForceVersion = Float.parseFloat(updateInfoList.get(0).get("ForceVersion"));
+					String mServerVersion = updateInfoList.get(0).get("Version");
+					String mForceVersion = updateInfoList.get(0).get("ForceVersion");
 					float mIsForce = Float.parseFloat(updateInfoList.get(0).get("IsForce"));
 					// Stays 0 if the package lookup fails, which forces the update for any
 					// non-negative ForceVersion.
-					float mLocalVersion = 0;
+					String mLocalVersion = "0";
 					int mUpdateMode = -1;
 					// 获取软件版本号，
 					try {
 						PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-						mLocalVersion = Float.parseFloat(packageInfo.versionName);
+						mLocalVersion = packageInfo.versionName;
 
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					// Server fields and versionName are compared as decimal numbers, so "2.10"
-					// reads as 2.1 and counts as older than "2.9". With IsForce 0, ForceVersion
+					// Server fields and versionName are compared part by part, so "2.10" counts
+					// as newer than "2.9". With IsForce 0, ForceVersion
 					// 2.0 and Version 2.3, a local 2.1 gets the optional prompt. A local 2.0 is
 					// forced, because the check is strictly greater. A local 2.3 goes straight on
 					// to login.
 					if (mIsForce == 0) {
-						if (mLocalVersion > mForceVersion) {
-							if (mLocalVersion < mServerVersion) {
+						if (compareVersion(mLocalVersion, mForceVersion) > 0) {
+							if (compareVersion(mLocalVersion, mServerVersion) < 0) {
 								mUpdateMode = 0;
 							}
 						} else {
@@ -616,6 +616,8 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 					} else if (mUpdateMode == -1) {
 						loginSelect();
 					}
+				} else {
+					loginSelect();
 				}
 			} else {
 				loginSelect();
@@ -666,6 +668,29 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 		finish();
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] pa = a == null ? new String[0] : a.trim().split("\\.");
+		String[] pb = b == null ? new String[0] : b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int diff = versionPart(pa, i) - versionPart(pb, i);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		int n = 0;
+		if (i < parts.length) {
+			String p = parts[i];
+			for (int k = 0; k < p.length() && p.charAt(k) >= '0' && p.charAt(k) <= '9'; k++) {
+				n = n * 10 + (p.charAt(k) - '0');
+			}
+		}
+		return n;
+	}
+
 
 	/**
 	 * 获取转让流量开关
@@ -698,9 +723,8 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 		public void onPostExecute(GenericTask task, final String result) {
 			dismissAllDialogs();
 			if ("0000".equals(result)) {
-				doTaskGetTransferSwitch = true;
-				// Transfer-switch success is not final. The advertisement query must also succeed
-				// before loginfinish runs.
+				// Transfer-switch success is not final. Its flag is set once the advertisement
+				// query has returned, and loginfinish runs then.
 				doTaskAdvertisement();
 			} else {// 服务器返回错误代码，提示重试
 				showYesNoAlertDialog(businessHandler.rspInfoBean.getRspInfo(), getString(R.string.cmd_retry), getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
@@ -816,6 +840,7 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 
 								@Override
 								public void onLoadingFailed(String s, View view, FailReason failReason) {
+									bitmapFile.delete();
 								}
 
 								@Override
@@ -868,17 +893,18 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 
 								@Override
 								public void onLoadingCancelled(String s, View view) {
+									bitmapFile.delete();
 								}
 							});
 						}
 					}
-					// Only a 0000 response code reaches this call. Any other code, or an exception
-					// caught below, leaves the welcome screen without navigating.
-					loginfinish();
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
+			// The ad is optional, so any response code or a failure above still moves on.
+			doTaskGetTransferSwitch = true;
+			loginfinish();
 		}
 
 		@Override
