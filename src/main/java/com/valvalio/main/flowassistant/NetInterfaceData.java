@@ -409,8 +409,8 @@ public class NetInterfaceData{
 		String rsp_code = "10008";
 		String request =
 				formatXml(" <OperatorID>%1$s</OperatorID>"
-						+ "<RegionId>%2$s</RegionId>"
-						+ "<CountyId>%3$s</CountyId>"
+						+ "<RegionId>%3$s</RegionId>"
+						+ "<CountyId>%2$s</CountyId>"
 						+ "<OfficeId>%4$s</OfficeId>"
 						+ "<ChannelType>%5$s</ChannelType>"
 						+ "<LogType>%6$s</LogType>"
