@@ -104,9 +104,8 @@ public class TabHostActivity extends SwipeBackBaseActivity {
         bundle2.putInt("ReturnWay", returnWay);
         intent2.putExtras(bundle2);
 
-        Intent intent3 = new Intent(TabHostActivity.this, ActivityPhoneFlowDetail.class);
-        // The service number is read once here, so a number bound later does not reach this intent
-        // until the activity is recreated.
+        final Intent intent3 = new Intent(TabHostActivity.this, ActivityPhoneFlowDetail.class);
+        // The service number is set here and set again each time the allowance tab is selected.
         intent3.putExtra("svc_num",businessHandler.loginRspBean.getSvcNum());
 
         tabHost.addTab(tabHost
@@ -195,6 +194,9 @@ public class TabHostActivity extends SwipeBackBaseActivity {
         // in onResume, do run this listener.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (isRestoringTab) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.radio_button1:
                         /**
@@ -211,16 +213,22 @@ public class TabHostActivity extends SwipeBackBaseActivity {
                                     && businessHandler.loginRspBean.getSvcNum()!=null
                                     && businessHandler.loginRspBean.getSvcNum().length()>0){
                                 animationMode = 1;
+                                intent3.putExtra("svc_num",businessHandler.loginRspBean.getSvcNum());
                                 tabHost.setCurrentTabByTag("tab_allowance");
                             }else{
                                 Toast.makeText(TabHostActivity.this,"您当前未绑定手机号码",Toast.LENGTH_SHORT).show();
+                                restoreTabButton();
                             }
+                        } else {
+                            restoreTabButton();
                         }
                         break;
                     case R.id.radio_button2:
                         if (isLogin()) {
                             animationMode = 1;
                             tabHost.setCurrentTabByTag("tab_my_order");
+                        } else {
+                            restoreTabButton();
                         }
                         break;
                     case R.id.radio_button3:
@@ -229,6 +237,8 @@ public class TabHostActivity extends SwipeBackBaseActivity {
                             // The personal center tab is shown only after both the user info query
                             // and the update info query succeed with non-null lists.
                             doTaskGetUserInfo();
+                        } else {
+                            restoreTabButton();
                         }
                         break;
                 }
@@ -281,6 +291,33 @@ public class TabHostActivity extends SwipeBackBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        activityGroup.dispatchDestroy(isFinishing());
+        super.onDestroy();
+    }
+
+    private boolean isRestoringTab = false;
+
+    private void restoreTabButton() {
+        isRestoringTab = true;
+        switch (tabHost.getCurrentTab()) {
+            case 0:
+                radiobutton1.setChecked(true);
+                break;
+            case 1:
+                radiobutton2.setChecked(true);
+                break;
+            case 2:
+                radiobutton3.setChecked(true);
+                break;
+            case 3:
+                radiobutton4.setChecked(true);
+                break;
+        }
+        isRestoringTab = false;
     }
 
     @Override
@@ -360,14 +397,17 @@ public class TabHostActivity extends SwipeBackBaseActivity {
         public void onPostExecute(GenericTask task, String result) {
             dismissAllDialogs();
             // On success, the update info query starts only if the user info list is non-null.
-            // Otherwise nothing further happens.
+            // Otherwise the button of the current tab is checked again.
             if ("0000".equals(result)) {
                 ArrayList<HashMap<String, String>> list = businessHandler.netData
                         .getuserInfoList();
                 if (list != null) {
                     doTaskGetUpdateInfo();
+                } else {
+                    restoreTabButton();
                 }
             } else {
+                restoreTabButton();
                 new AlertDialog.Builder(TabHostActivity.this).setTitle("提示")
                         .setMessage(businessHandler.rspInfoBean.getRspInfo())
                         .setPositiveButton("确定", null).show();
@@ -442,8 +482,11 @@ public class TabHostActivity extends SwipeBackBaseActivity {
                         .getUpdateInfoList();
                 if (list != null) {
                     tabHost.setCurrentTabByTag("tab_personal_center");
+                } else {
+                    restoreTabButton();
                 }
             } else {
+                restoreTabButton();
                 new AlertDialog.Builder(TabHostActivity.this).setTitle("提示")
                         .setMessage(businessHandler.rspInfoBean.getRspInfo())
                         .setPositiveButton("确定", null).show();
