@@ -38,7 +38,7 @@ public class AllocatedShareGroupMemberTrafficAdapter extends BaseAdapter {
      * Position of the row whose input was last touched. It is used to give focus back after a
      * rebind.
      */
-    private int mIndex;
+    private int mIndex = -1;
 
     public AllocatedShareGroupMemberTrafficAdapter(Context context, List<HashMap<String, String>> list,
                                                    int BeyondFee, int mode) {
