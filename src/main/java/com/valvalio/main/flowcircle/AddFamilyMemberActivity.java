@@ -277,7 +277,7 @@ public class AddFamilyMemberActivity extends SwipeBackBaseActivity implements Vi
                 } else {
                     if (telnum.length() != 11) {
                         Toast.makeText(AddFamilyMemberActivity.this, "该联系人无手机号码", Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (CheckoutInputTelNum(telnum, true, 1)) {
                         addMember(name, telnum);
                         updateGv();
                     }
