@@ -81,7 +81,7 @@ public class CreateFamilyCircleActivity extends SwipeBackBaseActivity implements
             dismissAllDialogs();
             try {
                 // The task result is read as a map holding "rspInfo" and, on success, "rspBean"; a
-                // missing key or wrong type throws and is only logged below, so the user sees no
+                // missing key or wrong type throws, is logged below and the user sees a failure
                 // toast.
                 Map<String, Object> returnMap = (Map<String, Object>) task.get();
                 RspInfo rspInfo = (RspInfo) returnMap.get("rspInfo");
@@ -107,6 +107,7 @@ public class CreateFamilyCircleActivity extends SwipeBackBaseActivity implements
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("无法新增家庭圈");
             }
         }
 
