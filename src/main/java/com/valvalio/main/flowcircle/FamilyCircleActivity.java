@@ -252,10 +252,10 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 			onBackPressed();
 			break;
 		case R.id.btn_family_circle_creator_manage:
-			// Reads index 0, so this case requires a non-empty groupList.
+			// Passes the name at index 0, or no name when groupList is null or empty.
 			Intent intent = new Intent();
 			intent.putParcelableArrayListExtra("data", groupList);
-			intent.putExtra("value", groupList.get(0).getGroupName());
+			intent.putExtra("value", groupList != null && !groupList.isEmpty() ? groupList.get(0).getGroupName() : null);
 			go(FamilyManageActivity.class, intent);
 			break;
 
@@ -449,9 +449,10 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 					// afterwards.
 					groupList = rsp.getGroupList();
 
-					// Creator rows are updated even for non-creator views. A failure here skips
-					// initFamilyFlowTop through the catch.
-					initFamilyFlow(groupList);
+					// Creator rows are updated only when the creator view was set up.
+					if (creatorFamilyNameTv != null) {
+						initFamilyFlow(groupList);
+					}
 					initFamilyFlowTop(groupList);
 				} else {
 					if (!TextUtils.isEmpty(rspInfo.getRspInfo())) {
