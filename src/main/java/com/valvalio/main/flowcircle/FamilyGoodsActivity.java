@@ -365,7 +365,8 @@ public class FamilyGoodsActivity extends SwipeBackBaseActivity implements View.O
 			viewholder.tv_buy_flow_cost_price.setText("￥"
 					+ infoData.getGoodsSrcPrice() + " 元");
 			viewholder.tv_buy_flow_cost_price.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
+					viewholder.tv_buy_flow_cost_price.getPaintFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG); // 加上删除线
 
 			String imgUrl = infoData.getGoodsDescUrl();
 
@@ -374,6 +375,9 @@ public class FamilyGoodsActivity extends SwipeBackBaseActivity implements View.O
 			if (!TextUtils.isEmpty(imgUrl)) {
 				ImageLoader.getInstance().displayImage(imgUrl,
 						viewholder.iv_buy_flow, options);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewholder.iv_buy_flow);
+				viewholder.iv_buy_flow.setImageDrawable(null);
 			}
 
 			return convertView;
