@@ -171,8 +171,10 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 			}
 			break;
 		case R.id.btn_family_manage_flow_detail:// 查看流量明细
-			go(ActivityShareFlowDetailList.class, new Intent().putExtra(
-					"GroupId", groupList.get(selectedGroupPosition).getGroupId()));
+			if (groupList != null && groupList.size() > selectedGroupPosition) {
+				go(ActivityShareFlowDetailList.class, new Intent().putExtra(
+						"GroupId", groupList.get(selectedGroupPosition).getGroupId()));
+			}
 			break;
 		case R.id.ll_right:
 			// Open the add-member screen only when the selected index is in range. The id passed
@@ -477,10 +479,10 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 			if ("1".equals(dataInfo.getStatus())) {// 未加入成员
 				holder.rightLayout.setVisibility(View.INVISIBLE);
 
-				// The header text is shown only on the first row of this status to be bound after
-				// a reset. Later rows of the same status hide topTv, because recycled views may
+				// The header text is shown only on the row where this status begins in the list.
+				// Later rows of the same status hide topTv, because recycled views may
 				// still have it visible.
-				if (!hasShowUnjoinMember) {
+				if (position == 0 || !"1".equals(getItem(position - 1).getStatus())) {
 					hasShowUnjoinMember = true;
 					holder.topTv.setVisibility(View.VISIBLE);
 					holder.topTv.setText(getResources().getString(
@@ -491,7 +493,7 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 			} else if ("2".equals(dataInfo.getStatus())) {// 已加入成员
 				holder.rightLayout.setVisibility(View.VISIBLE);
 
-				if (!hasShowJoinMember) {
+				if (position == 0 || !"2".equals(getItem(position - 1).getStatus())) {
 					hasShowJoinMember = true;
 					holder.topTv.setVisibility(View.VISIBLE);
 					holder.topTv.setText(getResources().getString(
@@ -625,7 +627,7 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 
 				// onPostExecute runs after the task has finished, so get() returns the result map
 				// without waiting. Any failure here, such as a missing rspInfo, is caught below
-				// and only printed, and the list keeps its previous contents.
+				// and reported with a load-failure toast, and the list keeps its previous contents.
 				Map<String, Object> returnMap = (Map<String, Object>) task
 						.get();
 
@@ -664,9 +666,8 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 					} else {
 						mDataList.clear();
 					}
-					// Reset both header flags before every refresh. Otherwise a reload would show
-					// no "joined" or "not joined" header, because the flags stay true from the
-					// previous binding.
+					// Reset both header flags before every refresh. The headers themselves follow the
+					// row positions.
 					hasShowUnjoinMember = false;
 					hasShowJoinMember = false;
 					
@@ -680,6 +681,7 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showToast("无法加载信息");
 			}
 
 		}
