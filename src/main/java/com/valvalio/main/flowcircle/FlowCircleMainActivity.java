@@ -119,8 +119,8 @@ public class FlowCircleMainActivity extends SwipeBackBaseActivity implements Vie
 			dismissAllDialogs();
 			Map<String, Object> returnMap;
 			try {
-				// Exceptions, including a missing rspInfo or rspBean, are caught and only printed,
-				// so the page stays open with no message.
+				// Exceptions, including a missing rspInfo or rspBean, are caught, printed and
+				// reported with a fixed message.
 				returnMap = (Map<String, Object>) asyncTask.get();
 				RspInfo rspInfo = (RspInfo) returnMap.get("rspInfo");
 				String rspCode = rspInfo.getRspCode();
@@ -157,6 +157,7 @@ public class FlowCircleMainActivity extends SwipeBackBaseActivity implements Vie
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showToast("无法加载信息");
 			}
 
 		}
