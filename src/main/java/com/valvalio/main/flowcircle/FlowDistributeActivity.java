@@ -225,8 +225,8 @@ public class FlowDistributeActivity extends SwipeBackBaseActivity implements
 		public void onPostExecute(AsyncTask<Object, Integer, Object> task,
 				Object result) {
 			dismissAllDialogs();
-			// Any failure here, such as a bad cast or a missing rspInfo, is only printed. The
-			// spinner has already been dismissed above.
+			// Any failure here, such as a bad cast or a missing rspInfo, is printed and a failure
+			// message is shown. The spinner has already been dismissed above.
 			try {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> returnMap = (Map<String, Object>) task
@@ -263,6 +263,7 @@ public class FlowDistributeActivity extends SwipeBackBaseActivity implements
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showToast("\u65e0\u6cd5\u5206\u914d\u6d41\u91cf");
 			}
 		}
 
@@ -345,13 +346,15 @@ public class FlowDistributeActivity extends SwipeBackBaseActivity implements
 
 			holder.memberSvcTv.setText(dataInfo.getMemberSvcNum());
 
+			holder.flowNumEt.setText(dataInfo.getDistributeFlow());
+
 			// Focus is kept on the Member rather than the view because rows are recycled. Binding
 			// restores focus to the flagged row and puts the caret after its text.
 			if (dataInfo.isFocus()) {
 				if (!holder.flowNumEt.isFocused()) {
 					holder.flowNumEt.requestFocus();
 				}
-				CharSequence text = dataInfo.getDistributeFlow();
+				CharSequence text = holder.flowNumEt.getText();
 				((EditText) holder.flowNumEt)
 						.setSelection(TextUtils.isEmpty(text) ? 0 : text
 								.length());
@@ -381,9 +384,8 @@ public class FlowDistributeActivity extends SwipeBackBaseActivity implements
 				}
 			});
 
-			// The flag is never reset, so the header label appears only on the first row ever
-			// bound.
-			if (!hasShowJoinMember) {
+			// The header label appears only on the first row.
+			if (position == 0) {
 				hasShowJoinMember = true;
 				holder.topTv.setVisibility(View.VISIBLE);
 				holder.topTv.setText(getResources().getString(
