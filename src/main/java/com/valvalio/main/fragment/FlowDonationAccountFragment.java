@@ -54,8 +54,7 @@ public class FlowDonationAccountFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Lazily creates one shared instance, so field state such as inputs and selection is kept
-     * between uses of the fragment.
+     * Lazily creates one shared instance; onDestroy drops it, so the next screen gets a new one.
      */
     public static FlowDonationAccountFragment getInstance() {
         if (instance == null) {
@@ -71,6 +70,16 @@ public class FlowDonationAccountFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (FlowDonationAccountFragment.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Nullable
@@ -293,9 +302,15 @@ public class FlowDonationAccountFragment extends Fragment implements View.OnClic
      */
     public void initFlowType() {
         // Re-reads the packages from BusinessHandler. Before the view exists mAdapter is null and
-        // only the list is rebuilt. selectedPosition is left as it is.
+        // only the list is rebuilt. selectedPosition is kept if still valid, else reset.
         filterFlowType();
+        if (mFlowBookList.size() == 0) {
+            selectedPosition = -1;
+        } else if (selectedPosition < 0 || selectedPosition >= mFlowBookList.size()) {
+            selectedPosition = 0;
+        }
         if (mAdapter != null) {
+            mAdapter.setSelectedPosition(selectedPosition);
             mAdapter.setFlowBookList(mFlowBookList);
             mAdapter.notifyDataSetChanged();
         }
