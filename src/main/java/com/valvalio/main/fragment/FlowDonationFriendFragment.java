@@ -36,8 +36,7 @@ import java.util.List;
 public class FlowDonationFriendFragment extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Lazily creates one shared instance, so typed targets and selection stay with it between
-	 * uses.
+	 * Lazily creates one shared instance; onDestroy drops it, so the next screen gets a new one.
 	 */
 	private static FlowDonationFriendFragment instance = null;// 懒汉 单例模式
 	
@@ -68,6 +67,14 @@ public class FlowDonationFriendFragment extends Fragment implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Nullable
@@ -249,10 +256,14 @@ public class FlowDonationFriendFragment extends Fragment implements View.OnClick
 	 */
 	public void initFlowType() {
 		// Re-filters from BusinessHandler. The adapter is refreshed only once the view exists, and
-		// selectedPosition is not changed.
+		// selectedPosition is reset when it no longer fits the list.
 		filterFlowType();
+		if (selectedPosition < 0 || selectedPosition >= mFlowBookList.size()) {
+			selectedPosition = mFlowBookList.size() > 0 ? 0 : -1;
+		}
 		if (mAdapter != null) {
 			mAdapter.setFlowBookList(mFlowBookList);
+			mAdapter.setSelectedPosition(selectedPosition);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
