@@ -164,11 +164,11 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 			if (View.GONE == phoneLayout.getVisibility()) {
 				choosePhoneIv.setImageResource(R.drawable.icon_redbags_add_friends_focus);
 				phoneLayout.setVisibility(View.VISIBLE);
-				AnimationUtils.loadAnimation(this, R.anim.dd_menu_in);
+				phoneLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dd_menu_in));
 			} else {
 				choosePhoneIv.setImageResource(R.drawable.icon_redbags_add_friends_normal);
 				phoneLayout.setVisibility(View.GONE);
-				AnimationUtils.loadAnimation(this, R.anim.dd_menu_out);
+				phoneLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dd_menu_out));
 			}
 			break;
 		case R.id.ll_flow_redbags_phone_friends:
