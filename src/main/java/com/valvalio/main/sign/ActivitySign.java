@@ -153,7 +153,7 @@ public class ActivitySign extends SwipeBackBaseActivity implements View.OnClickL
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 				// Other schemes are not loaded in the WebView
 				else {
@@ -360,7 +360,7 @@ public class ActivitySign extends SwipeBackBaseActivity implements View.OnClickL
 	private void initMixedContentMode() {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				wView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				wView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
