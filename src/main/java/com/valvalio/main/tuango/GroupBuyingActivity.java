@@ -289,7 +289,9 @@ public class GroupBuyingActivity extends SwipeBackBaseActivity implements View.O
 					}
 				}
 			}
-			oks.setImagePath(filePath);
+			if (dir.exists()) {
+				oks.setImagePath(filePath);
+			}
 		}
 		oks.show(GroupBuyingActivity.this);
 	}
@@ -309,13 +311,13 @@ public class GroupBuyingActivity extends SwipeBackBaseActivity implements View.O
 	}
 
 	/**
-	 * @Description Android 5.0 及以上允许加载混合内容
+	 * @Description Android 5.0 及以上仅允许加载图片等被动混合内容
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void initMixedContentMode() {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
-				wView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				wView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
