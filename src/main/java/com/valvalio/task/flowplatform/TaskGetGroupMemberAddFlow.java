@@ -48,8 +48,8 @@ public class TaskGetGroupMemberAddFlow extends GenericTask implements ProgressLi
 			aBase.businessHandler.rspInfoBean = netData.getRspInfoBean();
 			//分配成功后开始调用重新查询接口
 			if(rspCode.equals("0000")){
-				netData.connectionG006FlowAllotCurrent(this,"FAM10074",ClientIP,GroupId);
-				if("0000".equals(rspCode)){
+				String queryCode = netData.connectionG006FlowAllotCurrent(this,"FAM10074",ClientIP,GroupId);
+				if("0000".equals(queryCode)){
 					aBase.businessHandler.resTypeBean = netData.getResTypeBean();
 				}
 			}
