@@ -127,8 +127,8 @@ public class TaskLoginFlowPlatForm extends GenericTask implements ProgressListen
                 loginRspBean.setJpushTags(netData.getLoginRspBean().getJpushTags());
 
                 // Alias and tags are set on a separate thread. Its looper is prepared before the
-                // handler is built, and loop() then runs the messages sent to it and blocks that
-                // thread.
+                // handler is built, and loop() then runs the messages sent to it and quits once
+                // they have been handled, so the thread ends.
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -150,6 +150,11 @@ public class TaskLoginFlowPlatForm extends GenericTask implements ProgressListen
                                 }
                                 handler.sendMessage(handler.obtainMessage(1002, tagSet));
                             }
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    Looper.myLooper().quit();
+                                }
+                            });
 
                             Looper.loop();
                         } catch (Throwable e) {
