@@ -85,6 +85,7 @@ public class GuideUtil {
 			@Override
 			public void onClick(View arg0) {
 				windowManager.removeView(imgView);
+				forgetView(imgView);
 			}
 		});
 
@@ -102,6 +103,27 @@ public class GuideUtil {
 		params.y = dip2px(context, bottom);
 		// 显示图像
 		windowManager.addView(imgView, params);
+		storeView(imgView);
+	}
+
+	private void storeView(ImageView view) {
+		if (imgViewList == null)
+			return;
+		for (int i = 0; i < imgViewList.length; i++) {
+			if (imgViewList[i] == null) {
+				imgViewList[i] = view;
+				return;
+			}
+		}
+	}
+
+	private void forgetView(ImageView view) {
+		if (imgViewList == null)
+			return;
+		for (int i = 0; i < imgViewList.length; i++) {
+			if (imgViewList[i] == view)
+				imgViewList[i] = null;
+		}
 	}
 
 	public void removeAllViewImage() {
@@ -117,10 +139,13 @@ public class GuideUtil {
 	}
 	public void removeViewImage(int drawableRourcesId) {
 
-		for (ImageView item : imgViewList) {
+		for (int i = 0; i < imgViewList.length; i++) {
+			ImageView item = imgViewList[i];
 			// The match compares the boxed resource id held in the tag.
-			if(item!=null && item.getTag().equals(drawableRourcesId))
-			windowManager.removeView(item);
+			if(item!=null && item.getTag().equals(drawableRourcesId)) {
+				windowManager.removeView(item);
+				imgViewList[i] = null;
+			}
 		}
 
 	}
