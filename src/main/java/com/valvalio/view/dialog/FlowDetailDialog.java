@@ -102,8 +102,8 @@ public class FlowDetailDialog {
 			FlowBookBean info = flowBookList.get(position);
 			
 			try {
-				// A null or non-numeric count throws. The catch then leaves the row as the
-				// recycled view last showed it.
+				// A null or non-numeric count throws. The catch then hides the row, as for a
+				// zero count.
 				int nResNum = Integer.parseInt(info.getResNum());
 				// Entries with a zero or negative count are set to GONE, so they take no space.
 				if(nResNum > 0)
@@ -125,6 +125,10 @@ public class FlowDetailDialog {
 					holder.inactiveTv.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
+				holder.mTextView.setVisibility(View.GONE);
+				holder.resnumTv.setVisibility(View.GONE);
+				holder.unitTv.setVisibility(View.GONE);
+				holder.inactiveTv.setVisibility(View.GONE);
 				e.printStackTrace();
 				Log.e("FlowDetailDialog", e.getMessage());
 			}
