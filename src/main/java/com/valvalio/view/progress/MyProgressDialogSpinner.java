@@ -44,6 +44,9 @@ public class MyProgressDialogSpinner extends AlertDialog {
 		setContentView(R.layout.ailk_progress_dialog);
 		// messageView only exists after onCreate runs, which happens on the first show.
 		messageView = (TextView) this.findViewById(R.id.dialogMessage);
+		if (message != null) {
+			messageView.setText(message);
+		}
 	}
 	
 	/**
@@ -55,15 +58,16 @@ public class MyProgressDialogSpinner extends AlertDialog {
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         lp.x = x;
         lp.y = y;
+        mWindow.setAttributes(lp);
     }
 	
 	/**
 	 * 设置进度条消息
 	 */
 	public void setMessage(String message) {
-		// Calls made before onCreate are dropped, and the message is not stored either.
+		// Calls made before onCreate only store the message; onCreate displays it.
+		this.message = message;
 		if (messageView != null) {
-			this.message = message;
 			messageView.setText(message);
 		}
 	}
