@@ -45,5 +45,6 @@ public class MyProgressDialogSpinnerForWebView extends AlertDialog{
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		lp.x = x;
 		lp.y = y;
+		mWindow.setAttributes(lp);
 	}
 }
