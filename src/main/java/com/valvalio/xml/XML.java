@@ -1873,7 +1873,9 @@ public class XML {
 				if (tag.equalsIgnoreCase("OrderInfo") && orderInfo != null) {
 					orderInfoList.add(orderInfo);
 					myOrderInfo.setOrderInfo(orderInfoList);
-					list.add(myOrderInfo);
+					if (orderInfoList.size() == 1) {
+						list.add(myOrderInfo);
+					}
 				}
 				break;
 
@@ -1931,6 +1933,7 @@ public class XML {
 		AccountFlowQuery accountFlowQuery = new AccountFlowQuery();
 		List<AccountFlowQuery.FlowBook> flowBoodList = new ArrayList<AccountFlowQuery.FlowBook>();
 		AccountFlowQuery.FlowBook flowBook = null;
+		boolean inFlowBook = false;
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 			case XmlPullParser.START_TAG:
@@ -1941,7 +1944,7 @@ public class XML {
 				} else if (tag.equalsIgnoreCase("RspInfo")) {
 					temp = pullParser.nextText();
 					RspInfo.setRspInfo(temp);
-				} else if (tag.equalsIgnoreCase("TotalFlowNum")) {
+				} else if (tag.equalsIgnoreCase("TotalFlowNum") && !inFlowBook) {
 					temp = pullParser.nextText();
 					accountFlowQuery.setTotalFlowNum(temp);
 				} else if (tag.equalsIgnoreCase("TotalResNum")) {
@@ -1958,6 +1961,7 @@ public class XML {
 					accountFlowQuery.setTotalNationResNum(temp);
 				}  else if (tag.equalsIgnoreCase("FlowBook")) {
 					flowBook = new AccountFlowQuery.FlowBook();
+					inFlowBook = true;
 				} else if (tag.equalsIgnoreCase("FlowBookId")) {
 					temp = pullParser.nextText();
 					flowBook.setFlowBookId(temp);
@@ -1999,9 +2003,12 @@ public class XML {
 			case XmlPullParser.END_TAG:
 				tag = pullParser.getName();
 				if (tag.equalsIgnoreCase("FlowBook") && flowBook != null) {
+					inFlowBook = false;
 					flowBoodList.add(flowBook);
 					accountFlowQuery.setFlowBooks(flowBoodList);
-					list.add(accountFlowQuery);
+					if (flowBoodList.size() == 1) {
+						list.add(accountFlowQuery);
+					}
 				}
 				break;
 
