@@ -412,6 +412,7 @@ public class AddFamilyMemberActivity extends SwipeBackBaseActivity implements Vi
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("无法加载信息");
             }
         }
 
@@ -517,6 +518,7 @@ public class AddFamilyMemberActivity extends SwipeBackBaseActivity implements Vi
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    showToast("无法加载数据");
                 }
             }
 

@@ -292,8 +292,8 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 		@Override
 		public void onPostExecute(android.os.AsyncTask<Object, Integer, Object> task, Object result) {
 			// Shared pattern for all three listeners. task.get() yields a map holding "rspInfo"
-			// and "rspBean", and "0000" means success. Any Throwable is only printed, and the
-			// progress dialog is already dismissed by then.
+			// and "rspBean", and "0000" means success. Any Throwable is printed and a failure toast
+			// shown, and the progress dialog is already dismissed by then.
 			dismissAllDialogs();
 			Map<String, Object> returnMap = null;
 			try {
@@ -339,6 +339,7 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				FamilyCircleActivity.this.showToast("无法新增家庭圈");
 			}
 		}
 
@@ -399,6 +400,7 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				FamilyCircleActivity.this.showToast("无法加载信息");
 			}
 		}
 
@@ -463,6 +465,7 @@ public class FamilyCircleActivity extends SwipeBackBaseActivity implements View.
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				FamilyCircleActivity.this.showToast("无法加载信息");
 			}
 		}
 

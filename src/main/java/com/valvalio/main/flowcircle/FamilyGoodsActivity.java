@@ -166,7 +166,7 @@ public class FamilyGoodsActivity extends SwipeBackBaseActivity implements View.O
 			Map<String, Object> returnMap;
 			try {
 				// Any failure here, including a missing rspInfo or a wrong cast, is caught and
-				// only printed, and the previous list stays on screen.
+				// printed with a load-failure toast, and the previous list stays on screen.
 				returnMap = (Map<String, Object>) asyncTask.get();
 				RspInfo rspInfo = (RspInfo) returnMap.get("rspInfo");
 				String rspCode = rspInfo.getRspCode();
@@ -184,6 +184,7 @@ public class FamilyGoodsActivity extends SwipeBackBaseActivity implements View.O
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showToast("无法加载信息");
 			}
 
 		}

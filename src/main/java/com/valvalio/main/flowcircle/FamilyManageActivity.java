@@ -760,6 +760,7 @@ public class FamilyManageActivity extends SwipeBackBaseActivity implements
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				showToast("无法删除家庭圈");
 			}
 
 		}
