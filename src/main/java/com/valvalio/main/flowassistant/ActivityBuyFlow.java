@@ -517,7 +517,7 @@ public class ActivityBuyFlow extends SwipeBackBaseActivity implements View.OnCli
 			viewholder.tv_buy_flow_price.setText("￥"+generalList.get(position).get("GoodsPrice")+" 元");
 			//商品的原价
 			viewholder.tv_buy_flow_cost_price.setText("￥"+generalList.get(position).get("GoodsSrcPrice")+" 元");	
-			viewholder.tv_buy_flow_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewholder.tv_buy_flow_cost_price.setPaintFlags(viewholder.tv_buy_flow_cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			//ImageLoader读取图片并设置
 			String imgUrl = generalList.get(position).get("GoodsDescUrl");

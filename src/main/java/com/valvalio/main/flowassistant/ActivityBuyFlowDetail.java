@@ -1,7 +1,6 @@
 package com.valvalio.main.flowassistant;
 
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +63,7 @@ public class ActivityBuyFlowDetail extends SwipeBackBaseActivity implements View
 		
 		((TextView) findViewById(R.id.tv_flow_price)).setText(String.format("￥%s 元", generalList.get(0).get("Price")));
 		((TextView) findViewById(R.id.tv_flow_cost_price)).setText(String.format("原价：￥%s 元", generalList.get(0).get("CostPrice")));
-		((TextView) findViewById(R.id.tv_flow_cost_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		((TextView) findViewById(R.id.tv_flow_cost_price)).getPaint().setStrikeThruText(true);
 		String AreaType = "";
 			//返回值为112时为省内流量，否则为国内流量
 			if(generalList.get(0).get("AreaType").equals("112")){

@@ -107,8 +107,8 @@ public class ActivityTelFarePay extends SwipeBackBaseActivity {
 		tv_buy_flow_price.setText("￥" + goodsPrice + " 元");
 		tv_buy_flow_cost_price.setText("￥" + goodsSrcPrice + " 元");
 		// 中划线
-		tv_buy_flow_cost_price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_buy_flow_cost_price.setPaintFlags(tv_buy_flow_cost_price.getPaintFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);
 
 		String imgUrl = goodsDescUrl;
 		iv_buy_flow.setTag(imgUrl);
