@@ -125,7 +125,7 @@ public class FlowRedBagsHisFragment extends Fragment {
 
 					view.loadUrl(url);
 
-					return false;
+					return true;
 
 				}
 
