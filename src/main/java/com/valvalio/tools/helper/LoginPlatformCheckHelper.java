@@ -210,6 +210,11 @@ public class LoginPlatformCheckHelper {
 								handler.sendMessage(handler.obtainMessage(
 										PushHandler.MSG_SET_TAGS, tagSet));
 							}
+							handler.post(new Runnable() {
+								public void run() {
+									Looper.myLooper().quit();
+								}
+							});
 							Looper.loop();
 						} catch (Throwable e) {
 							e.printStackTrace();
