@@ -31,7 +31,7 @@ public class ShareGroupMemberDistributionTrafficAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private int mBeyondFee;
 	
-	public int mIndex;
+	public int mIndex = -1;
 	/**
 	 * BeyondFee is the fee in MB shown in a row's fee hint.
 	 */
@@ -129,7 +129,7 @@ public class ShareGroupMemberDistributionTrafficAdapter extends BaseAdapter{
 	        }
 	    });  
 		
-		// Only -1 turns off refocusing. The field starts at 0.
+		// Only -1 turns off refocusing. The field starts at -1.
 		if (mIndex!=-1){   
 	        if(mIndex==position){   
 		        //当前行是最后触摸的行时，重新获取焦点并把光标移到末尾
