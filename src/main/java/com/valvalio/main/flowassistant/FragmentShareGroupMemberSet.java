@@ -387,6 +387,10 @@ public class FragmentShareGroupMemberSet extends Fragment {
 		} else {
 			// 未分配的流量不足，重新指定流量
 			mMembeAddFlowList.get(pos).put("addFlow", currentFlow);
+			mOverstepMemberFee = getOverstepMemberFee();
+			mMemberDistributionTotalFlow = getMemberTotalFlow();
+			mUnabsorbedShareFlowNum = mTotalShareFlow - mOverstepMemberFee
+					- mMemberDistributionTotalFlow;
 
 			new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
