@@ -46,7 +46,7 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 	private int canGiveTotalFlownum = 0;
 	private ArrayList<HashMap<String, String>> userInfoList;
 	private ArrayList<HashMap<String, String>> updateInfoList;
-	private float mLocalVersion;
+	private String mLocalVersion = "0";
 	private ImageView iv_person_img;
 	private PersonImgDialog mPersonImgDialog;
 
@@ -154,11 +154,10 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 			}
 		}
 		getLocal();
-		// Versions are compared as floats, e.g. local "2.1" against server "2.3" gives 2.1 < 2.3
-		// and marks an update. A missing or non-numeric Version throws here.
-		float mServerVersion = Float.parseFloat((updateInfoList.get(0)
-				.get("Version")));
-		if (mLocalVersion < mServerVersion) {
+		// Versions are compared part by part, as on the welcome screen, e.g. local "2.9" against
+		// server "2.10" marks an update.
+		String mServerVersion = updateInfoList.get(0).get("Version");
+		if (ActivityWelcome.compareVersion(mLocalVersion, mServerVersion) < 0) {
 			isUpdate = true;
 			((TextView) findViewById(R.id.tv_version)).setText("有新版本");
 		} else {
@@ -172,8 +171,8 @@ public class ActivityPersonalCenter extends SwipeBackBaseActivity implements
 			PackageInfo packageInfo = getApplicationContext()
 					.getPackageManager().getPackageInfo(getPackageName(), 0);
 			// Only NameNotFoundException is caught; if it occurs, mLocalVersion keeps its previous
-			// value, which is 0 on first use, so any positive server version counts as newer.
-			mLocalVersion = Float.parseFloat(packageInfo.versionName);
+			// value, which is "0" on first use, so any positive server version counts as newer.
+			mLocalVersion = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

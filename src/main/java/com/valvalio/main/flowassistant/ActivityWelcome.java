@@ -668,7 +668,7 @@ public class ActivityWelcome extends SwipeBackBaseActivity {
 		finish();
 	}
 
-	private static int compareVersion(String a, String b) {
+	static int compareVersion(String a, String b) {
 		String[] pa = a == null ? new String[0] : a.trim().split("\\.");
 		String[] pb = b == null ? new String[0] : b.trim().split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
