@@ -210,8 +210,7 @@ public class ActivityChoosePayMode extends SwipeBackBaseActivity {
 
     /**
      * goodsPrice must parse as a number, because nothing here catches the exception. The price is
-     * sent in hundredths and intValue drops any fraction rather than rounding; for example "12.5"
-     * becomes 1250.
+     * sent in hundredths, rounded to the nearest one; for example "12.5" becomes 1250.
      */
     public void doTaskBuyFlow() {
         Float TotalFee = Float.parseFloat(goodsPrice);
@@ -227,7 +226,7 @@ public class ActivityChoosePayMode extends SwipeBackBaseActivity {
         params.put("Count", "1");
         params.put("GoodsId", goodsId);
         params.put("TotalFee",
-                TotalFee.intValue() + "");
+                Math.round(TotalFee) + "");
         params.put("AlipayStringFlay", "1");
         params.put("PurchaseCode", purchaseCode);
         params.put("DayBagSvcNum", rechargeSvcNum);

@@ -284,9 +284,9 @@ public class ActivityTelFarePay extends SwipeBackBaseActivity {
 		// 购买金额
 		try {
 			// Price in yuan becomes an integer amount in hundredths, e.g. "5" gives 500 and "0.5"
-			// gives 50; the int cast truncates any remainder.
+			// gives 50, rounded to the nearest hundredth.
 			float goodsPriceFloat = Float.parseFloat(goodsPrice) * 100;
-			params.put("PayPrice", (int) goodsPriceFloat + "");	
+			params.put("PayPrice", Math.round(goodsPriceFloat) + "");	
 			params.put("BuyCount", "1");
 			params.put("GoodId", goodsId);
 			params.put("VerifyCode", et_sms_identifying_code.getText().toString().trim());
