@@ -134,7 +134,11 @@ public class ActivityFlowShareInputShareGroupFlowNum extends SwipeBackBaseActivi
             Toast.makeText(this, "请输入流量", Toast.LENGTH_SHORT).show();
             b = false;
         }else{
-            inpuntFlow=Integer.parseInt(et_share_flow.getText().toString().trim());
+            try {
+                inpuntFlow=Integer.parseInt(et_share_flow.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                inpuntFlow=0;
+            }
             // Only zero is rejected here; amounts above the balance are rejected further down.
             if(inpuntFlow==0){
                 Toast.makeText(this, "请输入一个大等于1M的流量", Toast.LENGTH_SHORT).show();

@@ -137,8 +137,14 @@ public class ActivityGiveFlowToFriendAccount extends SwipeBackBaseActivity
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				if (arg0.length() > 0&&newFee!=null) {
-					int reald = Integer.parseInt(arg0.toString())
-							- Integer.parseInt(newFee);
+					int reald;
+					try {
+						reald = Integer.parseInt(arg0.toString())
+								- Integer.parseInt(newFee);
+					} catch (NumberFormatException e) {
+						tv_weast.setText("0 MB");
+						return;
+					}
 					tv_weast.setText(reald+" MB");
 				}
 			}
@@ -282,8 +288,13 @@ public class ActivityGiveFlowToFriendAccount extends SwipeBackBaseActivity
 			Toast.makeText(this, tip2, Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		int inpuntFlow = Integer.parseInt(et_come_in_flow.getText().toString()
-				.trim());
+		int inpuntFlow;
+		try {
+			inpuntFlow = Integer.parseInt(et_come_in_flow.getText().toString()
+					.trim());
+		} catch (NumberFormatException e) {
+			inpuntFlow = 0;
+		}
 		if (inpuntFlow == 0) {
 			String tip3 = "请输入一个大等于1M的流量";
 			Toast.makeText(this, tip3, Toast.LENGTH_SHORT).show();

@@ -137,8 +137,12 @@ public class FragmentUnabsorbedShareGroupFlowSet extends Fragment implements Vie
       return false;
 
     } else {
-      // Throws NumberFormatException if the text is not a plain integer.
-      inpuntFlow = Integer.parseInt(et_share_flow.getText().toString().trim());
+      // Text that is not a plain integer counts as zero.
+      try {
+        inpuntFlow = Integer.parseInt(et_share_flow.getText().toString().trim());
+      } catch (NumberFormatException e) {
+        inpuntFlow = 0;
+      }
       if (inpuntFlow == 0) {
         Toast.makeText(getActivity(), "请输入一个大等于1M的流量", Toast.LENGTH_SHORT).show();
         et_share_flow.setText("");
