@@ -124,7 +124,7 @@ public class FragmentFlowList extends Fragment {
 							public void onDateSet(DatePicker dp, int year,
 									int monthOfYear, int dayOfMonth) {
 								// isLoad ignores further picks while a request is outstanding;
-								// fillData clears it once the rows are shown.
+								// it is cleared once the query returns.
 								if (!isLoad) {
 									selectYear = year;
 									// DatePicker months are zero-based, which is also why the
@@ -452,6 +452,7 @@ public class FragmentFlowList extends Fragment {
 		@Override
 		public void onPostExecute(GenericTask task, String result) {
 			((ActivityFlowList) getActivity()).dismissAllDialogs();
+			isLoad = false;
 			// "0000" is the success code; any other result shows the server's response text in an
 			// OK dialog.
 			if (result.equalsIgnoreCase("0000")) {
