@@ -202,9 +202,12 @@ public class ActivityShareFlowList extends SwipeBackBaseActivity{
 			case 1:
 				// This runs only after a successful delete. The entry at the stored index is
 				// removed first and the list then refreshed; the index must still point at the
-				// deleted row.
+				// deleted row. The tip shows once the last group is gone.
 				businessHandler.shareGroupList.remove(position);
 				adapter.notifyDataSetChanged();
+				if (businessHandler.shareGroupList.size() == 0) {
+					tipText.setText("抱歉您目前没有共享群组");
+				}
 				break;
 			}
 			super.handleMessage(msg);
