@@ -463,6 +463,12 @@ public class MyAccountTabHostActivity extends SwipeBackBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		activityGroup.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回主界面
 	 */
