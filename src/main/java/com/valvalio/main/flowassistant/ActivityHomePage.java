@@ -1448,7 +1448,9 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 				}
 
 			}
-			oks.setImagePath(mDiskCacheDirImagePath);
+			if (file.exists()) {
+				oks.setImagePath(mDiskCacheDirImagePath);
+			}
 		}
 		oks.show(this);
 	}

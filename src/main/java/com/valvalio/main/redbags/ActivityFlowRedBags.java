@@ -704,8 +704,8 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 
 		if (shareMode != null) {
 			oks.setPlatform(shareMode);
-			// The share image is written once to this path and reused while the file exists. A
-			// failed write leaves the path pointing at a missing file.
+			// The share image is written once to this path and reused while the file exists. After
+			// a failed write the share goes without an image.
 			String mDiskCacheDirImagePath = getDiskCacheDirPath(this, "loading.jpg");
 			File mDiskCacheDirImage = new File(mDiskCacheDirImagePath);
 			if (!mDiskCacheDirImage.exists()) {
@@ -728,7 +728,9 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 				}
 			}
 
-			oks.setImagePath(mDiskCacheDirImagePath);
+			if (mDiskCacheDirImage.exists()) {
+				oks.setImagePath(mDiskCacheDirImagePath);
+			}
 		}
 
 		// 启动分享GUI

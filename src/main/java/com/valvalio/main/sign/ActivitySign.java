@@ -331,7 +331,9 @@ public class ActivitySign extends SwipeBackBaseActivity implements View.OnClickL
 					}
 				}
 			}
-			oks.setImagePath(mDiskCacheDirImagePath);
+			if (imgePath.exists()) {
+				oks.setImagePath(mDiskCacheDirImagePath);
+			}
 		}
 		oks.show(this);
 	}
