@@ -26,7 +26,6 @@ import com.valvalio.tools.utils.ToolsUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -174,9 +173,10 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 			@Override
 			public void onClick(View v) {
 				switch (WVindex) {
-					// OK reads the list at the stored index only when the list contains that index.
+					// OK stores the wheel's index and reads the list there only when the list contains it.
 					// For example, an empty list applies nothing.
 					case 1:
+						selectIndex1 = wv1.getCurrentItem();
 						if (selectIndex1 >= locationList1.size()) break;
 						loaction1 = locationList1.get(selectIndex1).get("AreaName").toString();
 						Province = locationList1.get(selectIndex1).get("AreaCode").toString();
@@ -184,6 +184,7 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 						wv1IsSelect = true;
 						break;
 					case 2:
+						selectIndex2 = wv1.getCurrentItem();
 						if (selectIndex2 >= locationList2.size()) break;
 						loaction2 = locationList2.get(selectIndex2).get("AreaName").toString();
 						RegionId = locationList2.get(selectIndex2).get("AreaCode").toString();
@@ -191,6 +192,7 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 						wv2IsSelect = true;
 						break;
 					case 3:
+						selectIndex3 = wv1.getCurrentItem();
 						if (selectIndex3 >= locationList3.size()) break;
 						loaction3 = locationList3.get(selectIndex3).get("AreaName").toString();
 						CountyId = locationList3.get(selectIndex3).get("AreaCode").toString();
@@ -224,24 +226,6 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 				break;
 		}
 		wv1.setVisibleItems(5);
-		wv1.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// The index changes only when the wheel moves. If the user presses OK without
-				// scrolling, the value already stored is used.
-				switch (WVindex) {
-					case 1:
-						selectIndex1 = wheel.getCurrentItem();
-						break;
-					case 2:
-						selectIndex2 = wheel.getCurrentItem();
-						break;
-					case 3:
-						selectIndex3 = wheel.getCurrentItem();
-						break;
-				}
-			}
-		});
 		share_friend_dialog.show();
 	}
 
