@@ -48,9 +48,9 @@ public class ContactUtil {
 					phoneNumberList.add(phoneNumber);
 					phones.moveToNext();
 				}
-				if(!phones.isClosed())
-					phones.close();
 			}
+			if(!phones.isClosed())
+				phones.close();
 		} 
 		
 		// A choice dialog is shown only when more than one number qualifies.
