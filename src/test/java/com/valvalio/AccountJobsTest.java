@@ -168,6 +168,8 @@ public class AccountJobsTest extends ServerTestBase {
 		ActivityRegisterSubmit submit = next(ActivityRegisterSubmit.class);
 		pickArea(submit, R.id.ib_location1, 0);
 		pickArea(submit, R.id.ib_location2, 1);
+		pickArea(submit, R.id.ib_location3, 0); // 厦门市 has no counties: OK applies nothing
+		assertEquals("", ((TextView) submit.findViewById(R.id.et_location3)).getText().toString());
 		type(submit, R.id.et_password1, pw);
 		type(submit, R.id.et_password2, pw);
 		click(submit, R.id.btn_register_submit);

@@ -169,6 +169,14 @@ public class BuyJobsTest extends ServerTestBase {
 		loginAs("alice", "secret1");
 		assertEquals("0001", handler.netData.myOrderDelete(null, "FA10111", "", "40002", ""));
 		assertEquals("订单已支付，不能取消", handler.netData.getRspInfoBean().getRspInfo());
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		screen(TabHostActivity.class).findViewById(R.id.radio_button2).performClick();
+		ListView rows = (ListView) screen(ActivityMyOrder.class).findViewById(R.id.all_order_list);
+		waitUntil("the orders", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		server.orders.get("40003").put("OrderStatus", "1"); // paid meanwhile: the cancel is refused
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.cancle_order).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the refusal", () -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -334,6 +335,7 @@ public class CenterJobsTest extends ServerTestBase {
 		tabs.findViewById(R.id.radio_button_allowance).performClick();
 		assertEquals("您当前未绑定手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals("tab_home", tab(tabs));
+		assertTrue(((RadioButton) tabs.findViewById(R.id.radio_button1)).isChecked());
 	}
 
 	@Test

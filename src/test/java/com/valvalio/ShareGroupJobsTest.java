@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.valvalio.main.flowassistant.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -107,10 +109,13 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		amount.findViewById(R.id.btn_distribution_flow_num).performClick();
 		ActivityAddShareGroupDistributionMemberFlow split = next(ActivityAddShareGroupDistributionMemberFlow.class);
 		assertEquals("0", ((TextView) split.findViewById(R.id.tv_unabsorbed_share_flow_num)).getText().toString());
+		split.InputNewFlowNum(0, "1000"); // more than is shared: refused, the split stays 150 + 150
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		split.findViewById(R.id.btn_confirm_share).performClick();
 		payPassword();
 		ActivityShareFlowSuccess done = next(ActivityShareFlowSuccess.class);
 		assertEquals("同事", ((TextView) done.findViewById(R.id.tv_group_name)).getText().toString());
+		assertEquals("0 MB", ((TextView) done.findViewById(R.id.tv_unabsorbed_share_flow)).getText().toString());
 
 		Map<String, String> g = group("同事");
 		assertEquals("0", g.get("ResNum"));
