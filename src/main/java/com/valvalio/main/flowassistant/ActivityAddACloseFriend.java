@@ -369,7 +369,7 @@ public class ActivityAddACloseFriend extends SwipeBackBaseActivity implements
 				// other failure offers a retry.
 				String RspInfo = businessHandler.netData.RspInfo.getRspInfo();
 				if (result.equals("0002")) {
-					Toast.makeText(getApplicationContext(), "该号码不存在", 0).show();
+					Toast.makeText(getApplicationContext(), "该号码不存在", Toast.LENGTH_SHORT).show();
 				} else {
 					new AlertDialog.Builder(ActivityAddACloseFriend.this)
 							.setTitle("是否重试")
@@ -533,7 +533,7 @@ public class ActivityAddACloseFriend extends SwipeBackBaseActivity implements
 				}
 			} else {
 				String RspInfo = businessHandler.netData.RspInfo.getRspInfo();
-				Toast.makeText(getApplicationContext(), RspInfo, 0).show();
+				Toast.makeText(getApplicationContext(), RspInfo, Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -117,11 +117,11 @@ public class ActivityChooseFriendPhone extends SwipeBackBaseActivity {
 			public void onClick(View arg0) {
 				giveToTelnum = et_telnum.getText().toString().trim();
 				if (TextUtils.isEmpty(giveToTelnum)) {
-					Toast.makeText(ActivityChooseFriendPhone.this, "请输入号码", 0)
+					Toast.makeText(ActivityChooseFriendPhone.this, "请输入号码", Toast.LENGTH_SHORT)
 							.show();
 				} else if (giveToTelnum.length() != 11) {
 					Toast.makeText(ActivityChooseFriendPhone.this,
-							"输入的手机号码位数不对，请确认", 0).show();
+							"输入的手机号码位数不对，请确认", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent mIntent = new Intent();
 					mIntent.putExtra("giveToTelnum", giveToTelnum);
@@ -151,13 +151,13 @@ public class ActivityChooseFriendPhone extends SwipeBackBaseActivity {
 					// number.
 					if (phoneNumber.length() != 11) {
 						Toast.makeText(ActivityChooseFriendPhone.this,
-								"该联系人无手机号码", 0).show();
+								"该联系人无手机号码", Toast.LENGTH_SHORT).show();
 					} else {
 						et_telnum.setText(phoneNumber);
 					}
 				} else {
 					Toast.makeText(ActivityChooseFriendPhone.this,
-							"该联系人无手机号码", 0).show();
+							"该联系人无手机号码", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -227,7 +227,7 @@ public class ActivityChooseFriendPhone extends SwipeBackBaseActivity {
 				// covers the whole life of this activity.
 				if (errCount < 2) {
 					Toast.makeText(ActivityChooseFriendPhone.this, "获取数据失败，正在重试",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -238,7 +238,7 @@ public class ActivityChooseFriendPhone extends SwipeBackBaseActivity {
 							.getAccountId());
 				} else {
 					Toast.makeText(ActivityChooseFriendPhone.this,
-							"无法连接服务器，请检查网络连接", 0).show();
+							"无法连接服务器，请检查网络连接", Toast.LENGTH_SHORT).show();
 
 				}
 			}

@@ -211,7 +211,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 
 					} else {
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", 0)
+						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -275,7 +275,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 								new Intent().putExtra("GroupId", selectGroupId));
 
 					} else {
-						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", 0)
+						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -365,7 +365,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 						isdismissAllDialogs();
 
 					} else {
-						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", 0)
+						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else { // 失败
@@ -482,7 +482,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 			}
 
 		} else {
-			Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", 0).show();
+			Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -510,7 +510,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 				doTaskGetRelevanceFriend();
 			} else {
 
-				Toast.makeText(this, "您当前没有可操作的流量", 0).show();
+				Toast.makeText(this, "您当前没有可操作的流量", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -648,7 +648,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 
 			} else {
 
-				Toast.makeText(ActivityFlowShare.this, "获取数据失败，请检查网络连接", 0)
+				Toast.makeText(ActivityFlowShare.this, "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -747,7 +747,7 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 
 				} else {
 
-					Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", 0)
+					Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 

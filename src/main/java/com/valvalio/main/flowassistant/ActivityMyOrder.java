@@ -163,8 +163,7 @@ public class ActivityMyOrder extends SwipeBackBaseActivity implements View.OnCli
 		else {
 			adapter.setList(OrderInfoListAll);
 			mListView.setAdapter(adapter);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "目前没有订单信息", 0).show();
+			Toast.makeText(this, "目前没有订单信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -435,12 +434,12 @@ public class ActivityMyOrder extends SwipeBackBaseActivity implements View.OnCli
 				flag = 2;
 				adapter.notifyDataSetChanged();
 				initData();
-				Toast.makeText(ActivityMyOrder.this, "订单取消成功", 0).show();
+				Toast.makeText(ActivityMyOrder.this, "订单取消成功", Toast.LENGTH_SHORT).show();
 				doTaskMyOrderInfo();
 			}
 			else {
 				dismissAllDialogs();
-				Toast.makeText(ActivityMyOrder.this, "订单取消失败", 0).show();
+				Toast.makeText(ActivityMyOrder.this, "订单取消失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

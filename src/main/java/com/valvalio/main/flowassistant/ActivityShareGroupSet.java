@@ -397,7 +397,7 @@ public class ActivityShareGroupSet extends SwipeBackBaseActivity {
 			public void onPostExecute(GenericTask task, String result) {
 				dismissAllDialogs();
 				if ("0000".equals(result)) {
-					Toast.makeText(ActivityShareGroupSet.this, "群共享名修改成功", 0)
+					Toast.makeText(ActivityShareGroupSet.this, "群共享名修改成功", Toast.LENGTH_SHORT)
 							.show();
 					mMyShareGroupList.get(mShareGroupIndex).put("GroupName",
 							tempGroupName);
@@ -647,7 +647,7 @@ public class ActivityShareGroupSet extends SwipeBackBaseActivity {
 				dismissAllDialogs();
 				if ("0000".equals(result)) {
 					Toast.makeText(ActivityShareGroupSet.this, "群组未分配流量回收成功",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					// The old group ResNum is read before it is reset to 0, then added back to the
 					// account. Example: group "80" and account "500" become group "0" and account
 					// "580". Null or empty counts as 0.

@@ -105,7 +105,7 @@ public class FragmentAllocatedShareGroupFlowSet extends Fragment {
                 }
                 // A blank name blocks every action, including a flow-only transfer.
                 if (FragmentAllocatedShareGroupFlowSet.this.inputNewGroupName.equals("")) {
-                    Toast.makeText(FragmentAllocatedShareGroupFlowSet.this.getActivity(), "请输入一个群共享名", 0).show();
+                    Toast.makeText(FragmentAllocatedShareGroupFlowSet.this.getActivity(), "请输入一个群共享名", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // With an empty flow field only the name can change, and it is sent without a
@@ -151,20 +151,20 @@ public class FragmentAllocatedShareGroupFlowSet extends Fragment {
      */
     private Boolean CheckInput() {
         if (TextUtils.isEmpty(this.et_add_share_distribution_flow.getText().toString().trim())) {
-            Toast.makeText(getActivity(), "请输入流量", 0).show();
+            Toast.makeText(getActivity(), "请输入流量", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.mInpuntFlow == 0) {
-            Toast.makeText(getActivity(), "请输入一个大等于1M的流量", 0).show();
+            Toast.makeText(getActivity(), "请输入一个大等于1M的流量", Toast.LENGTH_SHORT).show();
             this.et_add_share_distribution_flow.setText("");
             return false;
         } else if (this.mResNum == 0) {
-            Toast.makeText(getActivity(), "没有可转入的额度", 0).show();
+            Toast.makeText(getActivity(), "没有可转入的额度", Toast.LENGTH_SHORT).show();
             this.et_add_share_distribution_flow.setText("");
             return false;
         } else if (this.mInpuntFlow <= this.mResNum) {
             return true;
         } else {
-            Toast.makeText(getActivity(), "请输入一个低于可转入额度的流量", 0).show();
+            Toast.makeText(getActivity(), "请输入一个低于可转入额度的流量", Toast.LENGTH_SHORT).show();
             this.et_add_share_distribution_flow.setText("");
             return false;
         }
