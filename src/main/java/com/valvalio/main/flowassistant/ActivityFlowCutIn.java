@@ -112,8 +112,8 @@ public class ActivityFlowCutIn extends SwipeBackBaseActivity {
 			new android.app.AlertDialog.Builder(this.getParent()).setTitle("提示").setMessage("存入流量不能为空").setPositiveButton("确定", null).show();
 		} else {
 			Pattern p = Pattern.compile(CNUMBER_PATTERN);
-			Matcher timlsm = p.matcher(flow_num);
-			if (!timlsm.find()) {
+			Matcher matcher = p.matcher(flow_num);
+			if (!matcher.find()) {
 				new android.app.AlertDialog.Builder(this.getParent()).setTitle("提示").setMessage("存入流量必须是数字").setPositiveButton("确定", null).show();
 			} else if (mss_code.equals("")) {
 				new android.app.AlertDialog.Builder(this.getParent()).setTitle("提示").setMessage("验证码不能为空").setPositiveButton("确定", null).show();

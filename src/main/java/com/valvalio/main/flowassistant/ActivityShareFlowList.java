@@ -172,7 +172,7 @@ public class ActivityShareFlowList extends SwipeBackBaseActivity{
 					public void onClick(View v) {
 						// The index must be stored before the task starts, because
 						// doTaskGetFlowAllotCurrent reads the GroupId through this field.
-						ActivityShareFlowList.this.position = ActivityShareFlowList.this.position = position;
+						ActivityShareFlowList.this.position = position;
 						doTaskGetFlowAllotCurrent();
 					}
 	    			
@@ -184,7 +184,7 @@ public class ActivityShareFlowList extends SwipeBackBaseActivity{
 					public void onClick(View v){
 						// The index is set first so that the GroupId sent and the row later
 						// removed refer to the same entry.
-						ActivityShareFlowList.this.position = ActivityShareFlowList.this.position = position;
+						ActivityShareFlowList.this.position = position;
 						doTaskGroupShareDelete();
 					}
 	    			
