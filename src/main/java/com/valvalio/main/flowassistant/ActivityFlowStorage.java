@@ -272,7 +272,6 @@ public class ActivityFlowStorage extends SwipeBackBaseActivity {
 		// Back opens the tab host explicitly and finishes this screen instead of relying on the
 		// back stack; super is still called afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent intent = new Intent(ActivityFlowStorage.this, TabHostActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

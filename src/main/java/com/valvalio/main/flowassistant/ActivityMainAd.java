@@ -38,7 +38,6 @@ public class ActivityMainAd extends SwipeBackBaseActivity {
 		
 				@Override
 				public void onClick(View v) {
-					new Intent();
 					Intent mainIntent = new Intent(ActivityMainAd.this, TabHostActivity.class);
 					startActivity(mainIntent); // 将返回按钮作用与手机自带的返回按钮一致
 					overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -86,7 +85,6 @@ public class ActivityMainAd extends SwipeBackBaseActivity {
 		// Back behaves the same as the toolbar button: it goes to TabHostActivity and finishes
 		// this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent intent = new Intent(ActivityMainAd.this, TabHostActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

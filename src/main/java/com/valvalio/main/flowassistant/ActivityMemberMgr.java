@@ -530,7 +530,6 @@ public class ActivityMemberMgr extends SwipeBackBaseActivity {
 
 	private void returnMainActivity() {
 
-		new Intent();
 
 		Intent myIntent = new Intent(ActivityMemberMgr.this,
 				TabHostActivity.class);

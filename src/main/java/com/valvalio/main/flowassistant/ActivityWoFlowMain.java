@@ -30,7 +30,6 @@ public class ActivityWoFlowMain extends SwipeBackBaseActivity {
 		givePhonebtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				new Intent();
                 // This screen is not finished, so Back from the opened screen returns here.
                 Intent myIntent = new Intent(ActivityWoFlowMain.this,
                 		ActivityGivePhone.class);
@@ -45,7 +44,6 @@ public class ActivityWoFlowMain extends SwipeBackBaseActivity {
 		giveAccount.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				new Intent();
 				// Same pattern as the other tiles: start the target, then apply the same slide
 				// pair.
 				Intent myIntent = new Intent(ActivityWoFlowMain.this,
@@ -60,7 +58,6 @@ public class ActivityWoFlowMain extends SwipeBackBaseActivity {
 		flowStorage.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				new Intent();
                 Intent myIntent = new Intent(ActivityWoFlowMain.this,
                 		ActivityFlowStorage.class);
                 ActivityWoFlowMain.this.startActivity(myIntent);
@@ -72,7 +69,6 @@ public class ActivityWoFlowMain extends SwipeBackBaseActivity {
 		buyFolow.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				new Intent();
                 Intent myIntent = new Intent(ActivityWoFlowMain.this,
                 		ActivityBuyFlow.class);
                 ActivityWoFlowMain.this.startActivity(myIntent);
@@ -85,7 +81,6 @@ public class ActivityWoFlowMain extends SwipeBackBaseActivity {
 		flowShare.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				new Intent();
                 Intent myIntent = new Intent(ActivityWoFlowMain.this,
                 		ActivityFlowShare.class);
                 ActivityWoFlowMain.this.startActivity(myIntent);
