@@ -68,7 +68,7 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 	String RegionId = "";//地市编码
 	String CountyId = "";//区县编码
 
-	Dialog share_friend_dialog;
+	Dialog area_dialog;
 	private WheelView wv1;
 	Boolean wv1IsSelect = false;
 	Boolean wv2IsSelect = false;
@@ -166,10 +166,10 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 				break;
 		}
 
-		share_friend_dialog = new Dialog(this, R.style.prompt_dialog);
-		share_friend_dialog.setContentView(R.layout.wheel_dialog);
-		share_friend_dialog.getWindow().getAttributes().width = ActionBar.LayoutParams.MATCH_PARENT;
-		share_friend_dialog.findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
+		area_dialog = new Dialog(this, R.style.prompt_dialog);
+		area_dialog.setContentView(R.layout.wheel_dialog);
+		area_dialog.getWindow().getAttributes().width = ActionBar.LayoutParams.MATCH_PARENT;
+		area_dialog.findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (WVindex) {
@@ -201,16 +201,16 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 						break;
 				}
 
-				share_friend_dialog.cancel();
+				area_dialog.cancel();
 			}
 		});
-		share_friend_dialog.findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
+		area_dialog.findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				share_friend_dialog.cancel();
+				area_dialog.cancel();
 			}
 		});
-		wv1 = (WheelView) share_friend_dialog.findViewById(R.id.wv_share_friend);
+		wv1 = (WheelView) area_dialog.findViewById(R.id.wv_share_friend);
 		switch (WVindex) {
 			case 1:
 				wv1.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, mlocationDatas1));
@@ -226,7 +226,7 @@ public class ActivityRegisterSubmit extends SwipeBackBaseActivity implements OnC
 				break;
 		}
 		wv1.setVisibleItems(5);
-		share_friend_dialog.show();
+		area_dialog.show();
 	}
 
 
