@@ -63,11 +63,11 @@ public class XML {
 
 
 	/**
-	 * Reads RspCode, RspInfo and ProvOrderID into rspCode, RspInfo and fmcbean. When a tag
+	 * Reads RspCode, RspInfo and ProvOrderID into rspCode, RspInfo and givePhoneRspBean. When a tag
 	 * repeats, the later value overwrites the earlier one.
 	 */
 	public String parse_give_phone(byte[] data,
-			GivePhoneRspBean fmcbean, RspInfoBean RspInfo) throws Exception {
+			GivePhoneRspBean givePhoneRspBean, RspInfoBean RspInfo) throws Exception {
 		InputStream in = new ByteArrayInputStream(data);
 		XmlPullParser pullParser = Xml.newPullParser();
 		pullParser.setInput(in, "UTF-8");
@@ -93,7 +93,7 @@ public class XML {
 					RspInfo.setRspInfo(temp);
 				} else if (tag.equalsIgnoreCase("ProvOrderID")) {
 					temp = pullParser.nextText();
-					fmcbean.setProvOrderID(temp);
+					givePhoneRspBean.setProvOrderID(temp);
 				}
 				break;
 			case XmlPullParser.END_TAG:
@@ -569,9 +569,9 @@ public class XML {
 	}	
 	
 	/**
-	 * Both the message and CheckFlag go into sCheckFlag, and only the code is returned.
+	 * Both the message and CheckFlag go into authBean, and only the code is returned.
 	 */
-	public String parse_realnameAuthentication(byte[] data,RealnameAuthenticationBean sCheckFlag) throws Exception{
+	public String parse_realnameAuthentication(byte[] data,RealnameAuthenticationBean authBean) throws Exception{
 		InputStream in = new ByteArrayInputStream(data);
 		XmlPullParser pullParser = Xml.newPullParser();
 		pullParser.setInput(in, "UTF-8");
@@ -587,10 +587,10 @@ public class XML {
 					rspCode = temp;
 				} else if (tag.equalsIgnoreCase("RspInfo")) {
 					temp = pullParser.nextText();
-					sCheckFlag.setRspInfo(temp);
+					authBean.setRspInfo(temp);
 				} else if (tag.equalsIgnoreCase("CheckFlag")) {
 					temp = pullParser.nextText();
-					sCheckFlag.setCheckFlag(temp);
+					authBean.setCheckFlag(temp);
 				} 
 				break;
 			case XmlPullParser.END_TAG:

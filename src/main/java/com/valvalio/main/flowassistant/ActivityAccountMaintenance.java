@@ -241,10 +241,10 @@ public class ActivityAccountMaintenance extends SwipeBackBaseActivity {
 				intent.setClass(ActivityAccountMaintenance.this, ActivityBindingNum.class);
 				// The bind state and number travel to ActivityBindingNum under the keys
 				// "IfRelation" and "SvcNum".
-				Bundle date = new Bundle();
-				date.putString("IfRelation", IfRelation);
-				date.putString("SvcNum", SvcNum);
-				intent.putExtras(date);
+				Bundle bundle = new Bundle();
+				bundle.putString("IfRelation", IfRelation);
+				bundle.putString("SvcNum", SvcNum);
+				intent.putExtras(bundle);
 				startActivity(intent);	
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);

@@ -48,13 +48,13 @@ public class ActivityAddOrAlterFriend extends SwipeBackBaseActivity {
 		setContentView(R.layout.activity_add_or_alter_friend);
 		// The intent must carry extras. A missing "isAdd" reads as false, which opens the screen
 		// in edit mode.
-		Bundle date = this.getIntent().getExtras();
-		isAdd = date.getBoolean("isAdd");
+		Bundle bundle = this.getIntent().getExtras();
+		isAdd = bundle.getBoolean("isAdd");
 		if(!isAdd) {
-			RelationId = date.getString("RelationId");
-			username = date.getString("username");
-			userID = date.getString("userID");
-			telnum = date.getString("telnumOrEmail");
+			RelationId = bundle.getString("RelationId");
+			username = bundle.getString("username");
+			userID = bundle.getString("userID");
+			telnum = bundle.getString("telnumOrEmail");
 		}
 		init();
 		

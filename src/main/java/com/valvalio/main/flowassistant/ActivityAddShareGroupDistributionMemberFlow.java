@@ -380,17 +380,17 @@ public class ActivityAddShareGroupDistributionMemberFlow extends SwipeBackBaseAc
                     if (businessHandler.netData.getGeneralList() != null) {
                         // Passes the values computed on this screen to the success page as
                         // strings.
-                        Bundle date = new Bundle();
-                        date.putString("shareGroupMame", mShareGroupMame);// 共享组名称
-                        date.putString("memberCount", mTotalCount + "");// 成员数
-                        date.putString("totalShareFlow", mTotalShareFlow + "");// 总共享流量
-                        date.putString("flowType", mResTypeName);// 流量类型名称
-                        date.putString("memberDistributionTotalFlow", mMemberDistributionTotalFlow + "");// 分配给成员的总流量
-                        date.putString("overstepMemberFee", mOverstepMemberFee + "");// 超出部分成员费用
-                        date.putString("unabsorbedShareFlowNum", mUnabsorbedShareFlowNum + "");// 未被分配的共享流量数
+                        Bundle bundle = new Bundle();
+                        bundle.putString("shareGroupMame", mShareGroupMame);// 共享组名称
+                        bundle.putString("memberCount", mTotalCount + "");// 成员数
+                        bundle.putString("totalShareFlow", mTotalShareFlow + "");// 总共享流量
+                        bundle.putString("flowType", mResTypeName);// 流量类型名称
+                        bundle.putString("memberDistributionTotalFlow", mMemberDistributionTotalFlow + "");// 分配给成员的总流量
+                        bundle.putString("overstepMemberFee", mOverstepMemberFee + "");// 超出部分成员费用
+                        bundle.putString("unabsorbedShareFlowNum", mUnabsorbedShareFlowNum + "");// 未被分配的共享流量数
                         Intent mIntent = new Intent();
                         mIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 1);
-                        mIntent.putExtras(date);
+                        mIntent.putExtras(bundle);
                         go(ActivityShareFlowSuccess.class, mIntent);
                         finish();
                     }

@@ -202,18 +202,18 @@ public class ActivityFlowShareInputShareGroupFlowNum extends SwipeBackBaseActivi
      * consistent.
      */
     private void setCnt(){
-        for(HashMap<String, String> mapStringToString :addMemberInfo){
+        for(HashMap<String, String> member :addMemberInfo){
             Boolean isExist=false;
-            for(HashMap<String, String> mapStringToString1 :mAllocatedTelNumListList){
-                if(mapStringToString.get("telnum").equals(mapStringToString1.get("SvcNum"))){
+            for(HashMap<String, String> allocated :mAllocatedTelNumListList){
+                if(member.get("telnum").equals(allocated.get("SvcNum"))){
                     isExist=true;
                     break;
                 }
             }
             if(isExist){
-                mapStringToString.put("Cnt", "1");
+                member.put("Cnt", "1");
             }else{
-                mapStringToString.put("Cnt", "0");
+                member.put("Cnt", "0");
             }
 
         }
@@ -222,8 +222,8 @@ public class ActivityFlowShareInputShareGroupFlowNum extends SwipeBackBaseActivi
         int mAllocatedTelNumCount=0;//激活的共享组成员
         // setCnt runs first so that every map has a "Cnt" entry before it is read.
         setCnt();
-        for(HashMap<String, String> mapStringToString :addMemberInfo){
-            if(!mapStringToString.get("Cnt").equals("0")){
+        for(HashMap<String, String> member :addMemberInfo){
+            if(!member.get("Cnt").equals("0")){
                 mAllocatedTelNumCount+=1;
             }
         }

@@ -137,15 +137,15 @@ public class ActivityGiveFlowToFriendAccount extends SwipeBackBaseActivity
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				if (arg0.length() > 0&&newFee!=null) {
-					int reald;
+					int remaining;
 					try {
-						reald = Integer.parseInt(arg0.toString())
+						remaining = Integer.parseInt(arg0.toString())
 								- Integer.parseInt(newFee);
 					} catch (NumberFormatException e) {
 						tv_weast.setText("0 MB");
 						return;
 					}
-					tv_weast.setText(reald+" MB");
+					tv_weast.setText(remaining+" MB");
 				}
 			}
 		});

@@ -33,7 +33,7 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 	 */
 	Button btn_reset_password_login;
 	EditText et_reset_password_new_password;
-	PasswordCountDownTimer mCountDownTimerPasswordCountDownTimer;
+	PasswordCountDownTimer mPasswordCountDownTimer;
 	TextView tv_countbackwards;
 	Boolean isTimeOut = false;
 
@@ -81,8 +81,8 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 		btn_reset_password_login.setText("提交验证码");
 		// 60 seconds, ticking once per second. Taps on the resend text do nothing until onFinish
 		// sets isTimeOut.
-		mCountDownTimerPasswordCountDownTimer = new PasswordCountDownTimer(60 * 1000, 1000);
-		mCountDownTimerPasswordCountDownTimer.start();
+		mPasswordCountDownTimer = new PasswordCountDownTimer(60 * 1000, 1000);
+		mPasswordCountDownTimer.start();
 
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -99,8 +99,8 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 
 	@Override
 	protected void onDestroy() {
-		if (mCountDownTimerPasswordCountDownTimer != null)
-			mCountDownTimerPasswordCountDownTimer.cancel();
+		if (mPasswordCountDownTimer != null)
+			mPasswordCountDownTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -279,7 +279,7 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 				}
 				isTimeOut = false;
 				// CountDownTimer.start() restarts the full 60 seconds from now.
-				mCountDownTimerPasswordCountDownTimer.start();
+				mPasswordCountDownTimer.start();
 			} else
 				new AlertDialog.Builder(ActivityRegisterSubmitPIN.this).setTitle("提示").setMessage(businessHandler.rspInfoBean.getRspInfo())
 						.setPositiveButton("确定", null).show();

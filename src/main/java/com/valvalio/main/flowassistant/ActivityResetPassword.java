@@ -152,9 +152,9 @@ public class ActivityResetPassword extends SwipeBackBaseActivity implements View
 								"新密码已重新发送",3000).show();	
 		    		}
 		    		else {//否则提示错误信息
-						AlertDialog.Builder bTrierBuilder = new AlertDialog.Builder(
+						AlertDialog.Builder builder = new AlertDialog.Builder(
 								ActivityResetPassword.this);
-						bTrierBuilder.setTitle("提示")
+						builder.setTitle("提示")
 								.setMessage(
 										businessHandler
 										.rspInfoBean.getRspInfo())

@@ -166,8 +166,8 @@ public class ActivityRetrievePassword extends SwipeBackBaseActivity implements V
 						mInetnet.putExtra("VerifyType", VerifyType);
 						go(ActivityRegisterSubmitPIN.class,mInetnet);
 					}else {//否则
-						AlertDialog.Builder bTrierBuilder = new AlertDialog.Builder(ActivityRetrievePassword.this);
-						bTrierBuilder.setTitle("提示").setMessage(businessHandler.rspInfoBean.getRspInfo()).setPositiveButton("确定", null).show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(ActivityRetrievePassword.this);
+						builder.setTitle("提示").setMessage(businessHandler.rspInfoBean.getRspInfo()).setPositiveButton("确定", null).show();
 					}
 
 			}

@@ -154,9 +154,9 @@ public class ActivitySelectBuyFlow extends SwipeBackBaseActivity {
 	 */
 	private void returnActivity(int Index) {
 		Intent intent = new Intent(this, ActivityBuyFlow.class);
-		Bundle date = new Bundle();
-		date.putInt("Index", Index);
-		intent.putExtras(date);
+		Bundle bundle = new Bundle();
+		bundle.putInt("Index", Index);
+		intent.putExtras(bundle);
 		setResult(1, intent);
 		finish();
 	}

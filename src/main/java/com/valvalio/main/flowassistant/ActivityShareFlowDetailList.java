@@ -89,15 +89,15 @@ public class ActivityShareFlowDetailList extends SwipeBackBaseActivity implement
         // Calendar months are 0-based, so adding 1 gives 1 to 12.
         selectMonth = c.get(Calendar.MONTH) + 1;
         tv_select_month.setText(selectYear + "年" + selectMonth + "月");
-        String  mYearMonthYearMonth;
+        String  yearMonth;
         // Pads single-digit months so the query key is always six digits: month 3 gives yyyy03,
         // month 11 gives yyyy11.
         if (selectMonth > 9){
-            mYearMonthYearMonth = selectYear+""+selectMonth;
+            yearMonth = selectYear+""+selectMonth;
         } else {
-            mYearMonthYearMonth = selectYear+"0"+selectMonth;
+            yearMonth = selectYear+"0"+selectMonth;
         }
-        doTaskGetShareGroupDetailList(GroupId, mYearMonthYearMonth);
+        doTaskGetShareGroupDetailList(GroupId, yearMonth);
     }
 
 
@@ -227,14 +227,14 @@ public class ActivityShareFlowDetailList extends SwipeBackBaseActivity implement
                                     selectMonth = monthOfYear + 1;
                                     isLoad = true;
                                     tv_select_month.setText(selectYear + "年" + selectMonth + "月");
-                                    String mYearMonthYearMonth;
+                                    String yearMonth;
                                     if (selectMonth > 9){
-                                        mYearMonthYearMonth = selectYear+""+selectMonth;
+                                        yearMonth = selectYear+""+selectMonth;
                                     } else {
-                                        mYearMonthYearMonth = selectYear+"0"+selectMonth;
+                                        yearMonth = selectYear+"0"+selectMonth;
                                     }
                                     businessHandler.netData.getGeneralList();
-                                    doTaskGetShareGroupDetailList(GroupId, mYearMonthYearMonth);
+                                    doTaskGetShareGroupDetailList(GroupId, yearMonth);
                                 }
 
                             }

@@ -548,25 +548,25 @@ public class ActivityShareGroupSet extends SwipeBackBaseActivity {
 						if (mode == 1)
 							mResTypeName = mMyShareGroupList.get(
 									mShareGroupIndex).get("ResTypeName");
-						Bundle date = new Bundle();
-						date.putString("mode", mode + "");
+						Bundle bundle = new Bundle();
+						bundle.putString("mode", mode + "");
 						// Reads only the first row of the general list for the summary.
-						date.putString("shareGroupMame",
+						bundle.putString("shareGroupMame",
 								generalList.get(0).get("GroupName"));
-						date.putString("memberCount",
+						bundle.putString("memberCount",
 								generalList.get(0).get("SuccessNum"));
-						date.putString("totalShareFlow",
+						bundle.putString("totalShareFlow",
 								generalList.get(0).get("ShareResNum"));
-						date.putString("flowType", mResTypeName);
+						bundle.putString("flowType", mResTypeName);
 						if (mode == 1) {
-							date.putInt("addMemberCount",
+							bundle.putInt("addMemberCount",
 									mFragmentShareGroupMemberSet.addMemberCount);
-							date.putInt("overstepMemberFee",
+							bundle.putInt("overstepMemberFee",
 									mFragmentShareGroupMemberSet.mOverstepMemberFee);
 						}
 						Intent mIntent = new Intent();
 						mIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 2);
-						mIntent.putExtras(date);
+						mIntent.putExtras(bundle);
 						go(ActivityShareFlowSuccess.class, mIntent);
 					}
 				} else {

@@ -311,11 +311,11 @@ public class ActivityUserRegister extends SwipeBackBaseActivity {
 			// The extras carry the values captured by registercheckInput, not ones re-read from
 			// the input fields.
 			if ("0000".equals(result)) {
-				Intent mInetnet = new Intent();
-				mInetnet.putExtra("user_name", user_name);
-				mInetnet.putExtra("telnumOrEmail", telnumOrEmail);
-				mInetnet.putExtra("registerMode", registerMode);
-				go(ActivityRegisterSubmitPIN.class, mInetnet);
+				Intent intent = new Intent();
+				intent.putExtra("user_name", user_name);
+				intent.putExtra("telnumOrEmail", telnumOrEmail);
+				intent.putExtra("registerMode", registerMode);
+				go(ActivityRegisterSubmitPIN.class, intent);
 			} else
 				new AlertDialog.Builder(ActivityUserRegister.this).setTitle("提示")
 						.setMessage(businessHandler.rspInfoBean.getRspInfo()).setPositiveButton("确定", null).show();

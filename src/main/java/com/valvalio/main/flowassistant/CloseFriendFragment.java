@@ -338,19 +338,19 @@ public class CloseFriendFragment extends Fragment
 			else if (v.getTag() == "add")
 			{
 				
-				final Dialog transfer_success_info_dialog = new Dialog(getActivity(), R.style.prompt_dialog);
-				transfer_success_info_dialog.setContentView(R.layout.friend_give_flow_dialog);
+				final Dialog give_flow_dialog = new Dialog(getActivity(), R.style.prompt_dialog);
+				give_flow_dialog.setContentView(R.layout.friend_give_flow_dialog);
 				// 设置点击外部消失dialog
-				transfer_success_info_dialog.setCanceledOnTouchOutside(true);
+				give_flow_dialog.setCanceledOnTouchOutside(true);
 				// 点击给好友账户赠送套餐按钮
-				transfer_success_info_dialog.findViewById(R.id.rl_to_friend_account).setOnClickListener(new View.OnClickListener()
+				give_flow_dialog.findViewById(R.id.rl_to_friend_account).setOnClickListener(new View.OnClickListener()
 				{
 					
 					@Override
 					public void onClick(View v)
 					{
 						// 关闭对话框
-						transfer_success_info_dialog.cancel();
+						give_flow_dialog.cancel();
 						// The phone number is read from friendList at click time, using the
 						// position captured at bind.
 						String giveToTelnum = friendList.get(position).get("tv_close_telnum").toString();
@@ -363,23 +363,23 @@ public class CloseFriendFragment extends Fragment
 				});
 				
 				// 点击给好友号码充值流量按钮
-				transfer_success_info_dialog.findViewById(R.id.rl_to_friend_mobile).setOnClickListener(new View.OnClickListener()
+				give_flow_dialog.findViewById(R.id.rl_to_friend_mobile).setOnClickListener(new View.OnClickListener()
 				{
 					
 					@Override
 					public void onClick(View v)
 					{
 						// 关闭对话框
-						transfer_success_info_dialog.cancel();
+						give_flow_dialog.cancel();
 						String giveToTelnum = friendList.get(position).get("tv_close_telnum").toString();
 						Intent mIntent = new Intent(getActivity(), ActivityGiveFlowToCloseFriendMobile.class);
 						mIntent.putExtra("giveToTelnum", giveToTelnum);
 						mIntent.putExtra("returnWay", 1);
 						startActivity(mIntent);
-						transfer_success_info_dialog.cancel();
+						give_flow_dialog.cancel();
 					}
 				});
-				transfer_success_info_dialog.show();
+				give_flow_dialog.show();
 			}
 			
 		}

@@ -186,20 +186,20 @@ public class FragmentFlowList extends Fragment {
 		// 初始化
 		TotalIncome = 0;
 		TotalPay = 0;
-		ArrayList<FlowBillBean> templlList = ((ActivityFlowList) getActivity()).businessHandler.netData
+		ArrayList<FlowBillBean> flowBills = ((ActivityFlowList) getActivity()).businessHandler.netData
 				.getData16_FlowBillList();
 		// These are fresh lists rather than cleared ones, so the adapter keeps showing its old
 		// rows until setList below.
 		flowbillList = new ArrayList<Map<String, Object>>();
 		flowbillIncomeList = new ArrayList<Map<String, Object>>();
 		flowbillPayList = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < templlList.size(); i++) {
+		for (int i = 0; i < flowBills.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			String createTime = templlList.get(i).getCreateTime();
-			String flowNum = templlList.get(i).getFlowNum();
-			String ResType = templlList.get(i).getResType();
-			String OrderTypeName = templlList.get(i).getOrderTypeName();
-			String Remark = templlList.get(i).getRemark();
+			String createTime = flowBills.get(i).getCreateTime();
+			String flowNum = flowBills.get(i).getFlowNum();
+			String ResType = flowBills.get(i).getResType();
+			String OrderTypeName = flowBills.get(i).getOrderTypeName();
+			String Remark = flowBills.get(i).getRemark();
 			String createYear = "";
 			String createMonthDay = "";
 			String ResTypeName = "";

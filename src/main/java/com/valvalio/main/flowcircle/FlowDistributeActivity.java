@@ -239,20 +239,20 @@ public class FlowDistributeActivity extends SwipeBackBaseActivity implements
 					BaseBean.FAMILY_INIT = true;
 					F10206Response response = (F10206Response) returnMap
 							.get("rspBean");
-					Bundle date = new Bundle();
-					date.putString("mode", "0");
-					date.putString("shareGroupMame",
+					Bundle bundle = new Bundle();
+					bundle.putString("mode", "0");
+					bundle.putString("shareGroupMame",
 							response.getGroupName());
-					date.putString("memberCount",
+					bundle.putString("memberCount",
 							response.getSuccessNum());
-					date.putString("totalShareFlow",
+					bundle.putString("totalShareFlow",
 							response.getShareResNum());
-					date.putString("flowType",
+					bundle.putString("flowType",
 							mGroup.getShareResTypeName());
 					Intent mIntent = new Intent();
 					mIntent.putExtra("BUNDLE_KEY_DISPLAY_TYPE", 2);
 					mIntent.putExtra("type", 1);
-					mIntent.putExtras(date);
+					mIntent.putExtras(bundle);
 					// 跳转到完成页面
 					go(ActivityShareFlowSuccess.class, mIntent);
 					finish();

@@ -404,7 +404,7 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 	/**
 	 * 获取模版列表
 	 * */
-	TaskCommonListener iTaskListenerGetFlowGoods = new TaskCommonListener() {
+	TaskCommonListener iTaskListenerGetTemplates = new TaskCommonListener() {
 		@Override
 		public String getName() {
 			return "";
@@ -512,7 +512,7 @@ public class ActivityFlowRedBags extends SwipeBackBaseActivity implements View.O
 		String mClientVersion = dstr[2];
 		
 		TaskCommon task = new TaskCommon(this);
-		task.setListener(iTaskListenerGetFlowGoods);
+		task.setListener(iTaskListenerGetTemplates);
 		
         HashMap<String, String> nodeMap = new HashMap<String, String>();
         //查询所有TemplateId为空。

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ActivityBuyGoods extends SwipeBackBaseActivity implements View.OnClickListener{
 
 	private WebView wView;
-	private ProgressBar mPorceessBar;
+	private ProgressBar mProgressBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ActivityBuyGoods extends SwipeBackBaseActivity implements View.OnCl
 		
 		((TextView)findViewById(R.id.tv_title)).setText("限时优惠");
 		findViewById(R.id.rl_back).setOnClickListener(this);
-		mPorceessBar = (ProgressBar)findViewById(R.id.pb_sign);
+		mProgressBar = (ProgressBar)findViewById(R.id.pb_sign);
 		wView = (WebView)findViewById(R.id.wb_sign);
 		String url = getIntent().getStringExtra("url");
 		initWebSetting();
@@ -68,12 +68,12 @@ public class ActivityBuyGoods extends SwipeBackBaseActivity implements View.OnCl
 		wView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					mPorceessBar.setVisibility(View.INVISIBLE);
+					mProgressBar.setVisibility(View.INVISIBLE);
 				} else {
-					if (View.INVISIBLE == mPorceessBar.getVisibility()) {
-						mPorceessBar.setVisibility(View.VISIBLE);
+					if (View.INVISIBLE == mProgressBar.getVisibility()) {
+						mProgressBar.setVisibility(View.VISIBLE);
 					}
-					mPorceessBar.setProgress(newProgress);
+					mProgressBar.setProgress(newProgress);
 				}
 				super.onProgressChanged(view, newProgress);
 			}

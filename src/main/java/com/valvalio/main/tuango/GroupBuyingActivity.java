@@ -72,8 +72,8 @@ public class GroupBuyingActivity extends SwipeBackBaseActivity implements View.O
 		String isShowRight = getIntent().getStringExtra("isShowRight");
 		if (!TextUtils.isEmpty(isShowRight)) {
 			findViewById(R.id.ll_right).setVisibility(View.VISIBLE);
-			TextView hisrotyRightTv = (TextView) findViewById(R.id.tv_right);
-			hisrotyRightTv.setText(R.string.str_advertisement_history_record);
+			TextView historyRightTv = (TextView) findViewById(R.id.tv_right);
+			historyRightTv.setText(R.string.str_advertisement_history_record);
 			findViewById(R.id.tv_right).setOnClickListener(this);
 		}
 

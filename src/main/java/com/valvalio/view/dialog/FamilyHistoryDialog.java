@@ -22,11 +22,11 @@ import java.util.List;
  * Dialog that lists the given records; the confirm button closes it.
  */
 public class FamilyHistoryDialog {
-	private Dialog mFlowDetailDialog;
+	private Dialog mDialog;
 	private Context mContext;
 	private AccountAdapter mAdapter;
 	private ListView mListView;
-	private List<Record> flowBookList;
+	private List<Record> recordList;
 
 	/**
 	 * Greys the confirm button background while pressed and clears it on up or cancel. Returning
@@ -59,34 +59,34 @@ public class FamilyHistoryDialog {
 	 * The list reference is kept and read by the adapter each time rows are drawn. It must not be
 	 * null, and changes to it show after the next notifyDataSetChanged.
 	 */
-	public FamilyHistoryDialog(Context context, List<Record> flowBookList) {
+	public FamilyHistoryDialog(Context context, List<Record> recordList) {
 		mContext = context;
-		this.flowBookList = flowBookList;
+		this.recordList = recordList;
 		init();
 	}
 
 	private void init() {
-		mFlowDetailDialog = new Dialog(mContext, R.style.prompt_dialog);
-		mFlowDetailDialog.setContentView(R.layout.dialog_family_history);
+		mDialog = new Dialog(mContext, R.style.prompt_dialog);
+		mDialog.setContentView(R.layout.dialog_family_history);
 
-		TextView titleTv = (TextView) mFlowDetailDialog
+		TextView titleTv = (TextView) mDialog
 				.findViewById(R.id.tv_family_history_title);
 		titleTv.setText(mContext.getResources().getString(
 				R.string.str_family_history_give_record));
 		// Both a click and a touch listener are set on the same button. The touch listener returns
 		// false, so the click still reaches this cancel.
-		mFlowDetailDialog.findViewById(R.id.btn_cozy_info_confirm)
+		mDialog.findViewById(R.id.btn_cozy_info_confirm)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						mFlowDetailDialog.cancel();
+						mDialog.cancel();
 					}
 				});
 
-		mFlowDetailDialog.findViewById(R.id.btn_cozy_info_confirm)
+		mDialog.findViewById(R.id.btn_cozy_info_confirm)
 				.setOnTouchListener(BtnOnTouchListener);
-		mListView = (ListView) mFlowDetailDialog
+		mListView = (ListView) mDialog
 				.findViewById(R.id.lv_flow_detail);
 		mAdapter = new AccountAdapter(mContext);
 		mListView.setAdapter(mAdapter);
@@ -95,7 +95,7 @@ public class FamilyHistoryDialog {
 	}
 
 	public void show() {
-		mFlowDetailDialog.show();
+		mDialog.show();
 	}
 
 	private class AccountAdapter extends BaseAdapter {
@@ -109,12 +109,12 @@ public class FamilyHistoryDialog {
 		@Override
 		public int getCount() {
 			// The row count comes straight from the list, so an empty list shows an empty dialog.
-			return flowBookList.size();
+			return recordList.size();
 		}
 
 		@Override
 		public Record getItem(int position) {
-			return flowBookList.get(position);
+			return recordList.get(position);
 		}
 
 		@Override
@@ -142,7 +142,7 @@ public class FamilyHistoryDialog {
 			} else {
 				holder = (ViewHolder) converView.getTag();
 			}
-			Record info = flowBookList.get(position);
+			Record info = recordList.get(position);
 			holder.giveDate.setText(info.getGiveDate());
 			holder.resName.setText(info.getGiveResTypeName());
 			holder.resNum.setText(info.getGiveResNum());
