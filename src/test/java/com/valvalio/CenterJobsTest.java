@@ -57,7 +57,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-/** Personal centre jobs (issue 12): the tab, real name, binding, help, suggestions. */
+/** Personal centre jobs: the tab, real name, binding, help, suggestions. */
 public class CenterJobsTest extends ServerTestBase {
 
 	/** Logged in, the tab host open, then the personal centre tab as the user taps it. */

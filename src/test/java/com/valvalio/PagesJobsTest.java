@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
-/** Web pages (issue 12): address, cookies, title and the JavaScript bridge each page hands its WebView. */
+/** Web pages: address, cookies, title and the JavaScript bridge each page hands its WebView. */
 public class PagesJobsTest extends ServerTestBase {
 
 	/** The logged-in home page, its menu shown. */

@@ -210,7 +210,6 @@ public class ActivityFlowShare extends SwipeBackBaseActivity implements
 						fillData();
 
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(ActivityFlowShare.this, "获取数据失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
