@@ -130,8 +130,7 @@ public class ActivityAddShareGroupMember extends SwipeBackBaseActivity implement
 			// entries added on this screen.
 			mInt.putParcelableArrayListExtra("list",
 					(ArrayList<? extends Parcelable>) (List) mAddShareGroupMembeList);
-			// -1 is the value of Activity.RESULT_OK.
-			setResult(-1, mInt);
+			setResult(RESULT_OK, mInt);
 			finish();
 			break;
 
@@ -311,7 +310,7 @@ public class ActivityAddShareGroupMember extends SwipeBackBaseActivity implement
 				dismissAllDialogs();
 				if (businessHandler.netData.getGeneralList() != null) {
 					// Only the first element of the general list is read.
-					String num_type = (String) ((HashMap) businessHandler.netData.getGeneralList().get(0)).get("NumType");
+					String num_type = businessHandler.netData.getGeneralList().get(0).get("NumType");
 					if(num_type.equals("1")||num_type.equals("2")){
 						addMember(Name, SvcNum);
 						updateGv();

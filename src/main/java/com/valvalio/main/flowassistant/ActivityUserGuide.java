@@ -64,9 +64,9 @@ public class ActivityUserGuide extends Activity implements ViewPager.OnPageChang
 	@Override
 	public void onPageScrollStateChanged(int status) {
 		System.out.println(""+status);
-		// State 2 is ViewPager.SCROLL_STATE_SETTLING. While settling the flag is false, so a fling
-		// landing on the last page does not close the guide.
-		if (status ==2){
+		// While settling the flag is false, so a fling landing on the last page does not close the
+		// guide.
+		if (status == ViewPager.SCROLL_STATE_SETTLING){
 			isLastPage =false;
 		}else{
 			isLastPage=true;

@@ -491,8 +491,7 @@ public class AddFamilyMemberActivity extends SwipeBackBaseActivity implements Vi
                                 public void onClick(View v) {
                                     dialog.cancel();
                                     if (opType == 1) {
-                                        // -1 equals Activity.RESULT_OK.
-                                        AddFamilyMemberActivity.this.setResult(-1);
+                                        AddFamilyMemberActivity.this.setResult(RESULT_OK);
                                         AddFamilyMemberActivity.this.finish();
                                     } else {
                                         doTaskGetFamilyCircle();
@@ -503,7 +502,7 @@ public class AddFamilyMemberActivity extends SwipeBackBaseActivity implements Vi
                         } else {
                             showToast("添加成功");
                             if (opType == 1) {
-                                AddFamilyMemberActivity.this.setResult(-1);
+                                AddFamilyMemberActivity.this.setResult(RESULT_OK);
                                 AddFamilyMemberActivity.this.finish();
                             } else {
                                 doTaskGetFamilyCircle();
