@@ -194,7 +194,6 @@ public class ActivityBindingNum extends SwipeBackBaseActivity implements
 		tv_hint1.setText(hint1Text);
 		btn_general.setText(btn_generalText);
 		SpannableString ss = new SpannableString(et_generalHintText);
-		ss = new SpannableString(ss);
 		et_general.setHint(ss);
 	}
 

@@ -454,7 +454,7 @@ public class ActivityBindingNumGetCode extends SwipeBackBaseActivity implements 
 		tv_hint1.setText(hint1Text);
 		tv_hint2.setText(hint2Text);
 		btn_general.setText(btn_generalText);
-		et_general.setHint(new SpannableString(new SpannableString(et_generalHintText)));
+		et_general.setHint(new SpannableString(et_generalHintText));
 		
 	}
 	

@@ -98,9 +98,9 @@ public class ActivityFlowManager extends SwipeBackBaseActivity {
 		List<Float> scaleList = new ArrayList<Float>();
 		// Ratios are in the same order as the colors below: principal in-province, principal
 		// out-of-province, gifted. With no entries the total is 0, and each ratio is 0/0 = NaN.
-		scaleList.add((float) province_flow / FlowToalNum);
-		scaleList.add((float) internal_fow / FlowToalNum);
-		scaleList.add((float) give_flow / FlowToalNum);
+		scaleList.add(province_flow / FlowToalNum);
+		scaleList.add(internal_fow / FlowToalNum);
+		scaleList.add(give_flow / FlowToalNum);
 		tv_flow_num.setScaleList(scaleList);
 		List<Integer> colorList = new ArrayList<Integer>();
 		// Colors are matched by index to scaleList, so both lists must keep the same order and

@@ -52,9 +52,9 @@ public class ActivityFlowTransferSelect extends SwipeBackBaseActivity implements
         findViewById(R.id.tv_open).setOnClickListener(this);
         // Only the first user info entry is read. A bound number shows its SvcNum; otherwise the
         // bind link is shown.
-        if (businessHandler.netData.getuserInfoList() != null && ((String) ((HashMap) businessHandler.netData.getuserInfoList().get(0)).get("BindSvcnumFlag")).equals("1")) {//已绑定手机号码
+        if (businessHandler.netData.getuserInfoList() != null && businessHandler.netData.getuserInfoList().get(0).get("BindSvcnumFlag").equals("1")) {//已绑定手机号码
             ((TextView) findViewById(R.id.tv_bingding_telnum)).setText("绑定的手机号码："
-                    + ((String) ((HashMap) businessHandler.netData.getuserInfoList().get(0)).get("SvcNum")).toString());//您的绑定号码
+                    + businessHandler.netData.getuserInfoList().get(0).get("SvcNum"));//您的绑定号码
 
         } else {
             ((LinearLayout) findViewById(R.id.ll_bingding_telnum)).setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class ActivityGetCode extends SwipeBackBaseActivity implements
 				.getLoginRspBean().getSvcNum()));
 		tv_hint2.setText("重新发送验证码");
 		tv_hint2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-		et_general.setHint(new SpannableString(new SpannableString("请输入短信验证码")));
+		et_general.setHint(new SpannableString("请输入短信验证码"));
 	}
 
 	public boolean checkInput() {

@@ -30,7 +30,6 @@ import com.valvalio.task.flowplatform.TaskGiveAccount;
 import com.valvalio.tools.utils.ToolsUtils;
 import com.valvalio.view.flowradiogroup.FlowRadioGroup;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -156,8 +155,8 @@ public class ActivityGiveFlowToFriendAccount extends SwipeBackBaseActivity
 		// targets leave iv_give_account as laid out.
 		if (giveFirendIndex == -1) {
 			if (businessHandler.netData.getuserInfoList() != null) {
-				String mGiveAccountImgIndex = (String) ((HashMap) businessHandler.netData
-						.getuserInfoList().get(0)).get("UserPhotoFlag");
+				String mGiveAccountImgIndex = businessHandler.netData
+						.getuserInfoList().get(0).get("UserPhotoFlag");
 				if (!mGiveAccountImgIndex.equals("")) {
 					setPersonImg(mGiveAccountImgIndex,
 							(ImageView) findViewById(R.id.iv_give_account));

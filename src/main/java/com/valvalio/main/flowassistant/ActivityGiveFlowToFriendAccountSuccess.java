@@ -42,7 +42,6 @@ public class ActivityGiveFlowToFriendAccountSuccess extends
 		((TextView) findViewById(R.id.tv_title)).setText("流量转赠");
 		findViewById(R.id.rl_back).setOnClickListener(this);
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			getIntent().getStringExtra("tv_flow_type");
 			((TextView) findViewById(R.id.tv_friend_share_flownum))
 					.setText(getIntent().getStringExtra("friend_share_flownum"));
 			((TextView) findViewById(R.id.tv_flow_type)).setText(getIntent()

@@ -254,10 +254,10 @@ public class ActivityHelp extends SwipeBackBaseActivity {
     	// Exactly one topic is marked selected, or none if position is out of range.
     	for(int i = 0; i < this.mProblemTitleList.size(); i++){
     		if(i == position){
-    			((HashMap<String, Object>)mProblemTitleList.get(i)).put("isSelect", true);	
+    			mProblemTitleList.get(i).put("isSelect", true);	
     		}
     		else{
-    			((HashMap<String, Object>)mProblemTitleList.get(i)).put("isSelect", false);	
+    			mProblemTitleList.get(i).put("isSelect", false);	
     		}
     	}
     }

@@ -1487,8 +1487,8 @@ public class ActivityHomePage extends SwipeBackBaseActivity implements
 				dismissAllDialogs();
 				if ("0000".equals(result)) {
 					if (businessHandler.netData.getGeneralList() != null) {
-						businessHandler.mIsVNetwork = (String) ((HashMap) businessHandler.netData
-								.getGeneralList().get(0)).get("Flag");
+						businessHandler.mIsVNetwork = businessHandler.netData
+								.getGeneralList().get(0).get("Flag");
 						Intent mIntent = new Intent();
 						mIntent.putExtra("isLoad", 1);
 						go(ActivityFlowTransferSelect.class, mIntent);

@@ -75,9 +75,9 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 
 		tv_reset_password_showhint.setText("已经向" + telnumOrEmail + "发送了验证码");
 		if (registerMode == 0)
-			et_reset_password_new_password.setHint(new SpannableString(new SpannableString("请输入短信验证码")));
+			et_reset_password_new_password.setHint(new SpannableString("请输入短信验证码"));
 		else
-			et_reset_password_new_password.setHint(new SpannableString(new SpannableString("请输入验证码")));
+			et_reset_password_new_password.setHint(new SpannableString("请输入验证码"));
 		btn_reset_password_login.setText("提交验证码");
 		// 60 seconds, ticking once per second. Taps on the resend text do nothing until onFinish
 		// sets isTimeOut.
@@ -272,10 +272,10 @@ public class ActivityRegisterSubmitPIN extends SwipeBackBaseActivity implements 
 			if ("0000".equals(result)) {
 				if (registerMode == 0) {
 					Toast.makeText(ActivityRegisterSubmitPIN.this, "已重新获短信取验证码", Toast.LENGTH_SHORT).show();
-					et_reset_password_new_password.setHint(new SpannableString(new SpannableString("请输入短信验证码")));
+					et_reset_password_new_password.setHint(new SpannableString("请输入短信验证码"));
 				} else {
 					Toast.makeText(ActivityRegisterSubmitPIN.this, "已重新获取验证码", Toast.LENGTH_SHORT).show();
-					et_reset_password_new_password.setHint(new SpannableString(new SpannableString("请输入验证码")));
+					et_reset_password_new_password.setHint(new SpannableString("请输入验证码"));
 				}
 				isTimeOut = false;
 				// CountDownTimer.start() restarts the full 60 seconds from now.

@@ -23,7 +23,6 @@ import com.valvalio.task.flowplatform.GeneralTask;
 import com.valvalio.task.flowplatform.TaskGetMSS;
 import com.valvalio.tools.utils.ToolsUtils;
 
-import java.util.HashMap;
 import java.util.List;
 
 public class ActivityRemoveBindingNumGetCode extends SwipeBackBaseActivity implements View.OnClickListener {
@@ -96,7 +95,7 @@ public class ActivityRemoveBindingNumGetCode extends SwipeBackBaseActivity imple
 		tv_hint1.setText(hint1Text);
 		tv_hint2.setText(hint2Text);
 		btn_general.setText(btn_generalText);
-		et_general.setHint(new SpannableString(new SpannableString(et_generalHintText)));
+		et_general.setHint(new SpannableString(et_generalHintText));
 		
 		// Computed once when the screen opens. The confirmation in onClick uses this value and
 		// never re-reads flowBookList, so it can be stale if the list changes while the screen is
@@ -258,8 +257,8 @@ public class ActivityRemoveBindingNumGetCode extends SwipeBackBaseActivity imple
 				// loginRspBean so later screens see the unbound state, then opens
 				// ActivityBindingNum in the same mode.
 				if ("0000".equals(result)) {
-					((HashMap)businessHandler.netData.getuserInfoList().get(0)).put("BindSvcnumFlag", "0");
-					((HashMap)businessHandler.netData.getuserInfoList().get(0)).put("SvcNum", "");
+					businessHandler.netData.getuserInfoList().get(0).put("BindSvcnumFlag", "0");
+					businessHandler.netData.getuserInfoList().get(0).put("SvcNum", "");
 					businessHandler.loginRspBean.setSvcNum("");
 					businessHandler.loginRspBean.setBindSvcnumFlag("0");
 					Intent mIntent = new Intent();
@@ -304,8 +303,8 @@ public class ActivityRemoveBindingNumGetCode extends SwipeBackBaseActivity imple
 			public void onPostExecute(GenericTask task, String result) {
 				dismissAllDialogs();
 				if ("0000".equals(result)) {
-					((HashMap)businessHandler.netData.getuserInfoList().get(0)).put("BindEmailFlag", "0");
-					((HashMap)businessHandler.netData.getuserInfoList().get(0)).put("Email", "");
+					businessHandler.netData.getuserInfoList().get(0).put("BindEmailFlag", "0");
+					businessHandler.netData.getuserInfoList().get(0).put("Email", "");
 					businessHandler.netData.loginRspBean.setEmail("");
 					Intent mIntent = new Intent();
 					mIntent.putExtra("mode", mode);

@@ -69,7 +69,7 @@ public class ActivityRetrievePassword extends SwipeBackBaseActivity implements V
 					et_retrieve_password.setText("");
 					et_retrieve_password.setInputType(InputType.TYPE_CLASS_PHONE);
 					SpannableString s = new SpannableString("请输入手机号");
-					et_retrieve_password.setHint(new SpannableString(s));
+					et_retrieve_password.setHint(s);
 				} else if (checkedId == R.id.rb_retrieve_password2)// 邮箱
 				{
 					registerMode=1;
@@ -77,7 +77,7 @@ public class ActivityRetrievePassword extends SwipeBackBaseActivity implements V
 					et_retrieve_password.setText("");
 					et_retrieve_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);// 邮件地址输入方式
 					SpannableString s = new SpannableString("请输入邮箱地址");
-					et_retrieve_password.setHint(new SpannableString(s));
+					et_retrieve_password.setHint(s);
 				}
 			}
 		});

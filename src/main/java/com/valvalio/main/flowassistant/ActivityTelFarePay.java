@@ -128,8 +128,7 @@ public class ActivityTelFarePay extends SwipeBackBaseActivity {
 		// field's text.
 		et_pay_tel.setText(businessHandler.loginRspBean.getSvcNum());
 		SpannableString ss = new SpannableString("请输入短信验证码");
-		SpannableString ss2=new SpannableString(ss); 
-		et_sms_identifying_code.setHint(ss2);
+		et_sms_identifying_code.setHint(ss);
 	}
 
 	@OnClick(R.id.btn_get_sms_identifying_code)

@@ -111,7 +111,7 @@ public class ActivityUserRegister extends SwipeBackBaseActivity {
 					et_user_name.setText("");
 					et_telnum.setText("");
 					loginCodeLayout.setVisibility(View.VISIBLE);
-					et_telnum.setHint(new SpannableString(new SpannableString("请输入手机号码")));
+					et_telnum.setHint(new SpannableString("请输入手机号码"));
 					et_telnum.setInputType(InputType.TYPE_CLASS_PHONE);
 					iv_telnum.setBackgroundResource(R.drawable.reg_input_icon01);
 					et_telnum.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
@@ -120,7 +120,7 @@ public class ActivityUserRegister extends SwipeBackBaseActivity {
 					et_user_name.setText("");
 					et_telnum.setText("");
 					loginCodeLayout.setVisibility(View.GONE);
-					et_telnum.setHint(new SpannableString(new SpannableString("请输入邮箱")));
+					et_telnum.setHint(new SpannableString("请输入邮箱"));
 					et_telnum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					iv_telnum.setBackgroundResource(R.drawable.reg_input_icon02);
 					et_telnum.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });

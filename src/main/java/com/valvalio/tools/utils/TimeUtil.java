@@ -27,7 +27,6 @@ public class TimeUtil {
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
 	    // The input is in seconds, so it is multiplied by 1000 for Date's milliseconds.
 	    Date date = new Date(timestamp * 1000);
-	    format.format(date);
 		return format.format(date);
 	}
 }
