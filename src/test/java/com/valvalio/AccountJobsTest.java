@@ -302,6 +302,8 @@ public class AccountJobsTest extends ServerTestBase {
 		newPassword(alter, "Frank#2017", "Frank#2017");
 		waitUntil("the server's refusal", () -> "验证码错误".equals(dialogText()));
 		assertEquals("Frank#2016", server.accounts.get("10004").get("Password"));
+		handler.platFormUserConfig.getUserAccount(alter);
+		assertEquals("-1", handler.platFormUserConfig.mPassWdLogin);
 	}
 
 	private ActivityLoginPasswordManager passwordManager(String name, String pw) {

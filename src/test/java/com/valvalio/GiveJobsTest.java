@@ -369,7 +369,7 @@ public class GiveJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void showsTheBillByMonthAndTheFlowDetail() {
+	public void showsTheBillByMonthAndTheFlowDetail() throws InterruptedException {
 		login("alice", "secret1");
 		ActivityHomePage home = home();
 		home.findViewById(R.id.lv_account_detail).performClick();
@@ -403,7 +403,25 @@ public class GiveJobsTest extends ServerTestBase {
 		assertEquals(2, ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_flow_detail)).getAdapter().getCount());
 		ShadowDialog.getLatestDialog().dismiss();
 		centre.findViewById(R.id.ll_flow_list).performClick();
-		next(ActivityFlowList.class);
+		waitUntil("the bill screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActivityFlowList.class.getName(), again.getComponent().getClassName());
+		// Turned, then left before its bills come back (held behind a gate on the tasks' queue): the replies then find
+		// no screen to fill.
+		java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Robolectric.buildActivity(ActivityFlowList.class, again).setup().recreate().pause().stop().destroy();
+		left.countDown();
+		java.util.concurrent.CountDownLatch replied = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
+		assertTrue(replied.await(15, java.util.concurrent.TimeUnit.SECONDS));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Another version's transfer screen, from its manifest entry: to an account and to a phone, and an empty target. */

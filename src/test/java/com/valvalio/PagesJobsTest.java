@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -140,6 +141,7 @@ public class PagesJobsTest extends ServerTestBase {
 		assertEquals("http://www.carrier.example/sx/Mzgx", shadowOf(benefits).getLastLoadedUrl());
 		WebView gifts = Robolectric.setupActivity(ActivityGifts.class).findViewById(R.id.web_view);
 		assertEquals("http://wap.gifts.example", shadowOf(gifts).getLastLoadedUrl());
+		assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, gifts.getSettings().getMixedContentMode());
 
 		ActivityInstructions help = Robolectric.setupActivity(ActivityInstructions.class);
 		assertEquals(help.getString(R.string.billInfo),

@@ -125,6 +125,10 @@ public class RedBagJobsTest extends ServerTestBase {
 		history.findViewById(R.id.rb_flow_phone).performClick();
 		waitUntil("the received page", () -> history.findViewById(R.id.wb_sign) != null && shadowOf(
 				(WebView) history.findViewById(R.id.wb_sign)).getLastLoadedUrl().endsWith("index_receive.html"));
+		// Turned: the screen is made again from its saved state and shows the sent page.
+		ActivityRedBagsHistory turned = Robolectric.buildActivity(ActivityRedBagsHistory.class).setup().recreate().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(send, shadowOf((WebView) turned.findViewById(R.id.wb_sign)).getLastLoadedUrl());
 	}
 
 	/** Alice logs in, the home page shows, its second menu page's red-bag item is tapped. */

@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.valvalio.main.flowassistant.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,6 +231,18 @@ public class ShareGroupJobsTest extends FriendScreensBase {
 		}
 		assertEquals("收回成员 王强 共享流量 100MB\n向群 家人们 增加流量 100MB\n向成员 王强 共享流量 50MB\n群组解散收回流量 350MB\n",
 				history.toString());
+	}
+
+	@Test
+	public void theMemberTabSurvivesARotation() {
+		tapRow(flowShare().findViewById(R.id.share_flow_list), 0);
+		next(ActivityShareGroupEditMemberFlow.class).findViewById(R.id.btn_set).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<ActivityShareGroupSet> set = Robolectric.buildActivity(ActivityShareGroupSet.class, intent).setup();
+		set.get().findViewById(R.id.rb2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		set.recreate();
+		assertNotNull(set.get().findViewById(R.id.ll_share_group_set_main));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class ActivityBenefits extends SwipeBackBaseActivity {
 		try {
 			if (Build.VERSION.SDK_INT >= 21) {
 				mWebView.getSettings().setMixedContentMode(
-						WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+						WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class ActivityGifts extends SwipeBackBaseActivity {
     private void initMixedContentMode() {
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            	mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            	mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }catch (Exception e){
             e.printStackTrace();

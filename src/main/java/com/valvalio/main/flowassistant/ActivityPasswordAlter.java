@@ -324,9 +324,9 @@ public class ActivityPasswordAlter extends SwipeBackBaseActivity {
 			@Override
 			public void onPostExecute(GenericTask task, String result) {
 				dismissAllDialogs();
-				businessHandler.platFormUserConfig.mPassWdLogin = et_new_password1.getText().toString().trim();
-				businessHandler.platFormUserConfig.savePassword(ActivityPasswordAlter.this);
 				if ("0000".equals(result)) {
+					businessHandler.platFormUserConfig.mPassWdLogin = et_new_password1.getText().toString().trim();
+					businessHandler.platFormUserConfig.savePassword(ActivityPasswordAlter.this);
 					new AlertDialog.Builder(ActivityPasswordAlter.this)
 							.setTitle("提示")
 							.setMessage("密码修改成功")

@@ -100,7 +100,7 @@ public class ActivityPhoneFlowDetail extends SwipeBackBaseActivity{
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 WebSettings webSettings = wView.getSettings();
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,6 +62,9 @@ public class FragmentFlowList extends Fragment {
 	 */
 	private int radiobutton_select_index = 0;
 
+	public FragmentFlowList() {
+	}
+
 	public FragmentFlowList(int radiobutton_select_index) {
 		this.radiobutton_select_index = radiobutton_select_index;
 	}
@@ -451,6 +454,10 @@ public class FragmentFlowList extends Fragment {
 
 		@Override
 		public void onPostExecute(GenericTask task, String result) {
+			Activity mActivity = getActivity();
+			if (mActivity == null || !isAdded()) {
+				return;
+			}
 			((ActivityFlowList) getActivity()).dismissAllDialogs();
 			isLoad = false;
 			// "0000" is the success code; any other result shows the server's response text in an
@@ -467,10 +474,6 @@ public class FragmentFlowList extends Fragment {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Activity mActivity = getActivity();
-				if (mActivity == null || !isAdded()) {
-					return;
-				}
 				((ActivityFlowList) getActivity())
 						.showOkAlertDialog(
 								getActivity().getResources().getString(

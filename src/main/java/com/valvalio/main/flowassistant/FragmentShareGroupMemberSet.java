@@ -46,6 +46,8 @@ public class FragmentShareGroupMemberSet extends Fragment {
 	View view;
 	public Boolean isAddFlow = false;
 	int mode;
+	public FragmentShareGroupMemberSet() {
+	}
 	public FragmentShareGroupMemberSet(int _mode) {
 		mode = _mode;
 	}

@@ -30,6 +30,9 @@ public class FlowRedBagsHisFragment extends Fragment {
 	private WebView wView;
 	private String url;
 
+	public FlowRedBagsHisFragment() {
+	}
+
 	public FlowRedBagsHisFragment(String url) {
 		this.url = url;
 	}
